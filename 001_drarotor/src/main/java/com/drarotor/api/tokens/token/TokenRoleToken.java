@@ -1,0 +1,531 @@
+package com.drarotor.api.tokens.token;
+
+import com.drarotor.api.enums.TokenStatus;
+
+/**
+ * Per-token clause statuses for the statement body, plus four flags. Every status begins as
+ * OUTSIDE and every flag as false.
+ */
+public class TokenRoleToken {
+	private boolean firstFlag;
+
+	private boolean thirdFlag;
+
+	private boolean secondFlag;
+
+	private boolean fourthFlag;
+
+	private TokenStatus mainStatus;
+
+	private TokenStatus tableStatus;
+
+	private TokenStatus columnStatus;
+
+	private TokenStatus indexStatus;
+
+	private TokenStatus valueStatus;
+
+	private TokenStatus aliasStatus;
+
+	private TokenStatus joinStatus;
+
+	private TokenStatus whereStatus;
+
+	private TokenStatus groupStatus;
+
+	private TokenStatus orderStatus;
+
+	private TokenStatus limitStatus;
+
+	private final Token token;
+
+	TokenRoleToken(Token token) {
+		this.token = token;
+		this.mainStatus = TokenStatus.OUTSIDE;
+		this.tableStatus = TokenStatus.OUTSIDE;
+		this.columnStatus = TokenStatus.OUTSIDE;
+		this.indexStatus = TokenStatus.OUTSIDE;
+		this.valueStatus = TokenStatus.OUTSIDE;
+		this.aliasStatus = TokenStatus.OUTSIDE;
+		this.joinStatus = TokenStatus.OUTSIDE;
+		this.limitStatus = TokenStatus.OUTSIDE;
+		this.orderStatus = TokenStatus.OUTSIDE;
+		this.groupStatus = TokenStatus.OUTSIDE;
+		this.whereStatus = TokenStatus.OUTSIDE;
+	}
+
+	public boolean isFirstFlag() {
+		return this.firstFlag;
+	}
+
+	public void setFirstFlag(boolean firstFlag) {
+		this.token.debug.trace(firstFlag);
+		this.firstFlag = firstFlag;
+	}
+
+	public boolean isThirdFlag() {
+		return this.thirdFlag;
+	}
+
+	public void setThirdFlag(boolean thirdFlag) {
+		this.token.debug.trace(thirdFlag);
+		this.thirdFlag = thirdFlag;
+	}
+
+	/**
+	 * Covers only table, column, index and value. Their end methods always set END and never
+	 * START_AND_END, so an END check is all these need.
+	 */
+	public boolean isAnyBasicEnded() {
+		return isTableEnded()
+				|| isColumnEnded()
+				|| isIndexEnded()
+				|| isValueEnded();
+	}
+
+	public boolean isColumnEnded() {
+		return (this.columnStatus == TokenStatus.END);
+	}
+
+	public boolean isTableEnded() {
+		return (this.tableStatus == TokenStatus.END);
+	}
+
+	public boolean isIndexEnded() {
+		return (this.indexStatus == TokenStatus.END);
+	}
+
+	public boolean isValueEnded() {
+		return (this.valueStatus == TokenStatus.END);
+	}
+
+	public boolean isMainEnded() {
+		return (this.mainStatus == TokenStatus.END)
+				|| (this.mainStatus == TokenStatus.START_AND_END);
+	}
+
+	/**
+	 * Counts END and START_AND_END of either the where or the order status.
+	 */
+	public boolean isWhereOrOrderEnded() {
+		return this.isWhereEnded()
+				|| this.isOrderEnded();
+	}
+
+	public boolean isAliasEnded() {
+		return (this.aliasStatus == TokenStatus.END)
+				|| (this.aliasStatus == TokenStatus.START_AND_END);
+	}
+
+	public boolean isJoinEnded() {
+		return (this.joinStatus == TokenStatus.END)
+				|| (this.joinStatus == TokenStatus.START_AND_END);
+	}
+
+	public boolean isWhereEnded() {
+		return (this.whereStatus == TokenStatus.END)
+				|| (this.whereStatus == TokenStatus.START_AND_END);
+	}
+
+	public boolean isGroupEnded() {
+		return (this.groupStatus == TokenStatus.END)
+				|| (this.groupStatus == TokenStatus.START_AND_END);
+	}
+
+	public boolean isOrderEnded() {
+		return (this.orderStatus == TokenStatus.END)
+				|| (this.orderStatus == TokenStatus.START_AND_END);
+	}
+
+	public boolean isLimitEnded() {
+		return (this.limitStatus == TokenStatus.END)
+				|| (this.limitStatus == TokenStatus.START_AND_END);
+	}
+
+	public boolean isMainActive() {
+		return this.isActiveStatus(this.mainStatus);
+	}
+
+	public boolean isTableActive() {
+		return this.isActiveStatus(this.tableStatus);
+	}
+
+	public boolean isColumnActive() {
+		return this.isActiveStatus(this.columnStatus);
+	}
+
+	public boolean isIndexActive() {
+		return this.isActiveStatus(this.indexStatus);
+	}
+
+	public boolean isValueActive() {
+		return this.isActiveStatus(this.valueStatus);
+	}
+
+	public boolean isWhereOrOrderActive() {
+		return this.isWhereActive()
+				|| this.isOrderActive();
+	}
+
+	public boolean isAliasActive() {
+		return this.isActiveStatus(this.aliasStatus);
+	}
+
+	/**
+	 * Negation of isAnyClauseActive. A token with only join, limit or a basic status active still
+	 * gives true.
+	 */
+	public boolean isNoClauseActive() {
+		return !this.isAnyClauseActive();
+	}
+
+	public boolean isJoinActive() {
+		return this.isActiveStatus(this.joinStatus);
+	}
+
+	public boolean isWhereActive() {
+		return this.isActiveStatus(this.whereStatus);
+	}
+
+	public boolean isGroupActive() {
+		return this.isActiveStatus(this.groupStatus);
+	}
+
+	public boolean isOrderActive() {
+		return this.isActiveStatus(this.orderStatus);
+	}
+
+	public boolean isLimitActive() {
+		return this.isActiveStatus(this.limitStatus);
+	}
+
+	/**
+	 * Same rule as the statement roles: START, START_AND_END, INSIDE and END are active.
+	 * INSIDE_AND_SAME_BR_LVL is not.
+	 */
+	private boolean isActiveStatus(TokenStatus status) {
+		return status == TokenStatus.START
+				|| status == TokenStatus.START_AND_END
+				|| status == TokenStatus.INSIDE
+				|| status == TokenStatus.END;
+	}
+
+	/**
+	 * Only INSIDE or END; START and START_AND_END give false.
+	 */
+	public boolean isLimitEndedOrInside() {
+		return this.limitStatus == TokenStatus.INSIDE
+				|| this.limitStatus == TokenStatus.END;
+	}
+
+	/**
+	 * Only START or INSIDE; END and START_AND_END give false.
+	 */
+	public boolean isLimitStartedOrInside() {
+		return this.limitStatus == TokenStatus.INSIDE
+				|| this.limitStatus == TokenStatus.START;
+	}
+
+	/**
+	 * Counts where, order, group, alias and main. Join, limit and the table, column, index and
+	 * value statuses are not part of this check.
+	 */
+	public boolean isAnyClauseActive() {
+		return this.isWhereOrOrderActive()
+				|| this.isGroupActive()
+				|| this.isAliasActive()
+				|| this.isMainActive();
+	}
+
+	public boolean isMainStarted() {
+		return (this.mainStatus == TokenStatus.START)
+				|| (this.mainStatus == TokenStatus.START_AND_END);
+	}
+
+	public boolean isAnyClauseStarted() {
+		return this.isMainStarted()
+				|| this.isGroupStarted()
+				|| this.isWhereOrOrderStarted()
+				|| this.isAliasStarted();
+	}
+
+	public boolean isWhereOrOrderStarted() {
+		return this.isWhereStarted()
+				|| this.isOrderStarted();
+	}
+
+	public boolean isAliasStarted() {
+		return (this.aliasStatus == TokenStatus.START)
+				|| (this.aliasStatus == TokenStatus.START_AND_END);
+	}
+
+	public boolean isJoinStarted() {
+		return (this.joinStatus == TokenStatus.START)
+				|| (this.joinStatus == TokenStatus.START_AND_END);
+	}
+
+	public boolean isWhereStarted() {
+		return (this.whereStatus == TokenStatus.START)
+				|| (this.whereStatus == TokenStatus.START_AND_END);
+	}
+
+	public boolean isGroupStarted() {
+		return (this.groupStatus == TokenStatus.START)
+				|| (this.groupStatus == TokenStatus.START_AND_END);
+	}
+
+	public boolean isOrderStarted() {
+		return (this.orderStatus == TokenStatus.START)
+				|| (this.orderStatus == TokenStatus.START_AND_END);
+	}
+
+	/**
+	 * Only START counts here. A START_AND_END set by endLimit gives false.
+	 */
+	public boolean isLimitStarted() {
+		return this.limitStatus == TokenStatus.START;
+	}
+
+	/**
+	 * Back to OUTSIDE, so main is neither active, started nor ended.
+	 */
+	public void resetMain() {
+		this.token.debug.trace("");
+		this.mainStatus = TokenStatus.OUTSIDE;
+	}
+
+	public void resetAlias() {
+		this.aliasStatus = TokenStatus.OUTSIDE;
+	}
+
+	public void resetGroup() {
+		this.groupStatus = TokenStatus.OUTSIDE;
+	}
+
+	/**
+	 * START becomes START_AND_END, so a main clause opened and closed on one token still reads as
+	 * started. OUTSIDE, INSIDE and END become END. endAlias, endJoin, endWhere, endGroup, endOrder
+	 * and endLimit follow the same rule.
+	 */
+	public void endMain() {
+		this.token.debug.trace(true);
+
+		if (this.mainStatus == TokenStatus.START) {
+			this.mainStatus = TokenStatus.START_AND_END;
+		} else {
+			this.mainStatus = TokenStatus.END;
+		}
+	}
+
+	public void endAlias() {
+		this.token.debug.trace(true);
+
+		if (this.aliasStatus == TokenStatus.START){
+			this.aliasStatus = TokenStatus.START_AND_END;
+		}else{
+			this.aliasStatus = TokenStatus.END;
+		}
+	}
+
+	public void endJoin() {
+		this.token.debug.trace(true);
+
+		if (this.joinStatus == TokenStatus.START) {
+			this.joinStatus = TokenStatus.START_AND_END;
+		}else{
+			this.joinStatus = TokenStatus.END;
+		}
+	}
+
+	public void endWhere() {
+		this.token.debug.trace(true);
+
+		if (this.whereStatus == TokenStatus.START) {
+			this.whereStatus = TokenStatus.START_AND_END;
+		} else {
+			this.whereStatus = TokenStatus.END;
+		}
+	}
+
+	public void endGroup() {
+		this.token.debug.trace(true);
+
+		if (this.groupStatus == TokenStatus.START){
+			this.groupStatus = TokenStatus.START_AND_END;
+		}else{
+			this.groupStatus = TokenStatus.END;
+		}
+	}
+
+	public void endOrder() {
+		this.token.debug.trace(true);
+
+		if (this.orderStatus == TokenStatus.START) {
+			this.orderStatus = TokenStatus.START_AND_END;
+		} else {
+			this.orderStatus = TokenStatus.END;
+		}
+	}
+
+	public void endLimit() {
+		this.token.debug.trace(true);
+
+		if (this.limitStatus == TokenStatus.START) {
+			this.limitStatus = TokenStatus.START_AND_END;
+		} else {
+			this.limitStatus = TokenStatus.END;
+		}
+	}
+
+	public void setMainInside() {
+		this.token.debug.trace(true);
+		this.mainStatus = TokenStatus.INSIDE;
+	}
+
+	public void startTable() {
+		this.token.debug.trace(true);
+		this.tableStatus = TokenStatus.START;
+	}
+
+	public void setTableInside() {
+		this.token.debug.trace(true);
+		this.tableStatus = TokenStatus.INSIDE;
+
+	}
+
+	/**
+	 * Unlike the clause end methods, this sets END unconditionally. A prior START is not kept as
+	 * START_AND_END. endColumn, endValue and endIndex behave the same.
+	 */
+	public void endTable() {
+		this.token.debug.trace(true);
+		this.tableStatus = TokenStatus.END;
+	}
+
+	public void startColumn() {
+		this.token.debug.trace(true);
+		this.columnStatus = TokenStatus.START;
+	}
+
+	public void setColumnInside() {
+		this.token.debug.trace(true);
+		this.columnStatus = TokenStatus.INSIDE;
+	}
+
+	public void endColumn() {
+		this.token.debug.trace(true);
+		this.columnStatus = TokenStatus.END;
+	}
+
+	public void startValue() {
+		this.token.debug.trace(true);
+		this.valueStatus = TokenStatus.START;
+	}
+
+	public void setValueInside() {
+		this.token.debug.trace(true);
+		this.valueStatus = TokenStatus.INSIDE;
+	}
+
+	public void endValue() {
+		this.token.debug.trace(true);
+		this.valueStatus = TokenStatus.END;
+	}
+
+	public void startIndex() {
+		this.token.debug.trace(true);
+		this.indexStatus = TokenStatus.START;
+	}
+
+	public void setIndexInside() {
+		this.token.debug.trace(true);
+		this.indexStatus = TokenStatus.INSIDE;
+	}
+
+	public void endIndex() {
+		this.token.debug.trace(true);
+		this.indexStatus = TokenStatus.END;
+	}
+
+	public void setAliasInside() {
+		this.token.debug.trace(true);
+		this.aliasStatus = TokenStatus.INSIDE;
+	}
+
+	public void setJoinInside() {
+		this.token.debug.trace(true);
+		this.joinStatus = TokenStatus.INSIDE;
+	}
+
+	public void setWhereInside() {
+		this.token.debug.trace(true);
+		this.whereStatus = TokenStatus.INSIDE;
+	}
+
+	public void setGroupInside() {
+		this.token.debug.trace(true);
+		this.groupStatus = TokenStatus.INSIDE;
+	}
+
+	public void setOrderInside() {
+		this.token.debug.trace(true);
+		this.orderStatus = TokenStatus.INSIDE;
+	}
+
+	public void setLimitInside() {
+		this.token.debug.trace(true);
+		this.limitStatus = TokenStatus.INSIDE;
+	}
+
+	public void startMain() {
+		this.token.debug.trace(true);
+		this.mainStatus = TokenStatus.START;
+	}
+
+	public void startAlias() {
+		this.token.debug.trace(true);
+		this.aliasStatus = TokenStatus.START;
+	}
+
+	public void startJoin() {
+		this.token.debug.trace(true);
+		this.joinStatus = TokenStatus.START;
+	}
+
+	public void startWhere() {
+		this.token.debug.trace(true);
+		this.whereStatus = TokenStatus.START;
+	}
+
+	public void startGroup() {
+		this.token.debug.trace(true);
+		this.groupStatus = TokenStatus.START;
+	}
+
+	public void startOrder() {
+		this.token.debug.trace(true);
+		this.orderStatus = TokenStatus.START;
+	}
+
+	public void startLimit() {
+		this.token.debug.trace(true);
+		this.limitStatus = TokenStatus.START;
+	}
+
+	public boolean isSecondFlag() {
+		return this.secondFlag;
+	}
+
+	public void setSecondFlag(boolean secondFlag) {
+		this.token.debug.trace(secondFlag);
+		this.secondFlag = secondFlag;
+	}
+
+	public boolean isFourthFlag() {
+		return this.fourthFlag;
+	}
+
+	public void setFourthFlag(boolean fourthFlag) {
+		this.fourthFlag = fourthFlag;
+	}
+}
