@@ -52,8 +52,8 @@ public class RulesCase {
                 // lowercased, e.g. "ORDER" becomes "Order".
                 final StringTokenizerUtil st = new StringTokenizerUtil(token.getText(), "\" . _", true);
                 String ts = "";
-                while (st.hasMore()) {
-                    String tt = st.next();
+                while (st.hasMoreTokens()) {
+                    String tt = st.nextToken();
                     if (tt.length() > 0) {
                         String s = tt.substring(0, 1).toUpperCase();
                         String s1 = tt.substring(1).toLowerCase();
