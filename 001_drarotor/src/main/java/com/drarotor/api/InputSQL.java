@@ -47,8 +47,8 @@ public class InputSQL {
           && text.equalsIgnoreCase(gui.getString(Option.SRCE_IS_ENCLOSED_CHAR))
           && (!tokenList.previous(token).equalsText("\\"))) {
         insideSQL = false;
-        token.inputSpacing.addLineBreaks(1);
-        token.inputSpacing.setSpaces(0);
+        token.input.incrementInputRight(1);
+        token.input.setInputLeft(0);
         continue;
 
       }
@@ -56,25 +56,25 @@ public class InputSQL {
         case "":
           break;
         case " ":
-          token.inputSpacing.addSpaces(1);
+          token.input.addInputLeft(1);
           break;
         case "\f": // form feed counts as a space
-          token.inputSpacing.addSpaces(1);
+          token.input.addInputLeft(1);
           break;
         case "\b": // backspace counts as a space
-          token.inputSpacing.addSpaces(1);
+          token.input.addInputLeft(1);
           break;
         // With a "\r\n" separator the following "\n" makes the break, so a CRLF pair counts as one
         // line break.
         case "\r": // Carriage Return breaks the line only if it is the line separator
           if (gui.getLineSeparator().equals("\r")) {
-            token.inputSpacing.addLineBreaks(1);
-            token.inputSpacing.setSpaces(0);
+            token.input.incrementInputRight(1);
+            token.input.setInputLeft(0);
           }
           break;
         case "\n": // Line-Feed
-          token.inputSpacing.addLineBreaks(1);
-          token.inputSpacing.setSpaces(0);
+          token.input.incrementInputRight(1);
+          token.input.setInputLeft(0);
           break;
         default:
           token.setText(text);

@@ -181,7 +181,7 @@ public class OutputSQL {
     }
     int lineIndent = line.getIndent();
     if (line.hasTokens()) {
-      int extraSpaces = line.getFirstToken().spacing.getExtraSpaces();
+      int extraSpaces = line.getFirstToken().space.getSpaceAfter();
       if (extraSpaces < 0) {
         lineIndent += extraSpaces;
       }
@@ -191,13 +191,13 @@ public class OutputSQL {
   }
 
   private void appendWhitespace(Token token, Line line) {
-    int spaces = token.spacing.getSpaces() + token.spacing.getExtraSpaces();
+    int spaces = token.space.getSpaceBefore() + token.space.getSpaceAfter();
     if (options.isTrue(Option.COLOR_WHITESPACES)) {
       // The total written is the same either way: 2 input spaces and 5 computed spaces are written
       // as 2 and then 3.
-      int diff = spaces - token.inputSpacing.getSpaces();
+      int diff = spaces - token.input.getInputLeft();
       if ((diff > 0) && (options.isTrue(Option.COLOR_WHITESPACES))) {
-        append2(indentCache[Math.min(MAX_INDENT, token.inputSpacing.getSpaces())]);
+        append2(indentCache[Math.min(MAX_INDENT, token.input.getInputLeft())]);
         append2(indentCache[Math.min(MAX_INDENT, diff)]);
         return;
       }

@@ -23,8 +23,8 @@ public final class Oracle extends Beautifier {
             t.linebreak.set(1, 1);
             // Anchors the indent at the keyword's end token with offset 0, then indents one level
             // after it.
-            t.indent.set(t.keyword.getEndToken(), 0);
-            t.indent.set(1);
+            t.indent.setIndent(t.keyword.getEndToken(), 0);
+            t.indent.setIndentAfter(1);
             return true;
         }
         return false;
@@ -44,7 +44,7 @@ public final class Oracle extends Beautifier {
         super.applyTokenRules(t);
         final Token tnext = s.nextNonNull(t);
         // Case "- - Oracle Hint"
-        if (t.equalsText("-") && tnext.input.getLength() > 0) {
+        if (t.equalsText("-") && tnext.input.getInputRight() > 0) {
             t.linebreak.set(null, 1);
             return;
         }
@@ -55,10 +55,10 @@ public final class Oracle extends Beautifier {
         final Token prev = s.previousNonNull(t);
         // "@":  SQL-Developer Pompt and Oracle Variable definitions
         if (t.getText().startsWith("@") && !prev.equalsLowerText("set")
-                && (t.input.getLength() > 0) && ((tnext.input.getLength() > 0) || (t.isEndOfList()))) {
+                && (t.input.getInputRight() > 0) && ((tnext.input.getInputRight() > 0) || (t.isEndOfList()))) {
             // Puts the '@' token on its own line and outdents it one level.
             t.linebreak.set(1, 1);
-            t.indent.set(-1, null);
+            t.indent.setIndent(-1, null);
             return;
         }
         // Comma
@@ -71,7 +71,7 @@ public final class Oracle extends Beautifier {
         // Oracle DECLARE
         if (t.equalsLowerText("declare")) {
             t.linebreak.set(1, 1);
-            t.indent.set((Integer) null, 1);
+            t.indent.setIndent((Integer) null, 1);
             return;
         }
         if (t.matchesKeyword(KN.AND_OR)) {
@@ -99,7 +99,7 @@ public final class Oracle extends Beautifier {
             if ((br.getCount() % 2) > 0) {
                 // opening
                 t.linebreak.set(options.isTrue(Option.LBB_COMMA) ? 1 : 0, options.isTrue(Option.LBA_COMMA) ? 1 : 0);
-                t.indent.set((Integer) null, 1);
+                t.indent.setIndent((Integer) null, 1);
             } else {
                 // inside
                 t.linebreak.set(0, 0);
@@ -130,7 +130,7 @@ public final class Oracle extends Beautifier {
             // Partition By
             if (t.hasKeywordGroupAndType(KG.RESERVED_WORD, KN.PARTITION_BY)) {
                 t.linebreak.set(1, null);
-                t.indent.set((Integer) null, 1);
+                t.indent.setIndent((Integer) null, 1);
                 return true;
             }
             // Order By
@@ -138,7 +138,7 @@ public final class Oracle extends Beautifier {
                 t.linebreak.set(1, null);
                 // ORDER BY starts a new line one level out from PARTITION BY's content and indents
                 // what follows.
-                t.indent.set(-1, 1);
+                t.indent.setIndent(-1, 1);
                 return true;
             }
         }
@@ -146,7 +146,7 @@ public final class Oracle extends Beautifier {
         if (t.equalsLowerText("(")) {
             Bracket br = t.getBracket();
             if (br.getClosing()) {
-                t.indent.set((Integer) null, 1);
+                t.indent.setIndent((Integer) null, 1);
                 if (t.equalsLowerText("columns")) {
                     t.keyword.addKeyword(KG.RESERVED_WORD, KN.NONE, 1, 0, null, null);
                 }
@@ -156,7 +156,7 @@ public final class Oracle extends Beautifier {
                 }
                 return true;
             } else if (br.getSelected()) {
-                t.indent.set((Integer) null, 1);
+                t.indent.setIndent((Integer) null, 1);
                 return true;
             } else {
                 // For "(" directly after REGEXP_REPLACE, the bracket moves to a new line and its
@@ -164,7 +164,7 @@ public final class Oracle extends Beautifier {
                 final Token brOpen = s.previousNonComment(t);
                 if (brOpen.equalsLowerText("regexp_replace")) {
                     t.linebreak.set(1, 0);
-                    t.indent.set((Integer) null, 1);
+                    t.indent.setIndent((Integer) null, 1);
                 }
             }
         }

@@ -30,7 +30,7 @@ public final class SQLServer extends Beautifier {
         // after-indent is taken back, undoing the +1 given at line 240.
         if (s.nextNonNull(t).roleStatement.isStatementHead()) {
             if (t.now.isFlagged()) {
-                t.indent.set((Integer) null, -1);
+                t.indent.setIndent((Integer) null, -1);
             }
             t.now.setFlagged(false);
         }
@@ -61,14 +61,14 @@ public final class SQLServer extends Beautifier {
             if (!tCond1.equalsLowerText("begin")) {
                 final Token tCond2 = s.findPreviousNth(tCond1, 1);
                 if (tCond2.hasAnyKeyword(KN.IF, KN.IF_ELSE, KN.WHILE)) {
-                    t.indent.set(tCond2, 0);
+                    t.indent.setIndent(tCond2, 0);
                     return;
                 }
             }
             // A flagged previous token means a comma list is still open; the statement outdents
             // one level.
             if (s.previousNonNull(t).now.isFlagged()) {
-                t.indent.set(-1, null);
+                t.indent.setIndent(-1, null);
             }
             return;
         }
@@ -78,7 +78,7 @@ public final class SQLServer extends Beautifier {
         regex.setConcatMode(ConcatMode.FIX_TOKENNBR_WITH_THEIRBLANKS);
         if (regex.matchToken(t) != null) {
             s.concatTokens(t, 2, ConcatMode.FIX_TOKENNBR_WITHOUT_BLANKS);
-            t.indent.set(s.getZero().token, 0);
+            t.indent.setIndent(s.getZero().token, 0);
             return;
         }
         if (t.equalsText(",")) {
@@ -89,14 +89,14 @@ public final class SQLServer extends Beautifier {
              // Case options.LBA_COMMA 	Line break after comma
                 if (options.isTrue(Option.LBA_COMMA)) {
                     if (!t.now.isFlagged()) {
-                        t.indent.set((Integer) null, 1);
+                        t.indent.setIndent((Integer) null, 1);
                         t.now.setFlagged(true);
                     }
                 }
              // Case options.LBB_COMMA 	Line break before comma
                 if (options.isTrue(Option.LBB_COMMA)) {
                     if (!t.now.isFlagged()) {
-                        t.indent.set(1, null);
+                        t.indent.setIndent(1, null);
                         t.now.setFlagged(true);
                     }
                 }
@@ -118,13 +118,13 @@ public final class SQLServer extends Beautifier {
         // indentation unchanged.
         if (t.hasKeyword(KN.IF)) {
             t.linebreak.set(1, 0);
-            t.indent.set(0, 0);
+            t.indent.setIndent(0, 0);
             return true;
         }
         if (t.hasKeyword(KN.IF_ELSE)) {
             t.linebreak.set(1, options.isTrue(Option.LBA_IF_ELSE) ? 1 : 0);
-            t.indent.set(t.keyword.getEndToken(), 0);
-            t.indent.set(0);
+            t.indent.setIndent(t.keyword.getEndToken(), 0);
+            t.indent.setIndentAfter(0);
             return true;
         }
         return false;
@@ -142,13 +142,13 @@ public final class SQLServer extends Beautifier {
         // END move one level.
         if (t.matchesKeyword(KN.BEGIN)) {
             t.linebreak.set(1, 1);
-            t.indent.set((options.isTrue(Option.IND_BEGIN_END)) ? 1 : 0, 1);
+            t.indent.setIndent((options.isTrue(Option.IND_BEGIN_END)) ? 1 : 0, 1);
             return true;
         }
         if (t.matchesKeyword(KN.BEGIN_END)) {
             t.linebreak.set(1, 1);
-            t.indent.set(t.keyword.getEndToken(), 0);
-            t.indent.set((options.isTrue(Option.IND_BEGIN_END)) ? -1 : 0);
+            t.indent.setIndent(t.keyword.getEndToken(), 0);
+            t.indent.setIndentAfter((options.isTrue(Option.IND_BEGIN_END)) ? -1 : 0);
             return true;
         }
         return false;

@@ -75,7 +75,7 @@ public class ParserPreparer {
 		Token tokenOuterCloseBracket = tokenNextNoComment;
 		// The inner bracket takes over the outer bracket's spacing, so the line keeps its layout
 		// after the outer pair is cleared.
-		tokenInnerBracket.space.setIndent(tokenOuterOpenBracket.space.getValue());
+		tokenInnerBracket.space.setSpaceBefore(tokenOuterOpenBracket.space.getSpaceBefore());
 		tokenOuterOpenBracket.clearText();
 		tokenOuterCloseBracket.clearText();
 		tokenList.incrementLineCount();
@@ -165,9 +165,9 @@ public class ParserPreparer {
 		    || token.roleToken.isDoubleQuoteStart() || token.roleToken.isConcatStart()
 		    || token.roleToken.isQuoteStart()) {
 		// Only tokens with input text and zero space get level 1.
-		if (token.input.getLength() > 0) {
-		    if (token.space.getValue() == 0) {
-			token.space.setLevel(1);
+		if (token.input.getInputRight() > 0) {
+		    if (token.space.getSpaceBefore() == 0) {
+			token.space.setSpaceBefore(1);
 		    }
 		}
 	    }
@@ -281,7 +281,7 @@ public class ParserPreparer {
 	    // a quote token with a closed bracket starts a new block
 	    if (token.roleToken.isQuote() && //
 		    token.getBracket().isClosed() && //
-		    token.input.getLength() > 0) {
+		    token.input.getInputRight() > 0) {
 		// A non-empty quote token whose bracket is closed starts a new merge block instead of
 		// joining the current one.
 		token.roleToken.markQuoteStart();
@@ -344,7 +344,7 @@ public class ParserPreparer {
 		    // Reaching the zero token ends the whole pass, not just this chain.
 		    return;
 		}
-		if (tokenNext.space.getValue() != 0) {
+		if (tokenNext.space.getSpaceBefore() != 0) {
 		    // separated by space
 		    isCompleted = true;
 		} else {
@@ -422,8 +422,8 @@ public class ParserPreparer {
 		token.equalsText("\t")) {
 	    // The tab is cleared, and the next token gets one space and takes over the tab's input
 	    // length.
-	    tokenNext.space.setValue(1);
-	    tokenNext.input.setLength(token.input.getLength());
+	    tokenNext.space.setSpaceBefore(1);
+	    tokenNext.input.setInputRight(token.input.getInputRight());
 	    token.clearText();
 	}
 
@@ -638,7 +638,7 @@ public class ParserPreparer {
 		if (tokenPrevious.roleToken.isBlockClose()) {
 		    token.roleToken.markAfterBlockClose();
 		}
-		if (token.roleToken.isBlockOpen() && tokenNext.input.getLength() > 0) {
+		if (token.roleToken.isBlockOpen() && tokenNext.input.getInputRight() > 0) {
 		    token.roleToken.markCommentBody();
 		}
 		if (token.roleToken.isBlockClose() && token.equalsText("*/")) {
@@ -654,7 +654,7 @@ public class ParserPreparer {
 	    }
 	    // For ORACLE these words start a line comment.
 	    if ((options.getDb() == DB.ORACLE) //
-		    && (token.input.getLength() > 0) //
+		    && (token.input.getInputRight() > 0) //
 		    && token.equalsAnyLowerText("rem", "remark", "prompt", "pro", "pause")) {
 		token.roleToken.markLineComment();
 	    }
@@ -662,13 +662,13 @@ public class ParserPreparer {
 		// Possible start of multiline comment -- > 1 rows
 		token.roleToken.markBlockComment();
 	    }
-	    if (token.roleToken.isBlockOpen() && tokenNext.input.getLength() > 0) {
+	    if (token.roleToken.isBlockOpen() && tokenNext.input.getInputRight() > 0) {
 		// /*content ...
 		token.roleToken.markCommentBody();
 	    }
 	}
 	if (token.roleToken.isLineComment()) {
-	    if (tokenNext.input.getLength() > 0) {
+	    if (tokenNext.input.getInputRight() > 0) {
 		// -- comment text
 		token.roleToken.markCommentBody();
 	    }
@@ -913,7 +913,7 @@ public class ParserPreparer {
 		continue;
 	    }
 	    if (options.isTrue(Option.EDIT_REPL_COMMENT)) {
-		if (token.input.getLength() == 0) {
+		if (token.input.getInputRight() == 0) {
 		    if (!token.isFirstToken() && //
 			    !options.isTrue(Option.EDIT_DEL_COMMENT)) {
 			if (token.roleToken.isLineComment()) {
@@ -935,7 +935,7 @@ public class ParserPreparer {
 	    if (options.isTrue(Option.EDIT_REPL_COMMENT)) {
 		// Block-close tokens with input are prefixed with "-- ".
 		if (token.roleToken.isBlockClose() && //
-			(token.input.getLength() > 0)) {
+			(token.input.getInputRight() > 0)) {
 		    token.setText("-- " + token.getText());
 		}
 	    }

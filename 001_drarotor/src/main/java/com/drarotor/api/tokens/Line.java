@@ -41,14 +41,14 @@ public class Line {
         int indentspaces = this.indent;
 
         if (getFirstToken() != null) {
-            int extra = getFirstToken().space.getExtra();
+            int extra = getFirstToken().space.getSpaceAfter();
             if (extra < 0) {
                 indentspaces = indentspaces + extra;
             }
         }
         String result = StringUtil.repeat(' ', indentspaces);
         for (Token token : this.tokens) {
-            String spaces = StringUtil.repeat(' ', token.space.getSpaces() + token.space.getExtra());
+            String spaces = StringUtil.repeat(' ', token.space.getSpaceBefore() + token.space.getSpaceAfter());
             String tokenText = token.getText();
             result = new StringBuilder(48).append(result).append(spaces).append(tokenText).toString();
         }
@@ -72,7 +72,7 @@ public class Line {
             return 0;
         }
 
-        return this.tokens.get(0).input.getIndex();
+        return this.tokens.get(0).getIndex();
     }
 
     public Token getFirstToken() {
@@ -151,7 +151,7 @@ public class Line {
         int pos = this.offset;
         for (Token candidate : this.tokens) {
             if (candidate == token) {
-                pos = pos + candidate.space.getSpaces() + candidate.space.getExtra();
+                pos = pos + candidate.space.getSpaceBefore() + candidate.space.getSpaceAfter();
                 return pos;
             }
 

@@ -89,9 +89,9 @@ public class LineList {
             Line line = new Line(this);
             getLines().add(line);
             line.setLineNumber(this.cursor);
-            line.setIndent(token.indent.getTotal());
+            line.setIndent(token.indent.getCurrentLevel());
 
-            int totalIndent = token.indent.getTotal();
+            int totalIndent = token.indent.getCurrentLevel();
             line.setOffset(totalIndent);
             line.setColumn(totalIndent);
 

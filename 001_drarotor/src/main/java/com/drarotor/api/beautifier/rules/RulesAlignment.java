@@ -272,7 +272,7 @@ public class RulesAlignment {
             // Only line comments with no line break count and zero input length are aligned.
             if ((!t.roleToken.isBlockComment()) && (t.linebreak.getCount() == 0)) {
                 if (t.roleToken.isLineComment()) {
-                    if (t.input.getLength() == 0) {
+                    if (t.input.getInputRight() == 0) {
                         if (t.roleToken.isLineComment()) {
                             t.align.setAlignGroup(AlignmentGroup.ALIGNGROUP_4_LINECOMMENTS);
                         }
@@ -365,7 +365,7 @@ public class RulesAlignment {
             }
             final int nbrOfMissungBlanks = options.getInt(Option.ALI_ASPOSITIONVALUE)
                     - line.getPositionOf(t);
-            t.space.setPadding(Math.max(1, nbrOfMissungBlanks));
+            t.space.setSpaceAfter(Math.max(1, nbrOfMissungBlanks));
             return;
         }
         final Line previousLine = line.getPreviousLine();
@@ -380,7 +380,7 @@ public class RulesAlignment {
             return;
         }
         if (nbrOfMissungBlanks < 0) {
-            t.space.addPadding(-1 * nbrOfMissungBlanks);
+            t.space.removeTrailingSpaces(nbrOfMissungBlanks);
         } else {
             padPreviousLines(line, ag, nbrOfMissungBlanks);
         }
@@ -395,7 +395,7 @@ public class RulesAlignment {
         while (token != null) {
             final int maxNbrBlanksAllowed = options.getInt(Option.LB_PAGEWIDTH) - prevLine.getColumn();
             if (maxNbrBlanksAllowed > 0) {
-                token.space.addPadding(Math.min(nbrMissingBlanks, maxNbrBlanksAllowed));
+                token.space.removeTrailingSpaces(-Math.min(nbrMissingBlanks, maxNbrBlanksAllowed));
             }
             prevLine = prevLine.getPreviousLine();
             token = prevLine.findByGroup(ag);

@@ -43,10 +43,10 @@ public class RulesIndention {
         }
         final Token tokenLast = tokens.previousNonNull(token);
         if (!indentDone) {
-            token.indent.setIndent(tokenLast.indent.getIndent());
+            token.indent.setIndent(tokenLast.indent.getCurrentLevel());
         }
-        final int after = tokenLast.indent.getAfter();
-        final int before = token.indent.getBefore();
+        final int after = tokenLast.indent.getLevelAfter();
+        final int before = token.indent.getLevelBefore();
         int ind;
         // Same sign takes the larger value, otherwise the two are added. E.g. after 1, before 1
         // gives 1; after 1, before -1 gives 0; after -1, before 0 gives -1.
@@ -60,7 +60,7 @@ public class RulesIndention {
         // head token's level that are not SQL_MASTER keywords; other settings keep
         // getIndentSpaces.
         if (token.roleStatement.isStructureStart()) {
-            if (token.getSql().getHeadToken().indent.getIndent() == token.indent.getIndent()) {
+            if (token.getSql().getHeadToken().indent.getCurrentLevel() == token.indent.getCurrentLevel()) {
                 if (!token.matchesKeywordGroup(KG.SQL_MASTER)) {
                     final SQLAutoIndent autoIndent = SQLAutoIndent.fromText(options.getString(Option.GEN_SQL_AUTO_IND));
                     switch (autoIndent) {
@@ -75,7 +75,7 @@ public class RulesIndention {
             }
         }
         // Spaces are levels times width, e.g. 2 levels at 4 spaces give 8.
-        token.indent.setSpaces(ind * sp);
+        token.indent.addRawLevels(ind * sp);
     }
 
     protected static boolean indentBrackets(Token token) {
@@ -86,7 +86,7 @@ public class RulesIndention {
             if (br.getPending()) {
                 int nbr = tokens.previousNonNull(token).now.getDepth() + 1;
                 token.indent.setIndent(nbr);
-                token.indent.setDone(true);
+                token.indent.commitIndent();
                 return true;
             }
         }
@@ -96,8 +96,8 @@ public class RulesIndention {
         // final.
         if (tokenLast.matchesAnyRawText(")") && brTokenLast.getPending()) {
             final Token tokenBeforeBr = tokens.previousToken(tokenLast);
-            token.indent.setIndent(tokenBeforeBr.indent.getIndent());
-            token.indent.setDone(true);
+            token.indent.setIndent(tokenBeforeBr.indent.getCurrentLevel());
+            token.indent.commitIndent();
             return true;
         }
         return false;
@@ -119,7 +119,7 @@ public class RulesIndention {
         final Token tokenLast = tokens.previousNonNull(token);
         // After a block start the token is anchored at the head of the enclosing statement.
         if (tokenLast.roleStatement.isBlockStart()) {
-            token.indent.set(tokenLast.getOuterSql().getHeadToken(), 0);
+            token.indent.setIndent(tokenLast.getOuterSql().getHeadToken(), 0);
         } else if (tokenLast.roleStatement.isBlockEnd()) {
             if (tokenLast.matchesAnyRawText(")")) {
                 final Bracket brlastT = tokenLast.getBracket();
@@ -128,15 +128,15 @@ public class RulesIndention {
                 if (brlastT.getDirty()) {
                     final Token tokenBeforeBr = tokens.previousToken(tokenLast);
                     if (token.roleStatement.isStatementHead()) {
-                        token.indent.set(tokenBeforeBr.getSql().getHeadToken(), 0);
+                        token.indent.setIndent(tokenBeforeBr.getSql().getHeadToken(), 0);
                     } else {
-                        token.indent.set(tokenBeforeBr, 0);
+                        token.indent.setIndent(tokenBeforeBr, 0);
                     }
                 } else {
-                    token.indent.set(tokenLast.getSql().getHeadToken(), 0);
+                    token.indent.setIndent(tokenLast.getSql().getHeadToken(), 0);
                 }
             } else {
-                token.indent.set(tokenLast.getSql().getHeadToken(), 0);
+                token.indent.setIndent(tokenLast.getSql().getHeadToken(), 0);
             }
         }
     }

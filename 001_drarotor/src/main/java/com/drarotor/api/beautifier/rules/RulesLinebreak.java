@@ -60,7 +60,7 @@ public class RulesLinebreak {
         if (token.roleToken.isLineComment()) {
             // A line comment that had empty lines before it in the input always gets a break, even
             // with LBB_LINECOMMENT off.
-            if (token.input.getEmptyLines() > 0) {
+            if (token.input.getInputRight() > 0) {
                 token.linebreak.setLinebreakIndent(1, null);
                 return;
             }
@@ -74,11 +74,11 @@ public class RulesLinebreak {
             // The input's empty lines are used only when the token already has a break and the
             // input had more. For example, a count of 1 and 3 empty lines in the input gives 3. A
             // token without a break stays on its line.
-            if (token.linebreak.getLinebreakCount() > 0 && token.input.getEmptyLines() > token.linebreak.getLinebreakCount()) {
-                token.linebreak.setLinebreakIndent(token.input.getEmptyLines(), null);
+            if (token.linebreak.getLinebreakCount() > 0 && token.input.getInputRight() > token.linebreak.getLinebreakCount()) {
+                token.linebreak.setLinebreakIndent(token.input.getInputRight(), null);
             }
         } else if (options.isEmptyLinesMode(EmptyLines.ONE)) {
-            if (token.linebreak.getLinebreakCount() > 0 && token.input.getEmptyLines() > token.linebreak.getLinebreakCount()) {
+            if (token.linebreak.getLinebreakCount() > 0 && token.input.getInputRight() > token.linebreak.getLinebreakCount()) {
                 // Under the same conditions the count is capped at 2, that is one empty line. For
                 // example, 3 empty lines in the input become 2.
                 token.linebreak.setLinebreakIndent(2, null);
@@ -141,9 +141,9 @@ public class RulesLinebreak {
         }
         // If the token before was a block comment and end comment /*..*-/
         if (tokenLast.roleToken.isBlockCommentEnd()) {
-            if (token.input.getEmptyLines() > 0) {
+            if (token.input.getInputRight() > 0) {
                 if (options.isEmptyLinesMode(EmptyLines.ALL)) {
-                    token.linebreak.setLinebreakIndent(token.input.getEmptyLines(), null);
+                    token.linebreak.setLinebreakIndent(token.input.getInputRight(), null);
                 } else {
                     token.linebreak.setLinebreakIndent(1, null);
                 }

@@ -73,7 +73,7 @@ public class RulesSpaces {
             SQLAutoIndent autoIndent;
             // Only a token at the head token's indent position uses the auto-indent width; all
             // others use the plain indent size.
-            if (token.getSql().getHeadToken().indent.getPosition() == token.indent.getPosition()) {
+            if (token.getSql().getHeadToken().indent.getCurrentLevel() == token.indent.getCurrentLevel()) {
                 // For the head token of the SQL, the indent depends on the auto indent option
                 autoIndent = SQLAutoIndent.fromText(options.getString(Option.GEN_SQL_AUTO_IND));
                 switch (autoIndent) {
@@ -286,7 +286,7 @@ public class RulesSpaces {
                 // The gap is the distance from the end of AND/OR, spaces included, to this token's
                 // indent. For example, token at 20, AND at 10, width 3, spaces 1 and 0 give 6. A
                 // gap of 1 or less becomes a single space.
-                int gap = token.indent.getPosition() - tokenLast.indent.getPosition()
+                int gap = token.indent.getCurrentLevel() - tokenLast.indent.getCurrentLevel()
                         - tokenLast.getWidth() - tokenLast.space.getSpaceBefore() - tokenLast.space.getSpaceAfter();
                 if (gap <= 1) {
                     token.space.setSpaceBefore(1);
@@ -330,7 +330,7 @@ public class RulesSpaces {
         if (keyword.roleStatement.isSpaceFree()) {
             return;
         }
-        int keywordStartPos = keyword.indent.getPosition() + keyword.space.getSpaceBefore() + keyword.space.getSpaceAfter();
+        int keywordStartPos = keyword.indent.getCurrentLevel() + keyword.space.getSpaceBefore() + keyword.space.getSpaceAfter();
         int keywordLength;
         // Grouped keywords use the length of the whole group
         if (keyword.roleToken.isGrouped()) {
@@ -353,7 +353,7 @@ public class RulesSpaces {
         }
         // For example, indent position 30 and a keyword start of 11 (10 + 1 + 0), with SELECT (6),
         // give a gap of 13.
-        int gap = token.indent.getPosition() - keywordStartPos - keywordLength;
+        int gap = token.indent.getCurrentLevel() - keywordStartPos - keywordLength;
         if (gap <= 1) {
             token.space.setSpaceBefore(1);
         } else {

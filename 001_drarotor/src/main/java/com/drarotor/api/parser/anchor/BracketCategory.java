@@ -26,7 +26,7 @@ public class BracketCategory {
     // Several types share a rule set. ANYSQL uses the Oracle rules, and AZURE, REDSHIFT, VERTICA
     // and YELLOWBRICK use the PostgreSQL rules. Any type not listed throws
     // UnsupportedOperationException.
-    switch (tokens.getOptions().getDbType()) {
+    switch (tokens.getOptions().getDb()) {
     case ANYSQL:
       current = new Oracle();
       break;

@@ -32,7 +32,7 @@ public class InSQL {
    */
   public static void initialize(TokenList tList) {
     tokens = tList;
-    switch (tList.getOptions().getDbType()) {
+    switch (tList.getOptions().getDb()) {
     case ANYSQL:
       current = new Oracle();
       break;
@@ -243,7 +243,7 @@ public class InSQL {
       }
 
       // Statements at least as wide as the small-SQL width are not compacted.
-      if (sql.getLevel() >= tokens.getOptions().getOptionValue(Option.LB_WIDTH_SMALL_SQL)) {
+      if (sql.getLevel() >= tokens.getOptions().getInt(Option.LB_WIDTH_SMALL_SQL)) {
         continue;
       }
 
@@ -505,7 +505,7 @@ public class InSQL {
         // bracket.
         if (tokenNextNoComment.getBracket() == tokens.getZero().bracket) {
           // STOP and mark SQL statement.
-          if (tokenNextNoComment.input.getDepth() > 0) {
+          if (tokenNextNoComment.input.getInputRight() > 0) {
             token.getSql().setEndToken(token);
             token.roleStatement.setSqlStack(masterStack);
             return;

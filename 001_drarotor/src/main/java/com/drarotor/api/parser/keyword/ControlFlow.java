@@ -30,7 +30,7 @@ public abstract class ControlFlow
     {
         tokens = tokensList;
         stack = new ArrayList<>();
-        switch (tokensList.getOptions().getDbms())
+        switch (tokensList.getOptions().getDb())
         {
         case ANYSQL:
             handler = new Oracle();

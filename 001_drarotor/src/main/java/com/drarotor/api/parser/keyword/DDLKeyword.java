@@ -28,7 +28,7 @@ public class DDLKeyword
         // registers into them.
         rules = new MatchRulesRegex(category);
 
-        switch (tokenList.getOptions().getDbms())
+        switch (tokenList.getOptions().getDb())
         {
         case ANYSQL:
             handler = new Oracle();

@@ -29,7 +29,7 @@ public class DDLMasterKeyword
         // when the rules are sorted after the switch.
         registerRules();
 
-        switch (tokenList.getOptions().getDbms())
+        switch (tokenList.getOptions().getDb())
         {
         case ANYSQL:
             handler = new Oracle();

@@ -52,7 +52,7 @@ public abstract class ReservedWord {
 
 		// Exactly one dialect object is built per call. Constructing another would register its
 		// rules a second time into the same sets.
-		switch (tl.getOptions().getDialect()) {
+		switch (tl.getOptions().getDb()) {
 		// ANYSQL uses the Oracle rules.
 		case ANYSQL:
 			dialect = new Oracle();

@@ -42,7 +42,7 @@ public class SPHeaderKeyword {
 		// second copy of the rules.
 		regexRules = new MatchRulesRegex(headerGroup);
 		// Set dialect-specific keywords
-		switch (tokens.getSettings().getDbType()) {
+		switch (tokens.getOptions().getDb()) {
 		// ANYSQL uses the Oracle rules.
 		case ANYSQL:
 			dialect = new Oracle();
@@ -97,7 +97,7 @@ public class SPHeaderKeyword {
 			throw new UnsupportedOperationException();
 		}
 		// Sort the rules
-		Collections.sort(regexRules.getRules());
+		Collections.sort(regexRules.getRegexes());
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class SPHeaderKeyword {
 	private void matchRule(Token t) {
 		// The rules are static, so the dialect instance only decides which constructor filled
 		// them.
-		regexRules.match(t);
+		regexRules.matchToken(t);
 	}
 
 	// -----------------------------------------------------------------

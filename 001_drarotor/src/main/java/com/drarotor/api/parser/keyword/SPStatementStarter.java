@@ -49,7 +49,7 @@ public abstract class SPStatementStarter {
 		stringRules = new MatchRulesString(group);
 		regexRules = new MatchRulesRegex(group);
 		// Set dialect-specific keywords
-		switch (tokens.getSettings().getDbType()) {
+		switch (tokens.getOptions().getDb()) {
 		// Same mapping as SPHeaderKeyword. ANYSQL uses Oracle, and Azure, Redshift, Vertica and
 		// Yellowbrick use the PostgreSQL class, which adds no rules.
 		case ANYSQL:
@@ -102,7 +102,7 @@ public abstract class SPStatementStarter {
 			throw new UnsupportedOperationException();
 		}
 		// Sort the regex rules
-		Collections.sort(regexRules.getRules());
+		Collections.sort(regexRules.getRegexes());
 	}
 
 	/**
@@ -132,9 +132,9 @@ public abstract class SPStatementStarter {
 
 		// Regex rules are tried first. The string keywords, and the dialect's handleToken below,
 		// are reached only when no regex rule matched.
-		matched = regexRules.match(t);
+		matched = regexRules.matchToken(t);
 		if (!matched)
-			stringRules.match(t);
+			stringRules.matchToken(t);
 
 		// Apply dialect-specific rules
 		if (!matched)
@@ -170,7 +170,7 @@ public abstract class SPStatementStarter {
 		 */
 		protected Oracle() {
 			// Plain string keywords
-			stringRules.getKeywords().addAll(Arrays.asList(
+			stringRules.getStrings().addAll(Arrays.asList(
 					"accept", "append", "archive", "attribute",
 					"break", "btitle",
 					"change", "clear", "commit", "column", "compute", "connect", "copy",

@@ -34,7 +34,7 @@ public abstract class SPStructure
       // Set the class fields 
       // *****************************************************************************
 
-      switch (tl.getSettings ().getDatabase ())
+      switch (tl.getOptions().getDb())
       {
          // ANYSQL uses the Oracle rules. Azure, Redshift, Vertica and Yellowbrick share the
          // PostgreSQL rules.

@@ -41,7 +41,7 @@ public class SQLFunction
       // Set the class fields 
       // *****************************************************************************
 
-      switch (tl.getSettings ().getDatabase ())
+      switch (tl.getOptions().getDb())
       {
          // ANYSQL uses the Oracle names. Azure, Redshift, Vertica and Yellowbrick share the
          // PostgreSQL names.

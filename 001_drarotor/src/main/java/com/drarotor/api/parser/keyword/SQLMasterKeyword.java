@@ -28,7 +28,7 @@ public class SQLMasterKeyword
       // is tried first.
       registerRules ();
 
-      switch (tl.getSettings ().getDatabase ())
+      switch (tl.getOptions().getDb())
       {
          // ANYSQL uses the Oracle rules. Azure, Redshift, Vertica and Yellowbrick share the
          // PostgreSQL rules.

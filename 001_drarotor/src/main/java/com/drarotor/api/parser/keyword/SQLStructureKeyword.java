@@ -33,7 +33,7 @@ public abstract class SQLStructureKeyword {
         // add their rules to regexRules.
         regexRules = new MatchRulesRegex(group);
         addBaseRules();
-        switch (tokenList.getOptions().getDbType()) {
+        switch (tokenList.getOptions().getDb()) {
             // ANYSQL gets the Oracle rule set. AZURE, REDSHIFT, VERTICA and YELLOWBRICK share the
             // PostgreSQL one, so a rule added there reaches all of them.
             case ANYSQL:

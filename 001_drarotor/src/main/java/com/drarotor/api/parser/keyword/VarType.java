@@ -29,7 +29,7 @@ public abstract class VarType {
         // repeated init calls do not pile up type names.
         regexRules = new MatchRulesRegex(group);
         stringRules = new MatchRulesString(group);
-        switch (tokenList.getOptions().getDbType()) {
+        switch (tokenList.getOptions().getDb()) {
             case ANYSQL:
                 instance = new Oracle();
                 break;

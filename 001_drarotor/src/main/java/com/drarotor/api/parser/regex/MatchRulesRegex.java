@@ -47,7 +47,7 @@ public class MatchRulesRegex {
 		return rex;
 	}
 
-	public Regex createRegexWithFirstString(final String firstString,final String regexString, final KN kn, final Integer lbBefore, final Integer lbAfter, final Integer indentBefore
+	public Regex addRule(final String firstString,final String regexString, final KN kn, final Integer lbBefore, final Integer lbAfter, final Integer indentBefore
 			, final Integer indentAfter, final Action... values) {
 		//Use overloaded constructor to add the regex String
 		Regex rex = new Regex(regexString, keywordGroup, kn, lbBefore, lbAfter, indentBefore, indentAfter, values);
@@ -100,6 +100,10 @@ public class MatchRulesRegex {
 		//return Regex, add additional modification
 		return rex;
 	}
+
+	public Regex addRule(final String regexString, final Integer lbBefore, final Integer lbAfter, final Integer indentBefore, final Integer indentAfter, final Action... values) { return createRegexWithoutKeyword(regexString, lbBefore, lbAfter, indentBefore, indentAfter, values); }
+	public Regex addRule(final String regexString, final KN kn, final Action... values) { return createRegexWithKeyword(regexString, kn, values); }
+	public Regex addRule(final String regexString, final KN kn, final Integer lbBefore, final Integer lbAfter, final Integer indentBefore, final Integer indentAfter, final Action... values) { return createRegex(regexString, kn, lbBefore, lbAfter, indentBefore, indentAfter, values); }
 
 	public Regex createSimpleRegex(final String s) {
 		Regex rex = new Regex(s, keywordGroup, KN.NONE, (Integer)null, (Integer)null, (Integer)null, (Integer)null);

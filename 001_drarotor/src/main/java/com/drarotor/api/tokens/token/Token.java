@@ -98,9 +98,9 @@ public class Token {
         Token lastToken = this.tokenList.previousNonNull(this);
         this.linebreak.setLinebreaks(0, lastToken.linebreak.getLinebreaksAfter());//linebreak übertragen
         lastToken.linebreak.setLinebreaks(null, 0);
-        this.indent.setCurrentLevel(lastToken.indent.getCurrentLevel());//einrückungen übertragen
-        this.indent.setLevels(null, lastToken.indent.getLevelAfter());
-        lastToken.indent.setLevels(null, 0);
+        this.indent.setIndent(lastToken.indent.getCurrentLevel());//einrückungen übertragen
+        this.indent.setIndent(null, lastToken.indent.getLevelAfter());
+        lastToken.indent.setIndent(null, 0);
     }
 
     public boolean isFirstInLine() {
@@ -174,7 +174,7 @@ public class Token {
      */
     public Token mergeWith(Token otherToken) {
         this.debug.log(otherToken.getText());
-        String leadingSpaces = StringUtil.repeat(' ', otherToken.space.getLeadingSpaces());
+        String leadingSpaces = StringUtil.repeat(' ', otherToken.space.getSpaceBefore());
         String linebreaks = StringUtil.repeat(System.lineSeparator(), otherToken.input.getInputRight());
         String thisText = this.text;
         String otherText = otherToken.getText();
@@ -236,7 +236,7 @@ public class Token {
     }
 
     public int getWidth() {
-        return this.getText().length() + this.space.getLeadingSpaces() + this.space.getTrailingSpaces();
+        return this.getText().length() + this.space.getSpaceBefore() + this.space.getSpaceAfter();
     }
 
     public int getTextLength() {
@@ -348,7 +348,7 @@ public class Token {
      * Layout space means leading spaces or input linebreaks (inputRight), the same two amounts
      * mergeWith re-creates.
      */
-    public boolean hasNoLayoutSpace() { return this.space.getLeadingSpaces() == 0 && this.input.getInputRight() == 0; }
+    public boolean hasNoLayoutSpace() { return this.space.getSpaceBefore() == 0 && this.input.getInputRight() == 0; }
 
     public boolean isFlaggedClosingBracket() {
         return this.equalsText(")") && this.getBracket().isFlagged();
@@ -402,29 +402,29 @@ public class Token {
     }
 
     /**
-     * Space counts around the text. The setters clamp negative values to 0, and addLeadingSpaces
+     * Space counts around the text. The setters clamp negative values to 0, and addSpace
      * goes through the setter, so a negative sum also ends at 0.
      */
     public class TokenSpace {
         private int leadingSpaces;
         private int trailingSpaces;
 
-        public void addLeadingSpaces(int leadingSpaces) {
-            this.setLeadingSpaces(this.getLeadingSpaces() + leadingSpaces);
-            Token.this.debug.log(new StringBuilder(24).append("+").append(leadingSpaces).append("=").append(this.getLeadingSpaces()).toString());
+        public void addSpace(int leadingSpaces) {
+            this.setSpaceBefore(this.getSpaceBefore() + leadingSpaces);
+            Token.this.debug.log(new StringBuilder(24).append("+").append(leadingSpaces).append("=").append(this.getSpaceBefore()).toString());
         }
 
-        public void setTrailingSpaces(int trailingSpaces) {
+        public void setSpaceAfter(int trailingSpaces) {
             if (trailingSpaces < 0) trailingSpaces = 0;
             Token.this.debug.log(trailingSpaces);
             this.trailingSpaces = trailingSpaces;
         }
 
-        public int getLeadingSpaces() {
+        public int getSpaceBefore() {
             return this.leadingSpaces;
         }
 
-        public void setLeadingSpaces(int leadingSpaces) {
+        public void setSpaceBefore(int leadingSpaces) {
             if (leadingSpaces < 0) leadingSpaces = 0;
             Token.this.debug.log(leadingSpaces);
             this.leadingSpaces = leadingSpaces;
@@ -434,19 +434,19 @@ public class Token {
          * Only ever raises the count. With 2 current, ensuring 4 gives 4, while ensuring 1 keeps
          * 2.
          */
-        public void ensureLeadingSpaces(int leadingSpaces) {
+        public void setSpaceMinimum(int leadingSpaces) {
             if (leadingSpaces < 0) leadingSpaces = 0;
-            Token.this.debug.log(new StringBuilder(23).append(this.getLeadingSpaces()).append("/").append(leadingSpaces).toString());
-            this.setLeadingSpaces(Math.max(leadingSpaces, this.getLeadingSpaces()));
+            Token.this.debug.log(new StringBuilder(23).append(this.getSpaceBefore()).append("/").append(leadingSpaces).toString());
+            this.setSpaceBefore(Math.max(leadingSpaces, this.getSpaceBefore()));
         }
 
-        public int getTrailingSpaces() {
+        public int getSpaceAfter() {
             return this.trailingSpaces;
         }
 
         public void removeTrailingSpaces(int leadingSpaces) {
             this.trailingSpaces = this.trailingSpaces - leadingSpaces;
-            Token.this.debug.log(new StringBuilder(24).append("-").append(leadingSpaces).append("=").append(this.getTrailingSpaces()).toString());
+            Token.this.debug.log(new StringBuilder(24).append("-").append(leadingSpaces).append("=").append(this.getSpaceAfter()).toString());
         }
     }
 
@@ -472,6 +472,8 @@ public class Token {
         public int getInputLeft() { return this.inputLeft; }
 
         public int getInputRight() { return this.inputRight; }
+
+        public void setInputRight(int inputRight) { this.inputRight = inputRight; }
     }
 
     /**
@@ -589,7 +591,7 @@ public class Token {
             } else {
                 this.position = Token.this.tokenList.previousNonNull(Token.this).now.getPosition();
             }
-            this.position = this.position + Token.this.space.getTrailingSpaces() + Token.this.space.getLeadingSpaces() + Token.this.getText().length();
+            this.position = this.position + Token.this.space.getSpaceAfter() + Token.this.space.getSpaceBefore() + Token.this.getText().length();
             Token.this.debug.log(new StringBuilder(12).append("=").append(this.position).toString());
         }
 

@@ -16,20 +16,20 @@ public class TokenIndent {
         this.token = t;
     }
 
-    public void addLevels(int lvl) {
+    public void addIndent(int lvl) {
         if (lvl == 0) {
             token.debug.log("add lvl == 0");
             return;
         }
         // With indent width 4, adding 2 levels moves the level 8 columns.
-        currentLevel = currentLevel + (lvl * this.token.getTokenList().getOptions().getIndentWidth());
+        currentLevel = currentLevel + (lvl * this.token.getTokenList().getOptions().getIndentSpaces());
         token.debug.log("+" + lvl + "=" + currentLevel);
     }
 
     public int getLevelAfter() { return this.levelAfter; }
 
-    public void setLevelAfter(Integer nbrOfIndentLevelsAfterT) {
-        // null leaves the stored value unchanged, so setLevels(null, x) changes only the
+    public void setIndentAfter(Integer nbrOfIndentLevelsAfterT) {
+        // null leaves the stored value unchanged, so setIndent(null, x) changes only the
         // after-level.
         if (nbrOfIndentLevelsAfterT == null) return;
         token.debug.log(String.valueOf(nbrOfIndentLevelsAfterT));
@@ -47,12 +47,12 @@ public class TokenIndent {
         }
     }
 
-    public void setLevels(Integer nbrOfIndentLevelsBeforeT, Integer nbrOfIndentLevelsAfterT) {
+    public void setIndent(Integer nbrOfIndentLevelsBeforeT, Integer nbrOfIndentLevelsAfterT) {
         if (nbrOfIndentLevelsBeforeT != null) {
             setLevelBefore(nbrOfIndentLevelsBeforeT);
         }
         if (nbrOfIndentLevelsAfterT != null) {
-            setLevelAfter(nbrOfIndentLevelsAfterT);
+            setIndentAfter(nbrOfIndentLevelsAfterT);
         }
     }
 
@@ -66,7 +66,7 @@ public class TokenIndent {
         token.debug.log("-" + levels + "=" + currentLevel);
     }
 
-    public void setCurrentLevel(int level) {
+    public void setIndent(int level) {
         if (level < 0) {
             level = 0;
         }
@@ -86,11 +86,11 @@ public class TokenIndent {
         token.debug.log("+" + levels + "=" + currentLevel);
     }
 
-    public boolean isLocked() {
+    public boolean isDone() {
         return locked;
     }
 
-    public void lock() {
+    public void commitIndent() {
         this.token.debug.log("");
         locked = true;
     }
@@ -100,11 +100,11 @@ public class TokenIndent {
      * locks. factor must be non-null because it is unboxed. For example, anchor 8, factor 1, width
      * 4 gives 12.
      */
-    public void lockLevel(Token anchor, Integer factor) {
+    public void setIndent(Token anchor, Integer factor) {
         if (locked && anchor.indent.getCurrentLevel() > this.getCurrentLevel())
             token.debug.log("lvl already locked at spa:" + currentLevel);
         levelBefore = 0;
-        currentLevel = anchor.indent.getCurrentLevel() + (factor * this.token.getTokenList().getOptions().getIndentWidth());
+        currentLevel = anchor.indent.getCurrentLevel() + (factor * this.token.getTokenList().getOptions().getIndentSpaces());
         token.debug.log(" spa: " + currentLevel);
         locked = true;
     }

@@ -208,7 +208,7 @@ public class TokenList {
             if (t.hasText()) {
                 // Each Token keeps its own leading blanks: "a" followed by "b" with two spaces
                 // gives "a  b".
-                String s2 = StringUtil.repeat(' ', t.space.getCount()) + t.getText();
+                String s2 = StringUtil.repeat(' ', t.space.getSpaceBefore()) + t.getText();
                 s += s2;
                 t.clearText();
                 k++;
@@ -412,7 +412,7 @@ public class TokenList {
         for (Token t : tokens) {
             // Every Token's working spaces are reset from its original spaces, discarding any
             // changes made since.
-            t.space.setCount(t.originalSpace.getCount());
+            t.space.setSpaceBefore(t.input.getInputLeft());
         }
         // The trailing empty Token stays in the list, so size2 still counts it. lastIndex and
         // cursor move before it, and navigation no longer reaches it. This expects the cursor on
@@ -423,7 +423,7 @@ public class TokenList {
         }
         // Position 1 is the first real Token; its original leading spaces give the indentation of
         // the first line.
-        indentFirstLine = getTokenAt(1).originalSpace.getCount();
+        indentFirstLine = getTokenAt(1).input.getInputLeft();
     }
 
     // </editor-fold>
@@ -459,7 +459,7 @@ public class TokenList {
     public String spaceOrText(Token thisToken) {
         // A single blank stands for any number of leading spaces. Without spaces, the previous
         // non-empty Token's text is returned, or the zero Token's text at the start.
-        if (thisToken.space.getCount() > 0) {
+        if (thisToken.space.getSpaceBefore() > 0) {
             return " ";
         }
         return previousNonNull(thisToken).getText();
@@ -550,7 +550,7 @@ public class TokenList {
      */
     public String nextText(Token token) {
         Token tEnd = nextNonNull(token);
-        if (tEnd.space.getCount() > 0) {
+        if (tEnd.space.getSpaceBefore() > 0) {
             return " ";
         }
         return tEnd.getText();
@@ -1053,7 +1053,7 @@ public class TokenList {
                             break;
                         }
                         case FIX_TOKENNBR_WITH_THEIRBLANKS: {
-                            String s2 = StringUtil.repeat(' ', t2.space.getCount()) + t2.getText();
+                            String s2 = StringUtil.repeat(' ', t2.space.getSpaceBefore()) + t2.getText();
                             s = s + s2;
                             break;
                         }
