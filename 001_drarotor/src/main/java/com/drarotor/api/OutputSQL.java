@@ -51,7 +51,7 @@ public class OutputSQL {
         token.color.setColor(TokenColorGroup.DEFAULT_04);
 
         if (token.zone.inheritsColor()) {
-          token.color.setColor(token.link.getTarget().color.getColor());
+          token.color.setColor(token.link.getTarget().color.getGroup());
           continue;
         }
         if (token.zone.isLineComment()) {
@@ -156,7 +156,7 @@ public class OutputSQL {
       if (token.zone.isInCase() && token.isAnyOf(KN.CASE, KN.CASE_WHEN, KN.CASE_THEN, KN.CASE_ELSE, KN.CASE_END)) {
         token.color.setColor(TokenColorGroup.CASE_11);
       }
-    } else if ((token.keyword.isReserved()) || contains("@".concat(token.getLookupText()).concat("@"), options.getString(Option.CASE_KEYWORDLIST)) || contains("@".concat(token.getLookupText()).concat("@"), options.getString(Option.VARIABLETYPES))) {
+    } else if ((token.keyword.isReservedWord()) || contains("@".concat(token.getLookupText()).concat("@"), options.getString(Option.CASE_KEYWORDLIST)) || contains("@".concat(token.getLookupText()).concat("@"), options.getString(Option.VARIABLETYPES))) {
       // reserved words and entries of the keyword or variable type lists
       token.color.setColor(TokenColorGroup.RESERVEDWORD_02);
     }

@@ -160,7 +160,7 @@ public class Beautifier {
 		}
 
 		if (options.isTrue(Option.LBB_AND)) {
-			token.linebreak.setLinebreakBefore(1);
+			token.linebreak.setLinebreaksBefore(1);
 			if (!options.isTrue(Option.IND_ANDOR)) {
 				// Without IND_ANDOR the operator is pulled back one level before it and the
 				// condition after it goes one level in.
@@ -168,7 +168,7 @@ public class Beautifier {
 			}
 		}
 		if (options.isTrue(Option.LBA_AND)) {
-			token.linebreak.setLinebreakAfter(1);
+			token.linebreak.setLinebreaksAfter(1);
 		}
 	}
 	
@@ -905,8 +905,8 @@ public class Beautifier {
 		// token stays on the same line. The rules below may still override this.
 		if (last.isGroup(KG.FLOW_CONTROL)
 				&& !last.props.isOpenEnded()
-				&& last.linebreak.getLinebreakAfter() == 0) {
-			token.linebreak.setLinebreakBefore(0);
+				&& last.linebreak.getLinebreaksAfter() == 0) {
+			token.linebreak.setLinebreaksBefore(0);
 		}
 		// The checks below run in order, and the first rule that applies ends processing.
 		if (applyFlowControlRules(token)) return;

@@ -20,10 +20,10 @@ public final class Oracle extends Beautifier {
     protected boolean applyBeginRules(Token t) {
         super.applyBeginRules(t);
         if (t.matchesKeyword(KN.BEGIN_EXCEPTION)) {
-            t.linebreak.set(1, 1);
+            t.linebreak.setLinebreaks(1, 1);
             // Anchors the indent at the keyword's end token with offset 0, then indents one level
             // after it.
-            t.indent.setIndent(t.keyword.getEndToken(), 0);
+            t.indent.setIndent(t.keyword.getOpeningToken(), 0);
             t.indent.setIndentAfter(1);
             return true;
         }
@@ -45,7 +45,7 @@ public final class Oracle extends Beautifier {
         final Token tnext = s.nextNonNull(t);
         // Case "- - Oracle Hint"
         if (t.equalsText("-") && tnext.input.getInputRight() > 0) {
-            t.linebreak.set(null, 1);
+            t.linebreak.setLinebreaks(null, 1);
             return;
         }
         if (t.roleToken.isComment()) {
@@ -57,7 +57,7 @@ public final class Oracle extends Beautifier {
         if (t.getText().startsWith("@") && !prev.equalsLowerText("set")
                 && (t.input.getInputRight() > 0) && ((tnext.input.getInputRight() > 0) || (t.isEndOfList()))) {
             // Puts the '@' token on its own line and outdents it one level.
-            t.linebreak.set(1, 1);
+            t.linebreak.setLinebreaks(1, 1);
             t.indent.setIndent(-1, null);
             return;
         }
@@ -70,17 +70,17 @@ public final class Oracle extends Beautifier {
         }
         // Oracle DECLARE
         if (t.equalsLowerText("declare")) {
-            t.linebreak.set(1, 1);
+            t.linebreak.setLinebreaks(1, 1);
             t.indent.setIndent((Integer) null, 1);
             return;
         }
         if (t.matchesKeyword(KN.AND_OR)) {
             // Both options may be on, giving a line break both before and after AND/OR.
             if (options.isTrue(Option.SP_LBA_AND)) {
-                t.linebreak.set(null, 1);
+                t.linebreak.setLinebreaks(null, 1);
             }
             if (options.isTrue(Option.SP_LBB_AND)) {
-                t.linebreak.set(1, null);
+                t.linebreak.setLinebreaks(1, null);
             }
             return;
         }
@@ -98,11 +98,11 @@ public final class Oracle extends Beautifier {
             // follows LBB_COMMA and LBA_COMMA. Commas in unselected brackets are left untouched.
             if ((br.getCount() % 2) > 0) {
                 // opening
-                t.linebreak.set(options.isTrue(Option.LBB_COMMA) ? 1 : 0, options.isTrue(Option.LBA_COMMA) ? 1 : 0);
+                t.linebreak.setLinebreaks(options.isTrue(Option.LBB_COMMA) ? 1 : 0, options.isTrue(Option.LBA_COMMA) ? 1 : 0);
                 t.indent.setIndent((Integer) null, 1);
             } else {
                 // inside
-                t.linebreak.set(0, 0);
+                t.linebreak.setLinebreaks(0, 0);
             }
         }
     }
@@ -122,20 +122,20 @@ public final class Oracle extends Beautifier {
         }
         // '&' vertical
         if (t.getText().startsWith("&")) {
-            t.linebreak.set(1, null);
+            t.linebreak.setLinebreaks(1, null);
             return true;
         }
         // PARTITION BY and ORDER BY get these rules only inside an OVER clause.
         if (t.getBracket().getOverClause()) {
             // Partition By
             if (t.hasKeywordGroupAndType(KG.RESERVED_WORD, KN.PARTITION_BY)) {
-                t.linebreak.set(1, null);
+                t.linebreak.setLinebreaks(1, null);
                 t.indent.setIndent((Integer) null, 1);
                 return true;
             }
             // Order By
             if (t.hasKeywordGroupAndType(KG.RESERVED_WORD, KN.ORDER_BY)) {
-                t.linebreak.set(1, null);
+                t.linebreak.setLinebreaks(1, null);
                 // ORDER BY starts a new line one level out from PARTITION BY's content and indents
                 // what follows.
                 t.indent.setIndent(-1, 1);
@@ -148,11 +148,11 @@ public final class Oracle extends Beautifier {
             if (br.getClosing()) {
                 t.indent.setIndent((Integer) null, 1);
                 if (t.equalsLowerText("columns")) {
-                    t.keyword.addKeyword(KG.RESERVED_WORD, KN.NONE, 1, 0, null, null);
+                    t.keyword.assign(KG.RESERVED_WORD, KN.NONE, 1, 0, null, null);
                 }
                 // Oracle PASSING
                 if (t.equalsLowerText("passing")) {
-                    t.keyword.addKeyword(KG.RESERVED_WORD, KN.NONE, 1, 0, null, null);
+                    t.keyword.assign(KG.RESERVED_WORD, KN.NONE, 1, 0, null, null);
                 }
                 return true;
             } else if (br.getSelected()) {
@@ -163,7 +163,7 @@ public final class Oracle extends Beautifier {
                 // arguments are indented.
                 final Token brOpen = s.previousNonComment(t);
                 if (brOpen.equalsLowerText("regexp_replace")) {
-                    t.linebreak.set(1, 0);
+                    t.linebreak.setLinebreaks(1, 0);
                     t.indent.setIndent((Integer) null, 1);
                 }
             }

@@ -117,13 +117,13 @@ public final class SQLServer extends Beautifier {
         // This override does not call the base rules. IF gets a line break before and leaves the
         // indentation unchanged.
         if (t.hasKeyword(KN.IF)) {
-            t.linebreak.set(1, 0);
+            t.linebreak.setLinebreaks(1, 0);
             t.indent.setIndent(0, 0);
             return true;
         }
         if (t.hasKeyword(KN.IF_ELSE)) {
-            t.linebreak.set(1, options.isTrue(Option.LBA_IF_ELSE) ? 1 : 0);
-            t.indent.setIndent(t.keyword.getEndToken(), 0);
+            t.linebreak.setLinebreaks(1, options.isTrue(Option.LBA_IF_ELSE) ? 1 : 0);
+            t.indent.setIndent(t.keyword.getOpeningToken(), 0);
             t.indent.setIndentAfter(0);
             return true;
         }
@@ -141,13 +141,13 @@ public final class SQLServer extends Beautifier {
         // This override does not call the base rules; IND_BEGIN_END decides whether BEGIN and its
         // END move one level.
         if (t.matchesKeyword(KN.BEGIN)) {
-            t.linebreak.set(1, 1);
+            t.linebreak.setLinebreaks(1, 1);
             t.indent.setIndent((options.isTrue(Option.IND_BEGIN_END)) ? 1 : 0, 1);
             return true;
         }
         if (t.matchesKeyword(KN.BEGIN_END)) {
-            t.linebreak.set(1, 1);
-            t.indent.setIndent(t.keyword.getEndToken(), 0);
+            t.linebreak.setLinebreaks(1, 1);
+            t.indent.setIndent(t.keyword.getOpeningToken(), 0);
             t.indent.setIndentAfter((options.isTrue(Option.IND_BEGIN_END)) ? -1 : 0);
             return true;
         }

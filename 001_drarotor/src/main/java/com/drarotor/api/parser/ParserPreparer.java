@@ -899,7 +899,7 @@ public class ParserPreparer {
 	    if (token.roleToken.isComment()) {
 		// Runs after replaceComments, so wrapped and prefixed comment text is included. Output is
 		// off exactly when EDIT_DEL_COMMENT is set.
-		token.output.setOutput(!options.isTrue(Option.EDIT_DEL_COMMENT));
+		token.output.setOutputEnabled(!options.isTrue(Option.EDIT_DEL_COMMENT));
 	    }
 	}
     }

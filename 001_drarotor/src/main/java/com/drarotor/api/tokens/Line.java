@@ -180,7 +180,7 @@ public class Line {
      */
     public Token findByGroup(AlignmentGroup alignmentGroup) {
         for (Token token : this.tokens) {
-            if (token.align.getGroup() == alignmentGroup) {
+            if (token.align.getAlignGroup() == alignmentGroup) {
                 return token;
             }
         }

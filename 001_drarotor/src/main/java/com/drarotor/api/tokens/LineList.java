@@ -78,7 +78,7 @@ public class LineList {
             return;
         }
 
-        int nbrOfLinebreaks = token.linebreak.getCount();
+        int nbrOfLinebreaks = token.linebreak.getLinebreakCount();
         if (this.cursor == 0 && nbrOfLinebreaks == 0) {
             nbrOfLinebreaks = 1;
         }

@@ -270,7 +270,7 @@ public class RulesAlignment {
         }
         if (options.isTrue(Option.ALI_COMMENT)) {
             // Only line comments with no line break count and zero input length are aligned.
-            if ((!t.roleToken.isBlockComment()) && (t.linebreak.getCount() == 0)) {
+            if ((!t.roleToken.isBlockComment()) && (t.linebreak.getLinebreakCount() == 0)) {
                 if (t.roleToken.isLineComment()) {
                     if (t.input.getInputRight() == 0) {
                         if (t.roleToken.isLineComment()) {

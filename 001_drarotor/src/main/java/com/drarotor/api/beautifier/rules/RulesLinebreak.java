@@ -30,13 +30,13 @@ public class RulesLinebreak {
         applyEmptyLineRules(token);
         // This takes over the previous non-null token's linebreak value. It runs after the comment
         // rules, which may already have set that value to 0.
-        token.linebreak.setLinebreak(tokenList.previousNonNull(token).linebreak.getLinebreak());
+        token.linebreak.ensureLinebreaksBefore(tokenList.previousNonNull(token).linebreak.getLinebreaksAfter());
         removeUnneededLinebreak(token);
         applyEmptyLineLimits(token);
         // This runs last, so the token at index 1 always ends up with exactly one linebreak,
         // whatever the earlier steps set.
         if (token.getIndex() == 1) {
-            token.linebreak.setLinebreakIndent(1, null);
+            token.linebreak.setLinebreaks(1, null);
         }
     }
 
@@ -44,7 +44,7 @@ public class RulesLinebreak {
         if (token.roleToken.isComment()) {
             // For a comment, the preceding token's linebreak is set to 0 first, so only the
             // comment's own rules decide whether it starts a new line.
-            tokenList.previousNonNull(token).linebreak.setLinebreak(0);
+            tokenList.previousNonNull(token).linebreak.setLinebreaksAfter(0);
             applyCommentLinebreaks(token);
         }
         if (tokenList.previousNonNull(token).roleToken.isCommentEnd()) {
@@ -54,17 +54,17 @@ public class RulesLinebreak {
 
     private static void applyCommentLinebreaks(Token token) {
         if (token.roleToken.isBlockComment() && options.isTrue(Option.LBB_BLOCKCOMMENT)) {
-            token.linebreak.setLinebreakIndent(1, null);
+            token.linebreak.setLinebreaks(1, null);
             return;
         }
         if (token.roleToken.isLineComment()) {
             // A line comment that had empty lines before it in the input always gets a break, even
             // with LBB_LINECOMMENT off.
             if (token.input.getInputRight() > 0) {
-                token.linebreak.setLinebreakIndent(1, null);
+                token.linebreak.setLinebreaks(1, null);
                 return;
             }
-            token.linebreak.setLinebreakIndent(options.isTrue(Option.LBB_LINECOMMENT) ? 1 : 0, null);
+            token.linebreak.setLinebreaks(options.isTrue(Option.LBB_LINECOMMENT) ? 1 : 0, null);
             return;
         }
     }
@@ -75,13 +75,13 @@ public class RulesLinebreak {
             // input had more. For example, a count of 1 and 3 empty lines in the input gives 3. A
             // token without a break stays on its line.
             if (token.linebreak.getLinebreakCount() > 0 && token.input.getInputRight() > token.linebreak.getLinebreakCount()) {
-                token.linebreak.setLinebreakIndent(token.input.getInputRight(), null);
+                token.linebreak.setLinebreaks(token.input.getInputRight(), null);
             }
         } else if (options.isEmptyLinesMode(EmptyLines.ONE)) {
             if (token.linebreak.getLinebreakCount() > 0 && token.input.getInputRight() > token.linebreak.getLinebreakCount()) {
                 // Under the same conditions the count is capped at 2, that is one empty line. For
                 // example, 3 empty lines in the input become 2.
-                token.linebreak.setLinebreakIndent(2, null);
+                token.linebreak.setLinebreaks(2, null);
             }
         }
     }
@@ -120,7 +120,7 @@ public class RulesLinebreak {
         // An existing break is left as it is. Only a token without one gets a single break and
         // loses its leading space.
         if (token.linebreak.getLinebreakCount() == 0) {
-            token.linebreak.setLinebreakIndent(1, null);
+            token.linebreak.setLinebreaks(1, null);
             token.space.setSpaceBefore(0);
         }
         // If we are in a comment line and we add a line break, add -- to the start of the line
@@ -137,21 +137,21 @@ public class RulesLinebreak {
         if (tokenLast.roleToken.isLineCommentEnd()) {
             // A line comment runs to the end of its line, so the next token has to start a new
             // line or it would become part of the comment.
-            token.linebreak.setLinebreakCount(1);
+            token.linebreak.setLinebreaksBefore(1);
         }
         // If the token before was a block comment and end comment /*..*-/
         if (tokenLast.roleToken.isBlockCommentEnd()) {
             if (token.input.getInputRight() > 0) {
                 if (options.isEmptyLinesMode(EmptyLines.ALL)) {
-                    token.linebreak.setLinebreakIndent(token.input.getInputRight(), null);
+                    token.linebreak.setLinebreaks(token.input.getInputRight(), null);
                 } else {
-                    token.linebreak.setLinebreakIndent(1, null);
+                    token.linebreak.setLinebreaks(1, null);
                 }
             }
             if (options.isTrue(Option.LBB_BLOCKCOMMENT)) {
                 // This runs after the empty-line handling, so with LBB_BLOCKCOMMENT the count is
                 // forced back to 1 even if ALL mode set more.
-                token.linebreak.setLinebreakCount(1);
+                token.linebreak.setLinebreaksBefore(1);
             }
         }
     }
@@ -170,7 +170,7 @@ public class RulesLinebreak {
         // the break is kept.
         if (token.roleStatement.isBreakable() && !token.roleStatement.isFixed()
                 && !tokenList.previousNonNull(token).roleToken.isCommentEnd()) {
-            token.linebreak.setLinebreakIndent(0, null);
+            token.linebreak.setLinebreaks(0, null);
         }
     }
 
@@ -180,7 +180,7 @@ public class RulesLinebreak {
         }
         // Alignable tokens lose both the break count and the indent.
         if (token.roleStatement.isAlignable()) {
-            token.linebreak.setLinebreakIndent(0, 0);
+            token.linebreak.setLinebreaks(0, 0);
         }
     }
 }

@@ -97,7 +97,7 @@ public class BracketCategory {
         if (tokens.previousNonCommentToken(token).equalsText("(")) {
           br.setDirty(true);
           br.setActive(true);
-          token.keyword.setActive(true);
+          token.keyword.setFlagged(true);
         }
       }
     }
@@ -144,7 +144,7 @@ public class BracketCategory {
     while (tokens.hasNext()) {
       Token token = tokens.nextTokenSkipping(Skip.NIFZ, Skip.NOT_1ST_IN_GROUP, Skip.NOT_KEYWORD);
 
-      MatchAction matchAction = token.keyword.getMatchAction();
+      MatchAction matchAction = token.keyword.getBestAction();
       if (matchAction == null) {
         continue;
       }

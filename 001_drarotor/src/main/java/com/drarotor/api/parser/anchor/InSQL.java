@@ -201,7 +201,7 @@ public class InSQL {
     if (tokenNextLogical.isFlowControlOther()) {
       // A flow-control keyword whose master token lies before the root statement belongs to an
       // enclosing block, so the statement ends. Otherwise it continues.
-      if (tokenNextLogical.keyword.getMasterToken().getIndex() < rootMasterKeyword.getIndex()) {
+      if (tokenNextLogical.keyword.getOpeningToken().getIndex() < rootMasterKeyword.getIndex()) {
         token.roleStatement.setSqlMaster(curentMasterKeyword.keyword);
         return;
       }
@@ -409,7 +409,7 @@ public class InSQL {
 
     if (tokenNextLogical.isFlowControlBlockStart()) {
       Token rootMasterKeyword = masterStack.get(0);
-      if (tokenNextLogical.keyword.getMasterToken().getIndex() < rootMasterKeyword.getIndex()) {
+      if (tokenNextLogical.keyword.getOpeningToken().getIndex() < rootMasterKeyword.getIndex()) {
         token.roleStatement.setSqlStack(masterStack);
       }
     }

@@ -190,7 +190,7 @@ public abstract class ControlFlow
         if (matchResult != null)
         {
             token.applyMatch(matchResult);
-            token.keyword.setMatch(matchResult);
+            token.keyword.setMatchResult(matchResult);
             token.keyword.setOpener(tStack);
             token.state.markIfEnd();
             stack.remove(stack.size() - 1);
@@ -225,7 +225,7 @@ public abstract class ControlFlow
         }
         // A loop stays open until a token matches the end loop pattern.
         stack.add(token);
-        token.keyword.setKeywordWithLevels(KG.FLOW_CONTROL, KN.LOOP, Integer.valueOf(1),
+        token.keyword.assign(KG.FLOW_CONTROL, KN.LOOP, Integer.valueOf(1),
                 Integer.valueOf(1), null, Integer.valueOf(1));
     }
 
@@ -282,7 +282,7 @@ public abstract class ControlFlow
         if (matchResult != null)
         {
             token.applyMatch(matchResult);
-            token.keyword.setMatch(matchResult);
+            token.keyword.setMatchResult(matchResult);
             token.keyword.setOpener(tStack);
 
             token.state.markLoopEnd();
@@ -326,7 +326,7 @@ public abstract class ControlFlow
             if (matchResult != null)
             {
                 token.applyMatch(matchResult);
-                token.keyword.setMatch(matchResult);
+                token.keyword.setMatchResult(matchResult);
             }
             else
             {

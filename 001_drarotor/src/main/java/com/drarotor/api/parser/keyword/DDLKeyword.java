@@ -108,7 +108,7 @@ public class DDLKeyword
             // untagged.
             if (token.getStatement().getMasterToken().matchesKeywordGroup(KG.DDL_MASTER))
             {
-                token.keyword.setKeywordWithLevels(category, KN.AS_STRUCTURE, Integer.valueOf(1), null, null
+                token.keyword.assign(category, KN.AS_STRUCTURE, Integer.valueOf(1), null, null
                         , Integer.valueOf(1));
             }
         }

@@ -444,7 +444,7 @@ public abstract class ReservedWord {
 			if (token.equalsLowerText("iif")) {
 				// On the clause path, iif gets extra settings beyond the group and keyword that
 				// the statement path sets.
-				token.keyword.setWithOptions(KG.SQL_FUNCTION, KN.IIF, Integer.valueOf(1), Integer.valueOf(0), null, null);
+				token.keyword.assign(KG.SQL_FUNCTION, KN.IIF, Integer.valueOf(1), Integer.valueOf(0), null, null);
 				return true;
 			}
 			return false;

@@ -173,7 +173,7 @@ public abstract class SPStructure
          {
             // Tags the "as" token itself with this pass's group and AS_STRUCTURE. The header token
             // before it keeps its own keyword.
-            token.keyword.set (keywordGroup, KN.AS_STRUCTURE, 1, null, null, 1);
+            token.keyword.assign (keywordGroup, KN.AS_STRUCTURE, 1, null, null, 1);
             return true;
          }
          

@@ -136,7 +136,7 @@ public abstract class SQLStructureKeyword {
 
         // A keyword already assigned or blocked is kept. The shared regex rules win, and the
         // dialect's matchToken is only the fallback.
-        if ( ! token.keyword.isAssigned() && ! token.keyword.isBlocked() ) {
+        if ( ! token.keyword.isAssigned() && ! token.keyword.isFlagged() ) {
             boolean matched = regexRules.matchToken(token);
             if (! matched) {
                 instance.matchToken(token);
@@ -288,7 +288,7 @@ public abstract class SQLStructureKeyword {
 
     public boolean matchJoinOn(Token token) {
         if ( token.equalsLowerText("on") && token.roleStructure.isInsideLevel(KN.JOIN) ) {
-            token.keyword.assign(group, KN.JOIN_ON);
+            token.keyword.setKeyword(group, KN.JOIN_ON);
             return true;
         }
         return false;
@@ -373,7 +373,7 @@ public abstract class SQLStructureKeyword {
         @Override
         public boolean matchJoinOn(Token token) {
             if ( token.equalsLowerText("on") && token.roleStructure.isInsideLevel(KN.JOIN) ) {
-                token.keyword.assign(group, KN.JOIN_ON);
+                token.keyword.setKeyword(group, KN.JOIN_ON);
                 return true;
             }
             if ( token.equalsLowerText("on") && token.roleStructure.isInside(KN.USING) ) {

@@ -99,8 +99,8 @@ public class Token {
         this.linebreak.setLinebreaks(0, lastToken.linebreak.getLinebreaksAfter());//linebreak übertragen
         lastToken.linebreak.setLinebreaks(null, 0);
         this.indent.setIndent(lastToken.indent.getCurrentLevel());//einrückungen übertragen
-        this.indent.setIndent(null, lastToken.indent.getLevelAfter());
-        lastToken.indent.setIndent(null, 0);
+        this.indent.setIndent((Integer) null, lastToken.indent.getLevelAfter());
+        lastToken.indent.setIndent((Integer) null, 0);
     }
 
     public boolean isFirstInLine() {
@@ -122,7 +122,7 @@ public class Token {
 
     public boolean needsLinebreak() {
         // Index 1 is treated as the first token, which always needs a break.
-        return tokenList.previousNonNull(this).linebreak.getLinebreaksAfter() > 0 || this.linebreak.getLinebreaksBefore() > 0 || this.getIndex() == 1;
+        return tokenList.previousNonNull(this).linebreak.getLinebreaksAfter() > 0 || this.linebreak.getLinebreakCount() > 0 || this.getIndex() == 1;
     }
 
     public int getGroupDepth() {
@@ -530,11 +530,11 @@ public class Token {
             return this.group;
         }
 
-        public void setGroupByCode(byte colorCode) {
+        public void setColor(byte colorCode) {
             this.group = TokenColorGroup.fromIndex(colorCode);
         }
 
-        public void setGroup(TokenColorGroup group) {
+        public void setColor(TokenColorGroup group) {
             this.group = group;
         }
     }
@@ -551,11 +551,11 @@ public class Token {
         private int position;
         private short counter;
 
-        public String getKeywordText() {
+        public String getQuoteStart() {
             return this.keywordText;
         }
 
-        public void setKeywordText(String text) {
+        public void setQuoteStart(String text) {
             if (text == null)
                 Token.this.debug.log("");
             else
@@ -563,11 +563,11 @@ public class Token {
             this.keywordText = text;
         }
 
-        public String getTargetText() {
+        public String getQuoteEnd() {
             return this.targetText;
         }
 
-        public void setTargetText(String text) {
+        public void setQuoteEnd(String text) {
             if (text == null)
                 Token.this.debug.log("");
             else
@@ -586,7 +586,7 @@ public class Token {
          * gives 15.
          */
         public void computePosition() {
-            if (Token.this.linebreak.getLinebreaksBefore() > 0) {
+            if (Token.this.linebreak.getLinebreakCount() > 0) {
                 this.position = Token.this.indent.getCurrentLevel();
             } else {
                 this.position = Token.this.tokenList.previousNonNull(Token.this).now.getPosition();
@@ -643,9 +643,9 @@ public class Token {
             Token.this.debug.log(this.endIndex);
         }
 
-        public short getCounter() {  return this.counter; }
+        public short getCount() {  return this.counter; }
 
-        public void incrementCounter() {
+        public void increment() {
             // short counter, so incrementing past 32767 wraps to -32768.
             this.counter++;
             Token.this.debug.log(new StringBuilder(9).append("+1=").append(this.counter).toString());
@@ -664,11 +664,11 @@ public class Token {
             this.token=token;
         }
 
-        public short getShiftValue(){ return this.shiftValue; }
+        public short getLength(){ return this.shiftValue; }
 
         public void setShiftValue(short value){ this.shiftValue=value; }
 
-        public void addShift(int shiftInput){
+        public void addWidth(int shiftInput){
             // Compound assignment narrows the int sum to short without an error, so 32767 + 1
             // becomes -32768.
             this.shiftValue+=shiftInput;

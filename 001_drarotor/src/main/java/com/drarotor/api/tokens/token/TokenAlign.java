@@ -3,7 +3,7 @@ package com.drarotor.api.tokens.token;
 import com.drarotor.api.enums.AlignmentGroup;
 
 /**
- * Optional alignment group of its token. null means none, as hasAlignment checks.
+ * Optional alignment group of its token. null means none, as isAligned checks.
  */
 public class TokenAlign {
     private final Token token;
@@ -11,13 +11,13 @@ public class TokenAlign {
 
     TokenAlign(Token t) {this.token = t;}
 
-    public boolean hasAlignment(){return this.alignment!=null;}
+    public boolean isAligned(){return this.alignment!=null;}
 
-    public AlignmentGroup getAlignment() {
+    public AlignmentGroup getAlignGroup() {
         return this.alignment;
     }
 
-    public void setAlignment(AlignmentGroup alignment) {
+    public void setAlignGroup(AlignmentGroup alignment) {
         this.token.debug.log(alignment);
         this.alignment = alignment;
     }

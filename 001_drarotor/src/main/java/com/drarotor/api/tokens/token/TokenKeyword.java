@@ -32,7 +32,7 @@ public class TokenKeyword {
         return this.bestMatch;
     }
 
-    public void addMatch(MatchResult match) {
+    public void setMatchResult(MatchResult match) {
         MatchedKeyword newMatch = new MatchedKeyword(this.owner);
         newMatch.setMatchResult(match);
         newMatch.setKeywordGroup(match.getKeywordGroup());
@@ -48,7 +48,7 @@ public class TokenKeyword {
         }
     }
 
-    public void addKeywordPair(KG kwg, KN kwn) {
+    public void setKeyword(KG kwg, KN kwn) {
         MatchedKeyword newMatch = new MatchedKeyword(this.owner);
         newMatch.setKeywordGroup(kwg);
         newMatch.setKeywordName(kwn);
@@ -59,7 +59,7 @@ public class TokenKeyword {
      * Changes the current best match in place. No match is added and the ranking is not rerun, so
      * if no better match has replaced it, this edits the default.
      */
-    public void updateBestMatch(KG kwg, KN kwn) {
+    public void set(KG kwg, KN kwn) {
         this.bestMatch.setKeywordName(kwn);
         this.bestMatch.setKeywordGroup(kwg);
     }
@@ -84,7 +84,7 @@ public class TokenKeyword {
         return types;
     }
 
-    public void addFullMatch(KG kwg, KN kwn, Integer lbBefore, Integer lbAfter, Integer lvlBefore, Integer lvlAfter, Action... maA) {
+    public void assign(KG kwg, KN kwn, Integer lbBefore, Integer lbAfter, Integer lvlBefore, Integer lvlAfter, Action... maA) {
         MatchedKeyword newMatch = new MatchedKeyword(this.owner);
         newMatch.setKeywordGroup(kwg);
         newMatch.setKeywordName(kwn);
@@ -92,7 +92,7 @@ public class TokenKeyword {
         this.registerMatch(newMatch);
     }
 
-    public boolean isPlainWord() {
+    public boolean isKeywordToken() {
         // && binds tighter than ||. The token qualifies when the best group is not NONE, or when
         // it is inside the limit and the fourth flag is off.
         return !this.bestMatch.isKeywordGroup(KG.NONE) || this.owner.roleToken.isLimitEndedOrInside() && !this.owner.roleToken.isFourthFlag();
@@ -211,11 +211,11 @@ public class TokenKeyword {
         this.flagged = flagged;
     }
 
-    public Token getLastToken() {
+    public Token getOpeningToken() {
         return lastToken;
     }
 
-    public void setLastToken(Token lastToken) {
+    public void setOpener(Token lastToken) {
         this.owner.debug.log(lastToken.getText() + " ix: " + lastToken.getIndex());
         this.lastToken = lastToken;
     }

@@ -21,7 +21,7 @@ public class TokenLinebreak {
         if (nbrOfLinebreaksAfterT != null) this.linebreaksAfter = nbrOfLinebreaksAfterT;
     }
 
-    public int getLinebreaksBefore() {
+    public int getLinebreakCount() {
         return linebreaksBefore;
     }
 

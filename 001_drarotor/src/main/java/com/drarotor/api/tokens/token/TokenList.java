@@ -374,7 +374,7 @@ public class TokenList {
         // is the sum of the members' widths.
         token.setGroup(token.new TokenGroup(token));
         // Count all the Tokens
-        token.group.setTokenCount(nbrOfTokens2Concat);
+        token.group.setBaseValue(nbrOfTokens2Concat);
         // Width of the group starts with the 1st Token
         token.group.addWidth((short) token.getText().length());
         // Mark the 1st group Token
