@@ -557,7 +557,7 @@ public class FXMLMainController implements Initializable {
    */
   private boolean saveOptionsToFile(String fileName) {
     options.defaultValues();
-    String concatGUIoptions = options.getGuiOptionsJson();
+    String concatGUIoptions = options.toJson();
     try (FileOutputStream fos = new FileOutputStream(new File(fileName))) {
         byte[] buf = concatGUIoptions.getBytes();
         fos.write(buf);
@@ -931,7 +931,6 @@ public class FXMLMainController implements Initializable {
     textAreaOutputSQL.setWrapText(false);
     
     htmlEditor.setHtmlText(formattedHtml);
-    textAreaOutputSQL.setText(formattedHtml);
     outputEngine.loadContent(formattedHtml);
     textAreaInputSQL.setEditable(true);
     textAreaInputSQL.setWrapText(false);  

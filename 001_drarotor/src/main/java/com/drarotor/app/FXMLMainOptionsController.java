@@ -916,15 +916,13 @@ public class FXMLMainOptionsController implements Initializable {
     }
 
     /**
-     * Reformats only when auto-format is on in the main controller's settings. Otherwise option
-     * changes take effect on the next explicit format.
+     * Reformats the input with the changed options; the main controller does nothing until the
+     * options are loaded into the GUI.
      */
     @FXML
     protected void formatSQLWhenEventFired() {
         // called by many events
-        if (fxmlController.mainController.settings.isAutoFormat()) {
-            fxmlController.mainController.formatSQL();
-        }
+        fxmlController.mainController.formatSQLWhenEventFired();
     }
 
     /**

@@ -53,7 +53,6 @@ public class OptionsFxml extends OptionsApi {
      * loadOptionsToGui: an option written here is read back there, so adding or renaming a control
      * needs a matching line in both methods.
      */
-    @Override
 	public void defaultValues() {
         // Logs which controller instance the options are read from, which helps when more than one
         // options object exists.
@@ -64,7 +63,7 @@ public class OptionsFxml extends OptionsApi {
         resetOption(Option.RELEASE_GUI);
         // The choice's selected index is turned into a name by position. The items in the choice
         // box must therefore stay in the same order as FormatLanguage, or a different name is
-        // stored. On load, FormatLanguage.indexOfText must map that name back to the same index.
+        // stored. On load, FormatLanguage.indexOfName maps that name back to the same index.
         setString(Option.OUTPUT_LANGUAGE,            FormatLanguage.nameAt(controller.targetSQLChoice.getSelectionModel().getSelectedIndex()));
         // The selected item itself is stored, not its index. On load the box is selected by the
         // stored string, so the stored value must match one of the box's items.
@@ -270,7 +269,6 @@ public class OptionsFxml extends OptionsApi {
      * isTrue; text fields take the raw string; enum-backed choices are selected by index via each
      * enum's indexOf; numeric choices are selected by the stored string value.
      */
-    @Override
 	public void loadOptionsToGui() {
         logger.log(Level.INFO, "this: {0} | {1}: {2}", new Object[] {this, controller.getClass().getSimpleName(), controller} );
         // Cleared before any control is touched, so isLoaded() reports false while the controls
@@ -278,9 +276,8 @@ public class OptionsFxml extends OptionsApi {
         // any step below throws.
         loaded = false;
         
-        // indexOfText is used here while defaultValues stores FormatLanguage.nameAt. The two must
-        // agree for the output language to survive a save and reload.
-        controller.targetSQLChoice.getSelectionModel().select(FormatLanguage.indexOfText(getString(Option.OUTPUT_LANGUAGE)));
+        // defaultValues stores FormatLanguage.nameAt, so the name is read back here.
+        controller.targetSQLChoice.getSelectionModel().select(FormatLanguage.indexOfName(getString(Option.OUTPUT_LANGUAGE)));
         // Selected by value rather than index, so the stored string must equal an item of the
         // choice box.
         controller.numSpaceschoice.getSelectionModel().select(getString(Option.GEN_NBR_SPACES_INDENT));
