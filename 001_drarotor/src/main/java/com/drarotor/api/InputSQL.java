@@ -45,7 +45,7 @@ public class InputSQL {
       // line.
       if ((gui.isTrue(Option.SRCE_IS_ENCLOSED))
           && text.equalsIgnoreCase(gui.getString(Option.SRCE_IS_ENCLOSED_CHAR))
-          && (!tokenList.previous(token).equalsText("\\"))) {
+          && (!tokenList.previousToken(token).equalsText("\\"))) {
         insideSQL = false;
         token.input.incrementInputRight(1);
         token.input.setInputLeft(0);
@@ -82,7 +82,7 @@ public class InputSQL {
           break;
       }
     }
-    tokenList.finish();
+    tokenList.finishTokens();
     return tokenList;
   }
 }

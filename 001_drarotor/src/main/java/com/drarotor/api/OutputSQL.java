@@ -44,9 +44,9 @@ public class OutputSQL {
     if (options.isTrue(Option.COLOR_SQL) && !options.isTrue(Option.NOFORMATWHOLESQL)) {
       // Bracket colors repeat every eight levels, so level 9 gets the same color as level 1.
       final byte nbrBracketColors = 8;
-      tokens.reset();
+      tokens.resetCursor();
       while (tokens.hasNext()) {
-        Token token = tokens.next(new Skip[]{Skip.IN_FROZEN_ZONE});
+        Token token = tokens.nextTokenSkipping(new Skip[]{Skip.IN_FROZEN_ZONE});
         // The default is set first so the zone and keyword checks below can override it.
         token.color.setColor(TokenColorGroup.DEFAULT_04);
 
@@ -85,8 +85,8 @@ public class OutputSQL {
 
   public void writeOutput(OutputFormat of) {
     outputFormat = of;
-    LineList linelist = tokens.getLineList();
-    if (linelist.isEmpty()) {
+    LineList linelist = tokens.getLines();
+    if (linelist.getLastIndex() < 1) {
       return;
     }
 
@@ -94,7 +94,7 @@ public class OutputSQL {
     Line line = linelist.next();
     append2(options.getHeader());
 
-    while (linelist.hasCurrent()) {
+    while (linelist.hasNext()) {
       append2(options.getDeclaration());
       appendIndent(line);
       for (Token token : line.getTokens()) {
@@ -107,7 +107,7 @@ public class OutputSQL {
       // For SQL the prefix only goes between lines, never after the last one; other languages get
       // it after every line, then the suffix follows once.
       if (options.isLanguage(FormatLanguage.SQL)) {
-        if (linelist.hasCurrent()) {
+        if (linelist.hasNext()) {
           append2(options.getPrefix());
         }
       } else {
@@ -177,7 +177,7 @@ public class OutputSQL {
   private void appendIndent(Line line) {
     int initialIndent = options.getInt(Option.IND_INITIALVALUE);
     if (options.isTrue(Option.IND_AUTO_1STLINE)) {
-      initialIndent += tokens.getFirstLineIndent();
+      initialIndent += tokens.getIndentFirstLine();
     }
     int lineIndent = line.getIndent();
     if (line.hasTokens()) {

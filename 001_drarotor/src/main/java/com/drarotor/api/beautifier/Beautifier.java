@@ -118,7 +118,7 @@ public class Beautifier {
 			token.linebreak.setLinebreaks(Integer.valueOf(lines), null);
 			// A procedure header is aligned to the root of the zero token, at indent 0, whatever
 			// its nesting.
-			token.indent.setIndent(tokens.getZero().root, Integer.valueOf(0));
+			token.indent.setIndent(tokens.getZero().firstToken, Integer.valueOf(0));
 			break;
 		}
 		default: return;
@@ -677,7 +677,7 @@ public class Beautifier {
 			// them.
 			token.linebreak.setLinebreaks(matchAction.getLbBefore(), matchAction.getLbAfter());
 			if (matchAction.getActions().contains(Action.PRIMARY_INDENT_NULL)) {
-				token.indent.setIndent(tokens.getZero().root, Integer.valueOf(0));
+				token.indent.setIndent(tokens.getZero().firstToken, Integer.valueOf(0));
 				continue;
 			}
 			if (matchAction.getActions().contains(Action.ALIGN_TO_KEYWORD)) {

@@ -42,7 +42,7 @@ public final class Oracle extends Beautifier {
     @Override
     protected void applyTokenRules(Token t) {
         super.applyTokenRules(t);
-        final Token tnext = s.nextNonNull(t);
+        final Token tnext = tokens.nextNonNull(t);
         // Case "- - Oracle Hint"
         if (t.equalsText("-") && tnext.input.getInputRight() > 0) {
             t.linebreak.setLinebreaks(null, 1);
@@ -52,7 +52,7 @@ public final class Oracle extends Beautifier {
             return;
         }
         // The previous token is needed only to exclude "SET @..." from the '@' rule below.
-        final Token prev = s.previousNonNull(t);
+        final Token prev = tokens.previousNonNull(t);
         // "@":  SQL-Developer Pompt and Oracle Variable definitions
         if (t.getText().startsWith("@") && !prev.equalsLowerText("set")
                 && (t.input.getInputRight() > 0) && ((tnext.input.getInputRight() > 0) || (t.isEndOfList()))) {
@@ -161,7 +161,7 @@ public final class Oracle extends Beautifier {
             } else {
                 // For "(" directly after REGEXP_REPLACE, the bracket moves to a new line and its
                 // arguments are indented.
-                final Token brOpen = s.previousNonComment(t);
+                final Token brOpen = tokens.previousNonComment(t);
                 if (brOpen.equalsLowerText("regexp_replace")) {
                     t.linebreak.setLinebreaks(1, 0);
                     t.indent.setIndent((Integer) null, 1);

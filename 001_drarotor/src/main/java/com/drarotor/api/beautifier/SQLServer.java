@@ -28,7 +28,7 @@ public final class SQLServer extends Beautifier {
         }
         // Before a new statement the comma flag is cleared; if a comma had set it, one level of
         // after-indent is taken back, undoing the +1 given at line 240.
-        if (s.nextNonNull(t).roleStatement.isStatementHead()) {
+        if (tokens.nextNonNull(t).roleStatement.isStatementHead()) {
             if (t.now.isFlagged()) {
                 t.indent.setIndent((Integer) null, -1);
             }
@@ -57,9 +57,9 @@ public final class SQLServer extends Beautifier {
         if (t.matchesKeywordGroup(KG.SP_STMT_STARTER)) {
             t.now.setFlagged(false);
             // Indentation for a statement following IF, ELSE or WHILE
-            final Token tCond1 = s.findPreviousNth(t, 1);
+            final Token tCond1 = tokens.findPreviousNth(t, 1);
             if (!tCond1.equalsLowerText("begin")) {
-                final Token tCond2 = s.findPreviousNth(tCond1, 1);
+                final Token tCond2 = tokens.findPreviousNth(tCond1, 1);
                 if (tCond2.hasAnyKeyword(KN.IF, KN.IF_ELSE, KN.WHILE)) {
                     t.indent.setIndent(tCond2, 0);
                     return;
@@ -67,7 +67,7 @@ public final class SQLServer extends Beautifier {
             }
             // A flagged previous token means a comma list is still open; the statement outdents
             // one level.
-            if (s.previousNonNull(t).now.isFlagged()) {
+            if (tokens.previousNonNull(t).now.isFlagged()) {
                 t.indent.setIndent(-1, null);
             }
             return;
@@ -77,8 +77,8 @@ public final class SQLServer extends Beautifier {
         final Regex regex = new Regex("", KG.NONE, KN.LABEL, "\\w+:$", 2);
         regex.setConcatMode(ConcatMode.FIX_TOKENNBR_WITH_THEIRBLANKS);
         if (regex.matchToken(t) != null) {
-            s.concatTokens(t, 2, ConcatMode.FIX_TOKENNBR_WITHOUT_BLANKS);
-            t.indent.setIndent(s.getZero().token, 0);
+            tokens.concatTokens(t, 2, ConcatMode.FIX_TOKENNBR_WITHOUT_BLANKS);
+            t.indent.setIndent(tokens.getZero().firstToken, 0);
             return;
         }
         if (t.equalsText(",")) {

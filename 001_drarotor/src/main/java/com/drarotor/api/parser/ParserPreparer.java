@@ -177,7 +177,7 @@ public class ParserPreparer {
     private static void mergeConcatTokens() {
 	// Start from the zero token, so a body token seen before any start is merged into the zero
 	// token.
-	Token tConcat = tokenList.getZero().zeroToken;
+	Token tConcat = tokenList.getZero().firstToken;
 	tokenList.resetCursor();
 	while (tokenList.hasNext()) {
 	    Token token = tokenList.nextToken();
@@ -222,7 +222,7 @@ public class ParserPreparer {
     }
 
     private static void mergeQuoteTokens() {
-	Token tConcat = tokenList.getZero().zeroToken;
+	Token tConcat = tokenList.getZero().firstToken;
 	tokenList.resetCursor();
 	while (tokenList.hasNext()) {
 	    Token token = tokenList.nextToken();
@@ -267,7 +267,7 @@ public class ParserPreparer {
     }
 
     private static void mergeBlockTokens() {
-	Token tConcat = tokenList.getZero().zeroToken;
+	Token tConcat = tokenList.getZero().firstToken;
 	tokenList.resetCursor();
 	while (tokenList.hasNext()) {
 	    Token token = tokenList.nextToken();
@@ -280,7 +280,7 @@ public class ParserPreparer {
 	    }
 	    // a quote token with a closed bracket starts a new block
 	    if (token.roleToken.isQuote() && //
-		    token.getBracket().isClosed() && //
+		    token.getBracket().getClosing() && //
 		    token.input.getInputRight() > 0) {
 		// A non-empty quote token whose bracket is closed starts a new merge block instead of
 		// joining the current one.
@@ -340,7 +340,7 @@ public class ParserPreparer {
 	    // (text now ends with "."), then ".", then "c", giving one token "a.b.c".
 	    while (!isCompleted) {
 		Token tokenNext = tokenList.nextNonNull(token);
-		if (tokenNext == tokenList.getZero().zeroToken) {
+		if (tokenNext == tokenList.getZero().firstToken) {
 		    // Reaching the zero token ends the whole pass, not just this chain.
 		    return;
 		}

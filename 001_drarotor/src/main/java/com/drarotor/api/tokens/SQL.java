@@ -197,11 +197,11 @@ public class SQL {
             this.inJoin = value;
         }
 
-        public boolean getInStructure() {
+        public boolean isOpen() {
             return inStructure;
         }
 
-        public void setInStructure(boolean inStructure) {
+        public void setOpen(boolean inStructure) {
             this.inStructure = inStructure;
         }
     }
@@ -218,7 +218,7 @@ public class SQL {
         }
     }
 
-    public int getMaxLevel() {
+    public int getBigIndent() {
         return this.maxLevel;
     }
 
@@ -229,7 +229,7 @@ public class SQL {
         this.maxLevel = Math.max(candidate, this.maxLevel);
     }
 
-    public int getMaxChild() {
+    public int getSmallIndent() {
         return this.maxChild;
     }
 

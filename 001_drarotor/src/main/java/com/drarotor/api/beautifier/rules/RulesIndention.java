@@ -60,7 +60,7 @@ public class RulesIndention {
         // head token's level that are not SQL_MASTER keywords; other settings keep
         // getIndentSpaces.
         if (token.roleStatement.isStructureStart()) {
-            if (token.getSql().getHeadToken().indent.getCurrentLevel() == token.indent.getCurrentLevel()) {
+            if (token.getSql().getStartToken().indent.getCurrentLevel() == token.indent.getCurrentLevel()) {
                 if (!token.matchesKeywordGroup(KG.SQL_MASTER)) {
                     final SQLAutoIndent autoIndent = SQLAutoIndent.fromText(options.getString(Option.GEN_SQL_AUTO_IND));
                     switch (autoIndent) {
@@ -119,7 +119,7 @@ public class RulesIndention {
         final Token tokenLast = tokens.previousNonNull(token);
         // After a block start the token is anchored at the head of the enclosing statement.
         if (tokenLast.roleStatement.isBlockStart()) {
-            token.indent.setIndent(tokenLast.getOuterSql().getHeadToken(), 0);
+            token.indent.setIndent(tokenLast.getOuterSql().getStartToken(), 0);
         } else if (tokenLast.roleStatement.isBlockEnd()) {
             if (tokenLast.matchesAnyRawText(")")) {
                 final Bracket brlastT = tokenLast.getBracket();
@@ -128,15 +128,15 @@ public class RulesIndention {
                 if (brlastT.getDirty()) {
                     final Token tokenBeforeBr = tokens.previousToken(tokenLast);
                     if (token.roleStatement.isStatementHead()) {
-                        token.indent.setIndent(tokenBeforeBr.getSql().getHeadToken(), 0);
+                        token.indent.setIndent(tokenBeforeBr.getSql().getStartToken(), 0);
                     } else {
                         token.indent.setIndent(tokenBeforeBr, 0);
                     }
                 } else {
-                    token.indent.setIndent(tokenLast.getSql().getHeadToken(), 0);
+                    token.indent.setIndent(tokenLast.getSql().getStartToken(), 0);
                 }
             } else {
-                token.indent.setIndent(tokenLast.getSql().getHeadToken(), 0);
+                token.indent.setIndent(tokenLast.getSql().getStartToken(), 0);
             }
         }
     }

@@ -73,7 +73,7 @@ public class RulesSpaces {
             SQLAutoIndent autoIndent;
             // Only a token at the head token's indent position uses the auto-indent width; all
             // others use the plain indent size.
-            if (token.getSql().getHeadToken().indent.getCurrentLevel() == token.indent.getCurrentLevel()) {
+            if (token.getSql().getStartToken().indent.getCurrentLevel() == token.indent.getCurrentLevel()) {
                 // For the head token of the SQL, the indent depends on the auto indent option
                 autoIndent = SQLAutoIndent.fromText(options.getString(Option.GEN_SQL_AUTO_IND));
                 switch (autoIndent) {

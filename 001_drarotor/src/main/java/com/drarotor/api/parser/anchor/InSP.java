@@ -137,7 +137,7 @@ public class InSP {
     while (tokens.hasNext()) {
       Token token = tokens.nextToken();
       if (token.roleStatement.isInSql()) {
-        token.setSps(tokens.getZero().sps);
+        token.setSps(tokens.getZero().firstSps);
         continue;
       }
 

@@ -108,7 +108,7 @@ public class InSQL {
       Token token = tokens.nextToken();
       if (!token.roleStatement.isInSql()) {
         // Leaving SQL clears the stack, so the next statement starts with an empty nesting.
-        token.setSql(tokens.getZero().sql);
+        token.setSql(tokens.getZero().firstSql);
         if (!masterStack.isEmpty()) {
           masterStack.clear();
         }
@@ -503,7 +503,7 @@ public class InSQL {
       if (tokenNextNoComment.equalsAnyLowerText("run", "/")) {
         // An identity comparison with the zero token's bracket means "run" or "/" lies outside any
         // bracket.
-        if (tokenNextNoComment.getBracket() == tokens.getZero().bracket) {
+        if (tokenNextNoComment.getBracket() == tokens.getZero().firstBracket) {
           // STOP and mark SQL statement.
           if (tokenNextNoComment.input.getInputRight() > 0) {
             token.getSql().setEndToken(token);

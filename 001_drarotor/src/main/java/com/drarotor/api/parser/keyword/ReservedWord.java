@@ -175,7 +175,7 @@ public abstract class ReservedWord {
 			} else if (token.roleStatement.isClause()) {
 				dialect.applyDialectRule(token);
 			} else {
-				if (token != tokens.getZero().token) {
+				if (token != tokens.getZero().firstToken) {
 					//only the zero token may remain unmatched here
 					throw new UnsupportedOperationException();
 				}

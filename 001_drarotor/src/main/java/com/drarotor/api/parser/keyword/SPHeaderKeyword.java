@@ -106,11 +106,11 @@ public class SPHeaderKeyword {
 	public static void processTokens() {
 		// Rewinds the list so every pass starts at the first token, even if the list was walked
 		// before.
-		tokens.reset();
+		tokens.resetCursor();
 		while (tokens.hasNext()) {
 			Token t; // current token
 			// Only tokens not skipped under Skip.NIFZ and Skip.GROUP reach the rules.
-			t = tokens.next(Skip.NIFZ, Skip.GROUP);
+			t = tokens.nextTokenSkipping(Skip.NIFZ, Skip.GROUP);
 			dialect.matchRule(t);
 		
 

@@ -110,11 +110,11 @@ public abstract class SPStatementStarter {
 	 */
 	public static void processTokens() {
 		// Rewind so the pass covers the whole list from the first token.
-		tokens.reset();
+		tokens.resetCursor();
 		while (tokens.hasNext()) {
 			Token t; // current token
 			// Tokens filtered out by Skip.NIFZ and Skip.GROUP are never passed to applyRules.
-			t = tokens.next(Skip.NIFZ, Skip.GROUP);
+			t = tokens.nextTokenSkipping(Skip.NIFZ, Skip.GROUP);
 			dialect.applyRules(t);
 		}
 	}

@@ -159,7 +159,7 @@ public class Regex implements Comparable {
 			case START_BACK:
 				// Joining starts lookBack tokens before this token, so the match can include
 				// preceding tokens.
-				Token ti = token.getTokenList().getToken(token.getIndex() - lookBack);
+				Token ti = token.getTokenList().getTokenAt(token.getIndex() - lookBack);
 				stringToMatch = token.getTokenList().concat(ti, tokenCount, concatMode,isIgnoreFirstToken());
 				break;
 			default:

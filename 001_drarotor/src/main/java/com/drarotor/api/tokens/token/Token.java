@@ -66,7 +66,7 @@ public class Token {
     public boolean hasRelatedToken(KG... kwg) {
         // The list's zero token is the "not found" result. The test compares references, so only
         // that exact instance counts as absent.
-        return this.getRelatedToken(kwg) != this.getTokenList().getZero().token;
+        return this.getRelatedToken(kwg) != this.getTokenList().getZero().firstToken;
     }
 
     public TokenList getTokenList() {
@@ -217,12 +217,12 @@ public class Token {
      */
     public Bracket getBracket() {
         if (this.bracket != null) return this.bracket;
-        return this.tokenList.getZero().bracket;
+        return this.tokenList.getZero().firstBracket;
     }
 
     public int getBracketLevel() {
         if (this.bracket != null) return this.bracket.getIndex();
-        return this.tokenList.getZero().bracket.getIndex();
+        return this.tokenList.getZero().firstBracket.getIndex();
     }
 
     public void setBracket(Bracket bracket) {
@@ -249,17 +249,17 @@ public class Token {
 
     public Bracket getOuterBracket() {
         // With no bracket, this returns the zero token's bracket itself, not the bracket after it.
-        if (this.bracket == null) return this.tokenList.getZero().bracket;
+        if (this.bracket == null) return this.tokenList.getZero().firstBracket;
         return this.bracket.getNext();
     }
 
     public SQL getSql() {
-        if (this.sql == null) return this.tokenList.getZero().sql;
+        if (this.sql == null) return this.tokenList.getZero().firstSql;
         return this.sql;
     }
 
     public Token getSqlHeadToken() {
-        if (this.sql == null) return this.tokenList.getZero().token;
+        if (this.sql == null) return this.tokenList.getZero().firstToken;
         return this.sql.getStartToken();
     }
 
@@ -269,7 +269,7 @@ public class Token {
 
 
     public SQL getOuterSql() {
-        if (this.sql == null) return this.tokenList.getZero().sql;
+        if (this.sql == null) return this.tokenList.getZero().firstSql;
         return this.sql.getParentOrRoot();
     }
 
@@ -332,11 +332,11 @@ public class Token {
     public SPS getSpsAt(int level) {
         // Negative levels are clamped to 0.
         if (level < 0) level=0;
-        return this.getTokenList().getSpsList().getAt(level);
+        return this.getTokenList().getSpsList().getSps(level);
     }
 
     public SPS getSps() {
-        if (this.sps == null) return this.tokenList.getZero().sps;
+        if (this.sps == null) return this.tokenList.getZero().firstSps;
         return this.sps;
     }
 
@@ -351,7 +351,7 @@ public class Token {
     public boolean hasNoLayoutSpace() { return this.space.getSpaceBefore() == 0 && this.input.getInputRight() == 0; }
 
     public boolean isFlaggedClosingBracket() {
-        return this.equalsText(")") && this.getBracket().isFlagged();
+        return this.equalsText(")") && this.getBracket().getFlagged();
     }
 
     public boolean isEmptyText() {
@@ -363,7 +363,7 @@ public class Token {
     }
 
     public boolean isTokenListFlagged() {
-        return this.tokenList.isFlagged();
+        return this.tokenList.isEnabled();
     }
 
     public boolean isBefore(Token other) {

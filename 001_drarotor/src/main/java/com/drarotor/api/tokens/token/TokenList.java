@@ -124,7 +124,7 @@ public class TokenList {
         for (resetCursor(); hasNext();) {
             Token token = nextToken();
             if (token.T_LFEED.isSet()) {
-                lines.add2(token);
+                lines.add(token);
             }
         }
     }
@@ -399,7 +399,7 @@ public class TokenList {
         t.roleToken.endLimit();
         // The pattern is checked as text: a pattern whose source ends in \S+ gives the last group
         // Token the fourth flag.
-        if (mResult.getRegex().getPattern().endsWith("\\S+")) {
+        if (mResult.getRegex().getRegexString().endsWith("\\S+")) {
             t.roleToken.setFourthFlag(true);
         }        
     }
@@ -687,7 +687,7 @@ public class TokenList {
      *
      * @return The Tokens.
      */
-    private List<Token> getTokens() {
+    public List<Token> getTokens() {
         return tokens;
     }
 
