@@ -50,27 +50,27 @@ public class OutputSQL {
         // The default is set first so the zone and keyword checks below can override it.
         token.color.setColor(TokenColorGroup.DEFAULT_04);
 
-        if (token.zone.inheritsColor()) {
-          token.color.setColor(token.link.getTarget().color.getGroup());
+        if (token.roleToken.inheritsColor()) {
+          token.color.setColor(token.group.getToken().color.getGroup());
           continue;
         }
-        if (token.zone.isLineComment()) {
+        if (token.roleToken.isLineComment()) {
           token.color.setColor(TokenColorGroup.LINECOMMENT_03);
         }
-        if (token.zone.isBlockComment()) {
+        if (token.roleToken.isBlockComment()) {
           token.color.setColor(TokenColorGroup.BLOCKCOMMENT_05);
         }
-        if (token.zone.isGroupLiteral()) {
+        if (token.roleToken.isGroupLiteral()) {
           token.color.setColor(TokenColorGroup.GROUPLITERAL_07);
         }
         // Comments and literals keep their zone color and get no keyword or bracket coloring.
-        if (token.zone.isCommentOrLiteral()) {
+        if (token.roleToken.isCommentOrLiteral()) {
           continue;
         }
-        if (token.scope.isInSP()) {
+        if (token.roleStatement.isInSP()) {
           colorStatementStarter(token);
         }
-        if (token.scope.isInSQL()) {
+        if (token.roleStatement.isInSql()) {
           colorKeyword(token);
         }
         if (token.equalsText("(")) {
@@ -98,7 +98,7 @@ public class OutputSQL {
       append2(options.getDeclaration());
       appendIndent(line);
       for (Token token : line.getTokens()) {
-        if (token.visibility.isVisible()) {
+        if (token.output.isOutputEnabled()) {
           appendWhitespace(token, line);
           appendToken(token);
         }
@@ -139,24 +139,24 @@ public class OutputSQL {
 
 
   private void colorStatementStarter(Token token) {
-    if (token.hasGroup(KG.SP_STMT_STARTER)) {
+    if (token.hasKeywordGroup(KG.SP_STMT_STARTER)) {
       token.color.setColor(TokenColorGroup.MASTERKEYWORD_06);
     }
   }
 
   private void colorKeyword(Token token) {
-    if (token.hasGroup(KG.SQL_MASTER) || token.isKeyword(KN.JOIN)) {
+    if (token.hasKeywordGroup(KG.SQL_MASTER) || token.hasKeyword(KN.JOIN)) {
       token.color.setColor(TokenColorGroup.MASTERKEYWORD_06);
     }
-    else if (token.hasGroup(KG.SQL_STRUCTURE)) {
+    else if (token.hasKeywordGroup(KG.SQL_STRUCTURE)) {
       token.color.setColor(TokenColorGroup.STRUCTUREKEYWORD_08);
     }
-    else if (token.hasGroup(KG.SQL_FUNCTION)) {
+    else if (token.hasKeywordGroup(KG.SQL_FUNCTION)) {
       token.color.setColor(TokenColorGroup.RESERVEDWORD_02);
-      if (token.zone.isInCase() && token.isAnyOf(KN.CASE, KN.CASE_WHEN, KN.CASE_THEN, KN.CASE_ELSE, KN.CASE_END)) {
+      if (token.roleToken.isInCase() && token.hasAnyKeyword(KN.CASE, KN.CASE_WHEN, KN.CASE_THEN, KN.CASE_ELSE, KN.CASE_END)) {
         token.color.setColor(TokenColorGroup.CASE_11);
       }
-    } else if ((token.keyword.isReservedWord()) || contains("@".concat(token.getLookupText()).concat("@"), options.getString(Option.CASE_KEYWORDLIST)) || contains("@".concat(token.getLookupText()).concat("@"), options.getString(Option.VARIABLETYPES))) {
+    } else if ((token.keyword.isReservedWord()) || contains("@".concat(token.getLowerText()).concat("@"), options.getString(Option.CASE_KEYWORDLIST)) || contains("@".concat(token.getLowerText()).concat("@"), options.getString(Option.VARIABLETYPES))) {
       // reserved words and entries of the keyword or variable type lists
       token.color.setColor(TokenColorGroup.RESERVEDWORD_02);
     }

@@ -132,17 +132,17 @@ public class SQLFormatter {
     if (TokenDebug.verboseEnabled) {
       for (Token t : tokens.getTokens()) {
         if (!t.isEmpty()) {
-          if (t.scope.isInSQL() && t.scope.isInSP()) {
-            throw new IllegalStateException(t.getPosition() + " : " + t.getText() + " SP and SQL");
+          if (t.roleStatement.isInSql() && t.roleStatement.isInSP()) {
+            throw new IllegalStateException(t.getIndex() + " : " + t.getText() + " SP and SQL");
           }
-          if (t.scope.isInSP() && t.scope.isInSQL()) {
-            throw new IllegalStateException(t.getPosition() + " : " + t.getText() + " SQL and SP");
+          if (t.roleStatement.isInSP() && t.roleStatement.isInSql()) {
+            throw new IllegalStateException(t.getIndex() + " : " + t.getText() + " SQL and SP");
           }
-          if (!t.scope.isInSP() && !t.scope.isInSQL()) {
-            throw new IllegalStateException(t.getPosition() + " : " + t.getText() + "Not SQL and Not SP");
+          if (!t.roleStatement.isInSP() && !t.roleStatement.isInSql()) {
+            throw new IllegalStateException(t.getIndex() + " : " + t.getText() + "Not SQL and Not SP");
           }
-          if (!t.scope.isInSQL() && !t.scope.isInSP()) {
-            throw new IllegalStateException(t.getPosition() + " : " + t.getText() + "Not SP and Not SQL");
+          if (!t.roleStatement.isInSql() && !t.roleStatement.isInSP()) {
+            throw new IllegalStateException(t.getIndex() + " : " + t.getText() + "Not SP and Not SQL");
           }
         }
       }
@@ -155,16 +155,16 @@ public class SQLFormatter {
   private void checkSqlInSp() {
     if (TokenDebug.verboseEnabled) {
       for (Token t : tokens.getTokens()) {
-        if (!t.isEmpty() && t.scope.isInSP()) {
+        if (!t.isEmpty() && t.roleStatement.isInSP()) {
           List<KG> kg = t.keyword.getGroups();
           if (kg.contains(KG.SQL_STRUCTURE)) {
-            throw new IllegalStateException(t.getPosition() + " : " + t.getText() + " KGroup.SQLStructure inside SP");
+            throw new IllegalStateException(t.getIndex() + " : " + t.getText() + " KGroup.SQLStructure inside SP");
           }
           if (kg.contains(KG.SQL_MASTER)) {
-            throw new IllegalStateException(t.getPosition() + " : " + t.getText() + " KGroup.MasterKeywordSQL inside SP");
+            throw new IllegalStateException(t.getIndex() + " : " + t.getText() + " KGroup.MasterKeywordSQL inside SP");
           }
           if (kg.contains(KG.DDL_MASTER)) {
-            throw new IllegalStateException(t.getPosition() + " : " + t.getText() + " KGroup.MasterKeywordDDL inside SP");
+            throw new IllegalStateException(t.getIndex() + " : " + t.getText() + " KGroup.MasterKeywordDDL inside SP");
           }
         }
       }

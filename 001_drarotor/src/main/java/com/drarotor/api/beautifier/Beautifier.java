@@ -83,12 +83,12 @@ public class Beautifier {
 		
 		// The flag is inherited from the previous token in inheritPreviousIndent, so this outdent
 		// only fires while that state is carried along.
-		if (tokens.nextNonNull(token).statement.isStatementHead() && token.state.isFlag()) {
+		if (tokens.nextNonNull(token).roleStatement.isStatementHead() && token.state.isFlag()) {
 			// indent one level less before a statement head
 			token.indent.setIndent((Integer)null, Integer.valueOf(-1));
 		}
 		
-		switch (token.match.getGroup()) {
+		switch (token.keyword.getBestGroup()) {
 		case DDL_MASTER: {
 			// DDL master keywords: force new line before
 			token.linebreak.setLinebreaks(Integer.valueOf(1), null);
@@ -97,7 +97,7 @@ public class Beautifier {
 		case DDL_KEYWORD: {
 			// DDL keywords: force new line before, align to the statement head
 			token.linebreak.setLinebreaks(Integer.valueOf(1), null);
-			token.indent.setIndent(token.getStructure().getHead(), Integer.valueOf(0));
+			token.indent.setIndent(token.getSqlHeadToken(), Integer.valueOf(0));
 			break;
 		}
 		case SQL_MASTER: {
@@ -149,11 +149,11 @@ public class Beautifier {
 	private static void applyAndOrRules(Token token) {
 		
 		// exclude between x and y
-		if (token.isWord("and") && tokens.previousKeyword(token).isWord("between")) return;
+		if (token.equalsLowerText("and") && tokens.previousKeyword(token).equalsLowerText("between")) return;
 		
 		// This check comes before LBB_AND, so an AND/OR in a join condition without LBB_ON never
 		// gets its own line.
-		if (token.clause.isIn(KN.JOIN_ON) && !options.isTrue(Option.LBB_ON)) {
+		if (token.roleStructure.isInside(KN.JOIN_ON) && !options.isTrue(Option.LBB_ON)) {
 			// an AND inside a join block stays on the line of the ON clause
 			token.linebreak.setLinebreaks(0, 0);
 			return;
@@ -184,7 +184,7 @@ public class Beautifier {
 
 			// The loop stops at the first token that is not a statement root. That token's break
 			// is still cleared, but it gets no from-spacing.
-			if (!token.statement.isStatementRoot()) break;
+			if (!token.roleStatement.isStatementRoot()) break;
 			RulesSpaces.applyFromSpacing(token);
 		}
 	}
@@ -198,7 +198,7 @@ public class Beautifier {
 			Token token = tokens.nextToken();
 			// The break count before a token equals its nesting level. For example, level 2 gives
 			// two breaks before and none after.
-			token.linebreak.setLinebreaks(Integer.valueOf(token.nesting.getLevel()), Integer.valueOf(0));
+			token.linebreak.setLinebreaks(Integer.valueOf(token.input.getInputRight()), Integer.valueOf(0));
 		}
 	}
 
@@ -234,7 +234,7 @@ public class Beautifier {
 
 		// The keyword is aligned to its structure head. addIndent calls only take effect at
 		// commitIndent, so every addIndent must come before it.
-		token.indent.setIndent(token.getStructure().getHead(), 0);
+		token.indent.setIndent(token.getSqlHeadToken(), 0);
 
 		// JOIN returns before the general IND_DOUBLEMASTERKEYWORD step below, so it gets that
 		// extra level only once. With IND_JOIN also set, it sits head plus 2.
@@ -305,28 +305,28 @@ public class Beautifier {
 		if (token.hasKeyword(KN.SELECT)) {
 			token.linebreak.setLinebreaks(null, options.isTrue(Option.LBA_SELECT) ? 1 : 0);
 			// select directly after an opening bracket
-			if (tokens.previousNonCommentToken(token).isText("(") && 
+			if (tokens.previousNonCommentToken(token).equalsText("(") && 
 				!options.isTrue(Option.LBA_SELECTBRACKET))
 				token.linebreak.setLinebreaks(0, null);
 			return;
 		}
-		if (token.isKeyword(KN.MERGE)) {
+		if (token.hasKeyword(KN.MERGE)) {
 			token.linebreak.setLinebreaks(null, 1);
 			return;
 		}
-		if (token.isKeyword(KN.UPDATE)) {
+		if (token.hasKeyword(KN.UPDATE)) {
 			token.linebreak.setLinebreaks(null, options.isTrue(Option.LBA_UPDATE) ? 1 : 0);
 			return;
 		}
-		if (token.isKeyword(KN.DELETE)) {
+		if (token.hasKeyword(KN.DELETE)) {
 			token.linebreak.setLinebreaks(null, options.isTrue(Option.LBA_DELETE) ? 1 : 0);
 			return;
 		}
-		if (token.isKeyword(KN.INSERT)) {
+		if (token.hasKeyword(KN.INSERT)) {
 			token.linebreak.setLinebreaks(null, 1);
 			return;
 		}
-		if (token.isKeyword(KN.UNION)) {
+		if (token.hasKeyword(KN.UNION)) {
 			// UNION is reset to indent 0 on both sides. With LB_DOUBLEUNION it gets 2 breaks
 			// before and after, otherwise 1.
 			token.indent.setIndent(0, 0);
@@ -349,7 +349,7 @@ public class Beautifier {
 	 * @param token the token
 	 */
 	private static void applySemicolonRules(Token token) {
-		if (token.statement.isStatementRoot()) {
+		if (token.roleStatement.isStatementRoot()) {
 			if (options.isTrue(Option.LBB_SEMIKOLON)) {
 				// A semicolon that is a statement root gets 2 breaks after and an inner one gets
 				// 1. LBB_SEMIKOLON only decides the break before.
@@ -358,10 +358,10 @@ public class Beautifier {
 				token.linebreak.setLinebreaks(Integer.valueOf(0), 2);
 			}
 			// lowest root in the stack
-			if (token.statement.isLastInStatement()) {
+			if (token.roleStatement.isLastInStatement()) {
 				// The last semicolon of a statement is aligned to the head of the parent
 				// structure.
-				token.indent.setIndent(token.getStructure().getParent().getHead(), Integer.valueOf(0));
+				token.indent.setIndent(token.getOuterSql().getStartToken(), Integer.valueOf(0));
 			}
 		} else {
 			if (options.isTrue(Option.LBB_SEMIKOLON)) {
@@ -402,7 +402,7 @@ public class Beautifier {
 					options.isTrue(Option.SP_LBB_OPENPARMBRACKET) ? 1 : 0, 
 							options.isTrue(Option.SP_LBA_OPENPARMBRACKET) ? 1 : 0);
 			// A parameter bracket is indented one level from its block's indent base.
-			token.indent.setIndent(token.getBlock().getIndentBase(), 1);
+			token.indent.setIndent(token.getSps().getToken(), 1);
 			if (options.isTrue(Option.SP_IND_PARMBRACKET)) 
 				token.indent.setIndent( (Integer)null, 1);
 			return;
@@ -418,7 +418,7 @@ public class Beautifier {
  				Token prev = tokens.previousNonNull(token);
  				// With LBB_OPENCASEBRACKET, a case bracket not preceded by a comma is indented one
  				// level before.
- 				if (!prev.isText(",")) token.indent.setIndent(1, null);
+ 				if (!prev.equalsText(",")) token.indent.setIndent(1, null);
  			}
 			return;
 		}
@@ -432,7 +432,7 @@ public class Beautifier {
 				if (options.isTrue(Option.SP_LBB_OPENCONDITIONBR))
 					token.linebreak.setLinebreaks(1, null);
 				if (!options.isTrue(Option.SP_LBB_OPENCONDITIONBR)
-						&& !tokens.previousNonNull(token).isOneOf("and", "or"))
+						&& !tokens.previousNonNull(token).equalsAnyLowerText("and", "or"))
 					token.linebreak.setLinebreaks(0, null);
 			}
 			if (token.props.isInCase() && !options.isTrue(Option.LBB_CASE_WHEN))
@@ -459,12 +459,12 @@ public class Beautifier {
 		// With LBA_COMMA off, a case bracket after a comma stays on the comma's line.
 		if (!options.isTrue(Option.LBA_COMMA)) {
 			Token pcom = tokens.previousNonCommentToken(token);
-			if (pcom.isText(",")) token.linebreak.setLinebreaks(0, null);
+			if (pcom.equalsText(",")) token.linebreak.setLinebreaks(0, null);
 		}
 		token.linebreak.setLinebreaks(null, options.isTrue(Option.LBA_OPENCASEBRACKET) ? 1 : 0);
 
 		// After an SQL structure keyword the break before is left as the earlier rules set it.
-		if (tokens.previousNonNull(token).isGroup(KG.SQL_STRUCTURE)) return;
+		if (tokens.previousNonNull(token).matchesKeywordGroup(KG.SQL_STRUCTURE)) return;
 
 		if (options.isTrue(Option.LBB_OPENCASEBRACKET)) {
 			token.linebreak.setLinebreaks(1, null);
@@ -472,11 +472,11 @@ public class Beautifier {
 		}
 
 		Token pcom = tokens.previousNonCommentToken(token);
-		if (!pcom.isText(",")) {
+		if (!pcom.equalsText(",")) {
 			token.linebreak.setLinebreaks(0, null);
 			return;
 		}
-		if (pcom.isText(",") && !options.isTrue(Option.LBA_COMMA)) {
+		if (pcom.equalsText(",") && !options.isTrue(Option.LBA_COMMA)) {
 			token.linebreak.setLinebreaks(0, null);
 			return;
 		}
@@ -491,11 +491,11 @@ public class Beautifier {
 	 * @return true, if successful
 	 */
 	private static boolean applyCaseExpressionRules(Token token) {
-		if (token.isKeyword(KN.CASE)) {
+		if (token.hasKeyword(KN.CASE)) {
 			Token pcom = tokens.previousNonNull(token);
 			// CASE right after "(" stays on that line, like a parameter. Otherwise it starts a new
 			// line. The break after is then taken from LBA_CASE either way.
-			if (pcom.isText("(")) {	// embeded start on same line like parameter
+			if (pcom.equalsText("(")) {	// embeded start on same line like parameter
 				token.linebreak.setLinebreaks(0, null);
 			} else {            // embeded start new line
 				token.linebreak.setLinebreaks(1, 0);
@@ -504,42 +504,42 @@ public class Beautifier {
 			token.indent.setIndent( (Integer)null, 1 );
 			return true;
 		}
-		if (token.isKeyword(KN.CASE_WHEN)) {
+		if (token.hasKeyword(KN.CASE_WHEN)) {
 			token.linebreak.setLinebreaks(options.isTrue(Option.LBB_CASE_WHEN) ? 1 : 0, 0);
 			token.linebreak.setLinebreaks(null, options.isTrue(Option.LBA_CASE_WHEN) ? 1 : 0);
 			// WHEN is aligned to its CASE plus one level if IND_CASE_WHEN is set.
-			token.indent.setIndent(token.match.getOpeningToken(), options.isTrue(Option.IND_CASE_WHEN) ? 1 : 0);
+			token.indent.setIndent(token.keyword.getOpeningToken(), options.isTrue(Option.IND_CASE_WHEN) ? 1 : 0);
 			token.indent.setIndentAfter(1);
 			return true;
 		}
-		if (token.isKeyword(KN.CASE_THEN)) {
+		if (token.hasKeyword(KN.CASE_THEN)) {
 			token.linebreak.setLinebreaks(options.isTrue(Option.LBB_CASE_THEN) ? 1 : 0, options.isTrue(Option.LBA_CASE_THEN) ? 1 : 0);
 			// THEN adds IND_CASE_THEN to the WHEN level. With both options set it sits two levels
 			// under its CASE.
 			int ind = ( options.isTrue(Option.IND_CASE_WHEN) ? 1 : 0);
 			ind += ( options.isTrue(Option.IND_CASE_THEN) ? 1 : 0);
-			token.indent.setIndent(token.match.getOpeningToken(), ind);
+			token.indent.setIndent(token.keyword.getOpeningToken(), ind);
 			token.indent.setIndentAfter(1);
 			return true;
 		}
-		if (token.isKeyword(KN.CASE_ELSE)) {
+		if (token.hasKeyword(KN.CASE_ELSE)) {
 			token.linebreak.setLinebreaks(options.isTrue(Option.LBB_CASE_ELSE) ? 1 : 0, options.isTrue(Option.LBA_CASE_ELSE) ? 1 : 0);
 			// ELSE is indented like THEN, using IND_CASE_ELSE for the second level.
 			int ind = ( options.isTrue(Option.IND_CASE_WHEN) ? 1 : 0);
 			ind += ( options.isTrue(Option.IND_CASE_ELSE) ? 1 : 0);
-			token.indent.setIndent(token.match.getOpeningToken(), ind);
+			token.indent.setIndent(token.keyword.getOpeningToken(), ind);
 			token.indent.setIndentAfter(1);
 			return true;
 		}
-		if (token.isKeyword(KN.CASE_END)) {
+		if (token.hasKeyword(KN.CASE_END)) {
 			// end with new line
 			token.linebreak.setLinebreaks(1, null);
-			token.indent.setIndent(token.match.getOpeningToken(), 0);
+			token.indent.setIndent(token.keyword.getOpeningToken(), 0);
 			return true;
 		}
 		// AND/OR inside a CASE is claimed here even when LBB_CASE_ANDOR is set, so the general
 		// AND/OR rules never apply to it.
-		if (token.props.isInCase() && token.isKeyword(KN.AND_OR)) {
+		if (token.props.isInCase() && token.hasKeyword(KN.AND_OR)) {
 			if (!options.isTrue(Option.LBB_CASE_ANDOR))
 				token.linebreak.setLinebreaks(0, null);
 			return true;
@@ -555,36 +555,36 @@ public class Beautifier {
 	 * @return true, if successful
 	 */
 	protected boolean applyIfRules(Token token) {
-		if (token.isKeyword(KN.IF)) {
+		if (token.hasKeyword(KN.IF)) {
 			token.linebreak.setLinebreaks(Integer.valueOf(1), options.isTrue(Option.LBA_IF) ? 1 : 0);
 			token.indent.setIndent( (Integer)null, 1 );
 			return true;
 		}
-		if (token.isKeyword(KN.IF_THEN)) {
+		if (token.hasKeyword(KN.IF_THEN)) {
 			token.linebreak.setLinebreaks(options.isTrue(Option.LBB_IF_THEN) ? 1 : 0, options.isTrue(Option.LBA_IF_THEN) ? 1 : 0);
-			token.indent.setIndent(token.match.getOpeningToken(), options.isTrue(Option.IND_IF_THEN) ? 1 : 0);
+			token.indent.setIndent(token.keyword.getOpeningToken(), options.isTrue(Option.IND_IF_THEN) ? 1 : 0);
 			token.indent.setIndentAfter(1);
 			return true;
 		}
-		if (token.isKeyword(KN.IF_ELSE)) {
+		if (token.hasKeyword(KN.IF_ELSE)) {
 			token.linebreak.setLinebreaks(1, options.isTrue(Option.LBA_IF_ELSE) ? 1 : 0);
-			token.indent.setIndent(token.match.getOpeningToken(), options.isTrue(Option.IND_IF_ELSE) ? 1 : 0);
+			token.indent.setIndent(token.keyword.getOpeningToken(), options.isTrue(Option.IND_IF_ELSE) ? 1 : 0);
 			token.indent.setIndentAfter(1);
 			return true;
 		}
 
-		if (token.isKeyword(KN.IF_ELSEIF)) {
+		if (token.hasKeyword(KN.IF_ELSEIF)) {
 			// ELSEIF takes its break after from LBA_IF, the same option as IF.
 			token.linebreak.setLinebreaks(1, options.isTrue(Option.LBA_IF) ? 1 : 0);
-			token.indent.setIndent(token.match.getOpeningToken(), 0);
+			token.indent.setIndent(token.keyword.getOpeningToken(), 0);
 			token.indent.setIndentAfter(1);
 			return true;
 		}
 
-		if (token.isKeyword(KN.IF_END)) {
+		if (token.hasKeyword(KN.IF_END)) {
 			// end if with new line
 			token.linebreak.setLinebreaks(1, null);
-			token.indent.setIndent(token.match.getOpeningToken(), 0);
+			token.indent.setIndent(token.keyword.getOpeningToken(), 0);
 			return true;
 		}
 
@@ -599,8 +599,8 @@ public class Beautifier {
 	 */
 	private static void applyCommaRules(Token token) {
 		// A comma that cannot break is not counted and gets no marker.
-		if (!token.canBreak()) {
-			token.trace.log("*** comma can not get linebreak ***");
+		if (token.roleStatement.isBreakable()) {
+			token.debug.log("*** comma can not get linebreak ***");
 			return;
 		}
 		token.state.markCommaBreak();
@@ -622,19 +622,19 @@ public class Beautifier {
 		}
 		// GROUP BY and ORDER BY commas only wrap when their stacking option is set. MERGE OUTPUT
 		// commas never wrap.
-		if (token.clause.isDirectlyIn(KN.GROUP_BY)) {
+		if (token.roleStructure.isInsideLevel(KN.GROUP_BY)) {
 			if (options.isTrue(Option.LB_STACKLISTGROUPBY)) {
 				applyCommaWrap(token, options.getInt(Option.LB_NBR_COMMASPERLINE));
 			}
 			return;
 		}
-		if (token.clause.isDirectlyIn(KN.ORDER_BY)) {
+		if (token.roleStructure.isInsideLevel(KN.ORDER_BY)) {
 			if (options.isTrue(Option.LB_STACKLISTORDERBY)) {
 				applyCommaWrap(token, options.getInt(Option.LB_NBR_COMMASPERLINE));
 			}
 			return; 
 		}
-		if (token.clause.isIn(KN.MERGE_OUTPUT)) return;
+		if (token.roleStructure.isInside(KN.MERGE_OUTPUT)) return;
 		applyCommaWrap(token, options.getInt(Option.LB_NBR_COMMASPERLINE));
 	}
 
@@ -665,13 +665,13 @@ public class Beautifier {
 			Token token = tokens.nextTokenSkipping(new Skip[] { Skip.NIFZ });
 			// Tokens without a match are ignored. Every matched token gets the master keyword
 			// rules, even when it has no match action.
-			if (!token.match.isMatched() ) continue;
+			if (token.matchesKeywordGroup(KG.NONE) ) continue;
 			
 			applyMasterKeywordRules(token);	
-			MatchAction matchAction = token.match.getMatchAction();
+			MatchAction matchAction = token.keyword.getBestAction();
 			if (matchAction == null) continue;
 			
-			token.trace.log("");
+			token.debug.log("");
 			// The action's break counts are applied first. PRIMARY_INDENT_NULL and
 			// ALIGN_TO_KEYWORD then replace the action's own indent values rather than adding to
 			// them.
@@ -681,7 +681,7 @@ public class Beautifier {
 				continue;
 			}
 			if (matchAction.getActions().contains(Action.ALIGN_TO_KEYWORD)) {
-				switch (token.match.getKeywordName()) {
+				switch (token.keyword.getBestType()) {
 				// Only ADD_CONSTRAINT is aligned, one level under the SQL head token. Other
 				// keywords keep their existing indent.
 				case ADD_CONSTRAINT:
@@ -708,7 +708,7 @@ public class Beautifier {
 			// Leading segment tokens only get a break count equal to their nesting level. They
 			// skip every other rule, the long-line check and the state reset.
 			if (token.props.isLeadingSegment()) {
-				token.linebreak.setLinebreaks((Integer)token.nesting.getLevel(), Integer.valueOf(0));
+				token.linebreak.setLinebreaks((Integer)token.input.getInputRight(), Integer.valueOf(0));
 				continue;
 			}
 
@@ -720,7 +720,7 @@ public class Beautifier {
 			} else {
 				// The count, depth and flag state is inherited before the rules run, because the
 				// comma and master keyword rules read it.
-				if (token.statement.isStatementRoot()) {
+				if (token.roleStatement.isStatementRoot()) {
 					// any first token in a statement
 					inheritPreviousLevels(token);
 					// The static apply methods reach the dialect through this instance, so
@@ -784,7 +784,7 @@ public class Beautifier {
 	 */
 	private static void applyConstraintLinebreaks(Token token) {
 		// Constraints at nesting level 0 get no break.
-		if (token.nesting.getLevel() == 0) return;
+		if (token.input.getInputRight() == 0) return;
 		
 		if (token.props.isKeyConstraint()) {
 			token.linebreak.setLinebreaks(Integer.valueOf(1), null);
@@ -845,7 +845,7 @@ public class Beautifier {
 	 * @param token the token
 	 */
 	private static void applyOpeningBracketIndent(Token token) {
-		if (token.hasText("(")) return;
+		if (token.equalsText("(")) return;
 		Bracket br = token.getBracket();
 
 		if (br.getDirty()) {
@@ -854,7 +854,7 @@ public class Beautifier {
 		}
 		
 		if (br.getFlagged()) {
-			if (!tokens.nextNonBracket(token).isKeyword(KN.SELECT)) {
+			if (!tokens.nextNonBracket(token).hasKeyword(KN.SELECT)) {
 				token.indent.setIndent( (Integer)null, options.isTrue(Option.IND_INSERTBRACKET) ? 1 : 0);
 			}
 			return;
@@ -883,7 +883,7 @@ public class Beautifier {
 		}
 		if (token.hasKeyword(KN.BEGIN_END)) {
 			token.linebreak.setLinebreaks(Integer.valueOf(1), null);
-			token.indent.setIndent(token.match.getOpeningToken(), 0);
+			token.indent.setIndent(token.keyword.getOpeningToken(), 0);
 			token.indent.setIndentAfter(options.isTrue(Option.IND_BEGIN_END) ? -1 : 0);
 			return true;
 		}
@@ -903,7 +903,7 @@ public class Beautifier {
 		Token last = tokens.previousNonNull(token);
 		// After a flow-control keyword that is not open-ended and has no break after, the next
 		// token stays on the same line. The rules below may still override this.
-		if (last.isGroup(KG.FLOW_CONTROL)
+		if (last.matchesKeywordGroup(KG.FLOW_CONTROL)
 				&& !last.props.isOpenEnded()
 				&& last.linebreak.getLinebreaksAfter() == 0) {
 			token.linebreak.setLinebreaksBefore(0);
@@ -911,8 +911,8 @@ public class Beautifier {
 		// The checks below run in order, and the first rule that applies ends processing.
 		if (applyFlowControlRules(token)) return;
 
-		if (token.isGroup(KG.SP_STRUCTURE)) {
-			token.indent.setIndent(token.getBlock().getIndentBase(), Integer.valueOf(0));
+		if (token.matchesKeywordGroup(KG.SP_STRUCTURE)) {
+			token.indent.setIndent(token.getSps().getToken(), Integer.valueOf(0));
 			return;
 		}
 
@@ -928,15 +928,15 @@ public class Beautifier {
 			return;
 		}
 		
-		if (token.isText("(")) {
+		if (token.equalsText("(")) {
 			applyBracketRules(token);
 			return;
 		}
-		if (token.isText(")")) {
+		if (token.equalsText(")")) {
 			applyClosingBracketRules(token);
 			return;
 		}
-		if (token.isText(",")) {
+		if (token.equalsText(",")) {
 			applyCommaRules(token);
 			return;
 		}
@@ -950,13 +950,13 @@ public class Beautifier {
 	 * @return true, if successful
 	 */
 	private boolean applyFlowControlRules(Token token) {
-		if (!token.isGroup(KG.FLOW_CONTROL)) return false;
+		if (!token.matchesKeywordGroup(KG.FLOW_CONTROL)) return false;
 		if (applyCaseExpressionRules(token)) return true;
 		if (applyIfRules(token)) return true;
 		// Begin rules go through the dialect so subclasses can replace them.
 		if (dialect.applyBeginRules(token)) return true;
-		if (token.isBlockEnd()) {
-			token.indent.setIndent(token.match.getOpeningToken(), 0);
+		if (token.roleStatement.isBlockEnd()) {
+			token.indent.setIndent(token.keyword.getOpeningToken(), 0);
 			return true;
 		}
 		return false;
@@ -978,33 +978,33 @@ public class Beautifier {
 			return true;
 		}
 
-		if (token.isText("(")) {
+		if (token.equalsText("(")) {
 			dialect.applyOpeningBracketRules(token);
 			applyOpeningBracketIndent(token);
 			return true;
 		}
 		
-		if (token.isText(")")) {
+		if (token.equalsText(")")) {
 			applyClosingBracketSpacing(token);
 			return true;
 		}
 
-		if (token.isGroup(KG.DDL_MASTER)) return true;
-		if (token.isGroup(KG.SQL_MASTER)) {
+		if (token.matchesKeywordGroup(KG.DDL_MASTER)) return true;
+		if (token.matchesKeywordGroup(KG.SQL_MASTER)) {
 			applyStatementRules(token);
 			return true;
 		}
-		if (token.isGroup(KG.SQL_STRUCTURE)) {
+		if (token.matchesKeywordGroup(KG.SQL_STRUCTURE)) {
 			applyStructureRules(token);
 			return true;
 		}
 		
-		if (token.match.isMatched()) {
-			if (token.isKeyword(KN.CONCAT)) {
+		if (!token.matchesKeywordGroup(KG.NONE)) {
+			if (token.hasKeyword(KN.CONCAT)) {
 				applyConcatRules(token);
 				return true;
 			}
-			if (token.isKeyword(KN.AND_OR)) {
+			if (token.hasKeyword(KN.AND_OR)) {
 				applyAndOrRules(token);
 				return true;
 			}
@@ -1012,22 +1012,22 @@ public class Beautifier {
 		
 		// Without LBB_ON, every token in an ON clause except the ON keyword itself stays on the
 		// current line.
-		if (!options.isTrue(Option.LBB_ON) && token.clause.isIn(KN.JOIN_ON)) {
-			if (!token.clause.startsWith(KN.JOIN_ON)) { 
+		if (!options.isTrue(Option.LBB_ON) && token.roleStructure.isInside(KN.JOIN_ON)) {
+			if (!token.roleStructure.isKindStarted(KN.JOIN_ON)) { 
 				token.linebreak.setLinebreaks(0, null);
 				return true;
 			}
 		}
 
-		if (token.isText(",")) {
+		if (token.equalsText(",")) {
 			applyCommaRules(token);
 			return true;
 		}
 
 		if (applyCaseExpressionRules(token)) return true;
 
-		if (token.isBlockEnd()) {
-			token.indent.setIndent(token.match.getOpeningToken(), 0);
+		if (token.roleStatement.isBlockEnd()) {
+			token.indent.setIndent(token.keyword.getOpeningToken(), 0);
 			return true;
 		}
 
@@ -1046,7 +1046,7 @@ public class Beautifier {
 	 * @param token the token
 	 */
 	protected void applyOpeningBracketRules(Token token) {
-		if (token.hasText("(")) return;
+		if (token.equalsText("(")) return;
 		Bracket br = token.getBracket();
 		Token last = tokens.previousNonNull(token);
 
@@ -1057,8 +1057,8 @@ public class Beautifier {
 		
 		if (br.getDirty()) {
 			
-			if (last.isGroup(KG.SQL_STRUCTURE)
-					 || tokens.previousNonCommentToken(token).isText(","))
+			if (last.matchesKeywordGroup(KG.SQL_STRUCTURE)
+					 || tokens.previousNonCommentToken(token).equalsText(","))
 				return;
 			
 			token.linebreak.setLinebreaks(
@@ -1087,11 +1087,11 @@ public class Beautifier {
 			if (options.isTrue(Option.LBA_CONDITIONBRACKET))
 				token.linebreak.setLinebreaks(null, 1);
 			if (!token.props.isInCase() 
-					&& !last.isGroup(KG.SQL_STRUCTURE)) {
+					&& !last.matchesKeywordGroup(KG.SQL_STRUCTURE)) {
 				if (options.isTrue(Option.LBB_CONDITIONBRACKET))
 					token.linebreak.setLinebreaks(1, null);
 				if (!options.isTrue(Option.LBB_CONDITIONBRACKET) 
-					&& !last.isOneOf("and", "or"))
+					&& !last.equalsAnyLowerText("and", "or"))
 					token.linebreak.setLinebreaks(0, null);
 			}
 			if (!options.isTrue(Option.LBA_CONDITIONBRACKET))
@@ -1162,7 +1162,7 @@ public class Beautifier {
 
 			// Informix breaks every breakable comma by LBB_COMMA/LBA_COMMA, ignoring the per-line
 			// count used by the base rules.
-			if (token.isText(",") && token.canBreak()) {
+			if (token.equalsText(",") && !token.roleStatement.isBreakable()) {
 				token.linebreak.setLinebreaks(
 						options.isTrue(Option.LBB_COMMA) ? 1 : 0, 
 						options.isTrue(Option.LBA_COMMA) ? 1 : 0);
@@ -1176,27 +1176,27 @@ public class Beautifier {
 				token.indent.setIndent( (Integer)null, 1 );
 				// BEGIN after THEN, ELSE, ELSIF or ELSEIF keeps its indent. Elsewhere it moves one
 				// level out.
-				if (!last.isOneOf("then", "else", "elsif", "elseif")) {
+				if (!last.equalsAnyLowerText("then", "else", "elsif", "elseif")) {
 					token.indent.setIndent(-1, null);
 				}
 				return;
 			}
 			
-			if (token.isOneOf("is", "as")) {
+			if (token.equalsAnyLowerText("is", "as")) {
 				Token next = tokens.nextNonNull( token );
 				// "is null", "is not" and IS/AS inside a checked bracket keep their layout.
-				if (next.isOneOf("null", "not") || token.getBracket().getChecked())
+				if (next.equalsAnyLowerText("null", "not") || token.getBracket().getChecked())
 					return;
 				token.linebreak.setLinebreaks(1, 1);
 				token.indent.setIndent(-1, 1);
 				return;
 			}
 
-			if (token.isWord("for")) {
+			if (token.equalsLowerText("for")) {
 				Token next = tokens.nextNonCommentAny(token);
 				// FOR before SELECT or after END, CONTINUE or EXIT gets no extra indent.
-				if  (next.isWord("select")
-					 || last.isOneOf("end", "continue", "exit")) 
+				if  (next.equalsLowerText("select")
+					 || last.equalsAnyLowerText("end", "continue", "exit")) 
 					return;
 				token.indent.setIndent( (Integer)null, 1 );
 			}
@@ -1213,19 +1213,19 @@ public class Beautifier {
 			
 			super.applyTokenRules(token);
 			
-			if (token.isWord("begin")) {
+			if (token.equalsLowerText("begin")) {
 				token.linebreak.setLinebreaks(Integer.valueOf(1), Integer.valueOf(1));
 				token.indent.setIndent( (Integer)null, 1 );
 				Token last = tokens.previousNonCommentToken(token);
-				if (!last.isOneOf("then", "else", "elsif", "elseif")) token.indent.setIndent(-1, null);
+				if (!last.equalsAnyLowerText("then", "else", "elsif", "elseif")) token.indent.setIndent(-1, null);
 				return;
 			}
 
-			if (token.isOneOf("is", "as")) {
+			if (token.equalsAnyLowerText("is", "as")) {
 				Token next = tokens.nextNonNull( token );
 				// IS/AS start their own line and indent what follows, except before NULL or NOT
 				// and inside a checked bracket.
-				if (!next.isOneOf("null", "not") && !token.getBracket().getChecked()) {
+				if (!next.equalsAnyLowerText("null", "not") && !token.getBracket().getChecked()) {
 					token.linebreak.setLinebreaks(1, 1);
 					token.indent.setIndent(-1, 1);
 				}
@@ -1250,27 +1250,27 @@ public class Beautifier {
 				Token last = tokens.previousNonCommentToken( token );
 				// A procedure header after MEMBER or END keeps its line. It is still indented one
 				// level after and then runs through the checks below.
-				if (!last.isOneOf("member", "end")) {
+				if (!last.equalsAnyLowerText("member", "end")) {
 					token.linebreak.setLinebreaks(1, null);
 					return;
 				}
 			}
 			
 			Token last = tokens.previousNonComment( token );
-			if (token.isText("(")) {
+			if (token.equalsText("(")) {
 				// A bracket after OBJECT or RECORD gets its own line and indents its content.
-				if( last.isOneOf("object", "record") ) {
+				if( last.equalsAnyLowerText("object", "record") ) {
 				token.linebreak.setLinebreaks(Integer.valueOf(1), Integer.valueOf(1));
 				token.indent.setIndent( (Integer)null, 1 );
 				}
 				return;
 			}
 
-			if (token.isWord("begin")) {
+			if (token.equalsLowerText("begin")) {
 				token.linebreak.setLinebreaks(Integer.valueOf(1), Integer.valueOf(1));
 				token.indent.setIndent( (Integer)null, 1 );
 				last = tokens.previousNonCommentToken(token);
-				if (!last.isOneOf("then", "else", "elsif", "elseif")) token.indent.setIndent(-1, null);
+				if (!last.equalsAnyLowerText("then", "else", "elsif", "elseif")) token.indent.setIndent(-1, null);
 				return;
 			}
 			
@@ -1282,13 +1282,13 @@ public class Beautifier {
 				return;
 			}
 			
-			if (token.isWord("if")) {
+			if (token.equalsLowerText("if")) {
 				token.linebreak.setLinebreaks(1, null);
 				return;
 			}
 
-			if (token.isText("(")) {
-				if( last.isKeyword(KN.IF) ) {
+			if (token.equalsText("(")) {
+				if( last.hasKeyword(KN.IF) ) {
 					token.linebreak.setLinebreaks(1, 0);
 					token.indent.setIndent( (Integer)null, 1 );
 				}
@@ -1304,9 +1304,9 @@ public class Beautifier {
 			// stays inline with no breaks.
 			super.applyDefaultRules(token);
 			
-			if (token.isText(",")) {
+			if (token.equalsText(",")) {
 				Token last = tokens.previousKeyword(token);
-				if (last.isOneOf("limit", "offset")) 
+				if (last.equalsAnyLowerText("limit", "offset")) 
 					token.linebreak.setLinebreaks(0, 0);
 				return true;
 			}
@@ -1325,14 +1325,14 @@ public class Beautifier {
 			
 			super.applyDefaultRules(token);
 			
-			if (token.isText(",")) {
+			if (token.equalsText(",")) {
 				Token last = tokens.previousKeyword(token);
-				if (last.isOneOf("limit", "offset")) 
+				if (last.equalsAnyLowerText("limit", "offset")) 
 					token.linebreak.setLinebreaks(0, 0);
 				return true;
 			}
 			// OPTION gets a break after, but the method still returns false.
-			if (token.isWord("option")) {
+			if (token.equalsLowerText("option")) {
 				token.linebreak.setLinebreaks(null, 1);
 			}
 			return false;

@@ -51,7 +51,7 @@ public class ParserPreparer {
 	    Token token = tokenList.nextTokenSkipping(//
 		    new Skip[] { Skip.NIFZ });
 	    // Scanning starts from inner closing brackets.
-	    if (token.textDiffers(")")) {
+	    if (token.differsFromText(")")) {
 		// only an inner closing bracket can start a match
 		continue;
 	    }
@@ -742,7 +742,7 @@ public class ParserPreparer {
 	    }
 	} else {
 	    // merge 'ab''cd'
-	    if (tokenNext.equalsIgnoreCase2(options.getString(Option.SRCE_QUOTECHAR))) {
+	    if (tokenNext.equalsTextIgnoreCase(options.getString(Option.SRCE_QUOTECHAR))) {
 		// Only touching quotes merge: 'ab''cd' stays one literal, while a quote after a space ends
 		// it.
 		if (tokenNext.hasNoLayoutSpace()) {

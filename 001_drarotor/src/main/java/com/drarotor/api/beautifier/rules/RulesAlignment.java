@@ -139,20 +139,20 @@ public class RulesAlignment {
             if (t.isBracketMatched()) {
                 // The comma count selects groups 12 to 15; the second to fourth commas of a line
                 // are aligned only when LB_NBR_COMMASPERLINE allows more than one comma per line.
-                if (t.now.getCommaCount() == 1) {
+                if (t.state.getCount() == 1) {
                     t.align.setAlignGroup(AlignmentGroup.ALIGNGROUP_12_COMMAS);
                 }
-                if (t.now.getCommaCount() == 2) {
+                if (t.state.getCount() == 2) {
                     if (options.getInt(Option.LB_NBR_COMMASPERLINE) > 1) {
                         t.align.setAlignGroup(AlignmentGroup.ALIGNGROUP_13_COMMAS);
                     }
                 }
-                if (t.now.getCommaCount() == 3) {
+                if (t.state.getCount() == 3) {
                     if (options.getInt(Option.LB_NBR_COMMASPERLINE) > 1) {
                         t.align.setAlignGroup(AlignmentGroup.ALIGNGROUP_14_COMMAS);
                     }
                 }
-                if (t.now.getCommaCount() == 4) {
+                if (t.state.getCount() == 4) {
                     if (options.getInt(Option.LB_NBR_COMMASPERLINE) > 1) {
                         t.align.setAlignGroup(AlignmentGroup.ALIGNGROUP_15_COMMAS);
                     }

@@ -29,11 +29,11 @@ public class Alias
         while (tokens.hasNext())
         {
             final Token token = tokens.nextTokenSkipping(Skip.SP, Skip.COMMENT);
-            if (!token.context.isWithin(KN.SELECT) || !token.context.isWithin(KN.FROM))
+            if (!token.roleStructure.isInside(KN.SELECT) || !token.roleStructure.isInside(KN.FROM))
             {
                 continue;
             }
-            if (token.context.isStartOf(KN.SELECT) || token.context.isStartOf(KN.FROM))
+            if (token.roleStructure.isKindStarted(KN.SELECT) || token.roleStructure.isKindStarted(KN.FROM))
             {
                 continue;
             }
@@ -41,14 +41,14 @@ public class Alias
             // Skips the first item of a clause and any item right after a comma. Otherwise a token
             // is marked only when a comma follows it, it ends SELECT or FROM, or the token before
             // it is "as".
-            if (tokenLastNoComment.context.isStartOf(KN.SELECT) || tokenLastNoComment.context.isStartOf(KN.FROM)
+            if (tokenLastNoComment.roleStructure.isKindStarted(KN.SELECT) || tokenLastNoComment.roleStructure.isKindStarted(KN.FROM)
                     || tokenLastNoComment.equalsText(",")
-                    || (!tokens.nextNonCommentAny(token).equalsText(",") && !token.context.isEndOf(KN.SELECT)
-                            && !token.context.isEndOf(KN.FROM) && !tokenLastNoComment.equalsLowerText("as")))
+                    || (!tokens.nextNonCommentAny(token).equalsText(",") && !token.roleStructure.isKindEnded(KN.SELECT)
+                            && !token.roleStructure.isKindEnded(KN.FROM) && !tokenLastNoComment.equalsLowerText("as")))
             {
                 continue;
             }
-            token.state.setAlias(true);
+            token.roleToken.setAlias(true);
         }
     }
 

@@ -106,7 +106,7 @@ public class DDLKeyword
             // Relies on master tokens already carrying the DDL_MASTER group, so DDLMasterKeyword
             // must have processed the tokens first. An is/as under any other master token stays
             // untagged.
-            if (token.getStatement().getMasterToken().matchesKeywordGroup(KG.DDL_MASTER))
+            if (token.getSqlHeadToken().matchesKeywordGroup(KG.DDL_MASTER))
             {
                 token.keyword.assign(category, KN.AS_STRUCTURE, Integer.valueOf(1), null, null
                         , Integer.valueOf(1));

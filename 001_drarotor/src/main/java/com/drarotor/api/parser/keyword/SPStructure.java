@@ -169,7 +169,7 @@ public abstract class SPStructure
       public boolean matchToken (Token token)
       {
          // "as" following a procedure header starts the body
-         if (token.hasText ("as") &&  token.getPrevious ().getKeyword ().isGroup (KG.SP_HEADER))
+         if (token.equalsLowerText ("as") && tokens.previousNonNull (token).matchesKeywordGroup (KG.SP_HEADER))
          {
             // Tags the "as" token itself with this pass's group and AS_STRUCTURE. The header token
             // before it keeps its own keyword.

@@ -237,7 +237,7 @@ public abstract class SQLStructureKeyword {
         }
 
         Token tokenNextNoComment = tokens.nextNonCommentAny(token);
-        if ( sql.now.isOpen() && (tokenNextNoComment.matchesKeywordGroup(KG.SQL_STRUCTURE) || tokenNextNoComment.isClosingParenthesis()) ) {
+        if ( sql.now.isOpen() && (tokenNextNoComment.matchesKeywordGroup(KG.SQL_STRUCTURE) || tokenNextNoComment.equalsText(")")) ) {
             token.roleStructure.markEnd(keywordName);
             sql.now.setOpen(false);
             return;

@@ -107,6 +107,9 @@ public class Regex implements Comparable {
 		fixedTokenCount = (short) i;
 	}
 
+	/** Indent levels after the matched text, as the fourth value of the rule constructors. */
+	public Regex setIndent(int indentAfter) { matchAction.setIndents(null, indentAfter); return this; }
+
 	public KN getKeywordName() {
 		return keywordName;
 	}

@@ -42,9 +42,11 @@ public class Token {
     public TokenOutput output;
     public TokenGroup group;
     public Line line;
+    public TokenState state;
+    public TokenProps props;
 
     /**
-     * Only debug, color, keyword, now, input, output and space are created here. setText runs last
+     * Only debug, color, keyword, now, input, output, space, state and props are created here. setText runs last
      * because it logs through debug and fills the lowercase copy.
      */
     public Token(TokenList tokenList, String text) {
@@ -56,6 +58,8 @@ public class Token {
         this.input = new TokenInput();
         this.output = new TokenOutput();
         this.space = new TokenSpace();
+        this.state = new TokenState(this);
+        this.props = new TokenProps(this);
         this.setText(text);
     }
 
@@ -350,11 +354,13 @@ public class Token {
      */
     public boolean hasNoLayoutSpace() { return this.space.getSpaceBefore() == 0 && this.input.getInputRight() == 0; }
 
+    public boolean isEndOfList() { return this.tokenList.noNextAfter(this); }
+
     public boolean isFlaggedClosingBracket() {
         return this.equalsText(")") && this.getBracket().getFlagged();
     }
 
-    public boolean isEmptyText() {
+    public boolean isEmpty() {
         return this.getText().equals("");
     }
 

@@ -123,7 +123,7 @@ public class TokenList {
         // resetCursor the first Token examined is index 1, and the cursor ends behind lastIndex.
         for (resetCursor(); hasNext();) {
             Token token = nextToken();
-            if (token.T_LFEED.isSet()) {
+            if (token.output.isOutputEnabled()) {
                 lines.add(token);
             }
         }
@@ -277,7 +277,7 @@ public class TokenList {
             if (tokenToCheck.hasText()) {
                 // The first non-empty Token that is not connected ends the check with false. A
                 // nbrSearch of 0 or less never succeeds.
-                if (tokenToCheck.isConnected()) {
+                if (tokenToCheck.hasNoLayoutSpace()) {
                     nbrFound++;
                     if (nbrFound == nbrSearch) {
                         return true;
@@ -300,7 +300,7 @@ public class TokenList {
         Token t = tokens.get(i);
         // Only connected Tokens whose text is "-" are merged. For example, "a" followed by
         // connected "-" and "-" becomes "a--", and both are cleared. Any other Token ends the run.
-        while (i <= lastIndex && t.equalsText("-") && t.isConnected()) {
+        while (i <= lastIndex && t.equalsText("-") && t.hasNoLayoutSpace()) {
             String s = token.getText();
             String s1 = t.getText();
             token.setText(s + s1);
@@ -476,7 +476,7 @@ public class TokenList {
         while (i > 1) {
             i = i - 1;
             Token t2 = tokens.get(i);
-            if (t2.KEYWORD.isMatched()) {
+            if (!t2.matchesKeywordGroup(KG.NONE)) {
                 return t2;
             }
         }
@@ -984,7 +984,7 @@ public class TokenList {
             t2 = tokens.get(i);
             if (t2.hasText()) {
                 // A delimiter ends the text before it, even below the requested count.
-                if (t2.isDelimiter()) {
+                if (t2.roleToken.isDelimiter()) {
                     return s;
                 }
                 String s2 = t2.getText();
@@ -1008,7 +1008,7 @@ public class TokenList {
             t2 = tokens.get(k);
             if (t2.hasText()) {
                 // The cursor Token is always included; the first delimiter is not.
-                if (t2.isDelimiter()) {
+                if (t2.roleToken.isDelimiter()) {
                     return s;
                 }
                 String s2 = t2.getText();
@@ -1117,7 +1117,7 @@ public class TokenList {
                 if (t2.roleToken.isSecondFlag()) {
                     return getZero().firstBracket;
                 }
-                if (t2.hasKeywordGroup(KG.SP_HEADER, KG.SQL_MASTER, KG.DDL_MASTER, KG.SQL_STRUCTURE, KG.SP_STMT_STARTER)) {
+                if (t2.hasAnyKeywordGroup(KG.SP_HEADER, KG.SQL_MASTER, KG.DDL_MASTER, KG.SQL_STRUCTURE, KG.SP_STMT_STARTER)) {
                     return getZero().firstBracket;
                 }
             }
@@ -1524,13 +1524,13 @@ public class TokenList {
                     break;
 
                 case NOT_KEYWORD:
-                    if (!t.KEYWORD.isMatched()) {
+                    if (t.matchesKeywordGroup(KG.NONE)) {
                         return true;
                     }
                     break;
 
                 case IS_KEYWORD:
-                    if (t.KEYWORD.isMatched()) {
+                    if (!t.matchesKeywordGroup(KG.NONE)) {
                         return true;
                     }
                     break;

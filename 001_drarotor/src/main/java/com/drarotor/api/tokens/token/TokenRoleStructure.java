@@ -4,7 +4,7 @@ import com.drarotor.api.enums.KN;
 import com.drarotor.api.enums.TokenStatus;
 
 /**
- * Holds a single structural kind per token. Every setter and endKind overwrites the stored kind.
+ * Holds a single structural kind per token. Every setter and markEnd overwrites the stored kind.
  */
 public class TokenRoleStructure {
 	private KN kind;
@@ -20,7 +20,7 @@ public class TokenRoleStructure {
 
 	/**
 	 * INSIDE_AND_SAME_BR_LVL counts as active here but plain INSIDE does not, so after
-	 * setKindInside isKindActive is false.
+	 * markInside isInsideLevel is false.
 	 */
 	private boolean isActiveStatus(TokenStatus status) {
 		return status == TokenStatus.START
@@ -33,19 +33,19 @@ public class TokenRoleStructure {
 		return this.kind;
 	}
 
-	public void startKind(KN kn) {
+	public void markStart(KN kn) {
 		this.token.debug.trace(kn);
 		this.kind = kn;
 		this.status = TokenStatus.START;
 	}
 
-	public void setKindInside(KN kn) {
+	public void markInside(KN kn) {
 		this.token.debug.trace(kn);
 		this.kind = kn;
 		this.status = TokenStatus.INSIDE;
 	}
 
-	public void setKindInsideSameLevel(KN kn) {
+	public void markInsideLevel(KN kn) {
 		this.token.debug.trace(kn);
 		this.kind = kn;
 		this.status = TokenStatus.INSIDE_AND_SAME_BR_LVL;
@@ -73,7 +73,7 @@ public class TokenRoleStructure {
 	 * The kind is replaced before the status test, so START becomes START_AND_END even if it was
 	 * started for another kind.
 	 */
-	public void endKind(KN kn) {
+	public void markEnd(KN kn) {
 		this.token.debug.trace(kn);
 		this.kind = kn;
 
@@ -84,11 +84,11 @@ public class TokenRoleStructure {
 		}
 	}
 
-	public boolean isKind(KN kn) {
+	public boolean isInside(KN kn) {
 		return this.getKind() == kn;
 	}
 
-	public boolean isKindActive(KN kn) {
+	public boolean isInsideLevel(KN kn) {
 		return this.isActiveStatus(this.status) && this.getKind() == kn;
 	}
 }
