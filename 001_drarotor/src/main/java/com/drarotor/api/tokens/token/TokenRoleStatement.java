@@ -21,6 +21,8 @@ public class TokenRoleStatement {
 
 	private TokenStatus selfStatus;
 
+	private boolean lineBreakFlag;
+
 	private final Token token;
 
 	TokenRoleStatement(Token token) {
@@ -139,7 +141,7 @@ public class TokenRoleStatement {
 	 * are taken from the last element down, and the list is empty on normal return. An empty list
 	 * ends only the self status.
 	 */
-	public void endStatement(List<Token> sqlStack) {
+	public void setSqlStack(List<Token> sqlStack) {
 		this.token.debug.trace(true);
 
 		// A token that both opens and closes the statement becomes START_AND_END, so both the
@@ -181,9 +183,9 @@ public class TokenRoleStatement {
 
 	/**
 	 * SQL_MASTER is tested before DDL_MASTER, so a keyword in both groups ends the SQL span. This
-	 * tests group membership, while endStatement switches on the best group only.
+	 * tests group membership, while setSqlStack switches on the best group only.
 	 */
-	public void endByKeyword(TokenKeyword keyword) {
+	public void setSqlMaster(TokenKeyword keyword) {
 		if (keyword.matchesGroup(KG.SQL_MASTER)){
 			this.endSqlMaster();
 		} else if (keyword.matchesGroup(KG.DDL_MASTER)) {
@@ -204,7 +206,7 @@ public class TokenRoleStatement {
 		}
 	}
 
-	public void endOther() {
+	public void setSpStatement() {
 		this.token.debug.trace(true);
 
 		if (this.otherStatus == TokenStatus.START){
@@ -214,7 +216,7 @@ public class TokenRoleStatement {
 		}
 	}
 
-	public void setSqlInside() {
+	public void setSubqueryFlag() {
 		this.token.debug.trace(true);
 		this.sqlStatus = TokenStatus.INSIDE;
 	}
@@ -224,17 +226,17 @@ public class TokenRoleStatement {
 		this.ddlStatus = TokenStatus.INSIDE;
 	}
 
-	public void setOtherInside() {
+	public void setSqlStatement() {
 		this.token.debug.trace(true);
 		this.otherStatus = TokenStatus.INSIDE;
 	}
 
-	public void setInnerInside() {
+	public void setCompact() {
 		this.token.debug.trace(true);
 		this.innerStatus = TokenStatus.INSIDE;
 	}
 
-	public void startSelf() {
+	public void setRootOpen() {
 		this.token.debug.trace(true);
 		this.selfStatus = TokenStatus.START;
 	}
@@ -249,16 +251,16 @@ public class TokenRoleStatement {
 		this.ddlStatus = TokenStatus.START;
 	}
 
-	public void startOther() {
+	public void setSpEnd() {
 		this.token.debug.trace(true);
 		this.otherStatus = TokenStatus.START;
 	}
 
 	/**
-	 * Uses the same SQL-before-DDL order as endByKeyword. Any other keyword throws without
+	 * Uses the same SQL-before-DDL order as setSqlMaster. Any other keyword throws without
 	 * changing a status.
 	 */
-	public void startByKeyword(TokenKeyword keyword) {
+	public void setMasterKeyword(TokenKeyword keyword) {
 		if (keyword.matchesGroup(KG.SQL_MASTER)){
 			this.startSql();
 		}else if (keyword.matchesGroup(KG.DDL_MASTER)){
@@ -272,18 +274,180 @@ public class TokenRoleStatement {
 	 * True only when the statement head token carries one of the keywords and is at this token's
 	 * bracket level. A head at a different nesting depth does not match.
 	 */
-	public boolean matchesMasterKind(KN... keywords) {
+	public boolean hasAnyKeyword(KN... keywords) {
 		Token master = token.getSqlHeadToken();
 		return master.hasAnyKeyword(keywords) && master.getBracketLevel() == token.getBracketLevel();
 	}
 
 	/**
-	 * Same test as matchesMasterKind, made against the master token from getSps() instead of the
+	 * Same test as hasAnyKeyword, made against the master token from getSps() instead of the
 	 * statement head.
 	 */
 	public boolean matchesOuterKind(KN... keywords) {
-		Token master = token.getSps().getMasterToken();
+		Token master = token.getSps().getToken();
 		return master.hasAnyKeyword(keywords) && master.getBracketLevel() == token.getBracketLevel();
 	}
 
+	// -----------------------------------------------------------------------------------------
+	// Tests read by the anchors and the beautifier. The SQL and DDL statuses mark the master
+	// keywords that open and close each statement, self the root statement, other the
+	// stored-procedure part and inner a compact (small) statement.
+	// -----------------------------------------------------------------------------------------
+
+	public boolean isSqlStart() {
+		return isSqlOrDdlStarted();
+	}
+
+	public boolean isSqlEnd() {
+		return isSqlOrDdlEnded();
+	}
+
+	/**
+	 * The root statement starts here.
+	 */
+	public boolean isSqlHead() {
+		return isSelfStarted();
+	}
+
+	public boolean isRootStart() {
+		return isSelfStarted();
+	}
+
+	/**
+	 * A statement ends here, so its width goes to the outer one.
+	 */
+	public boolean isSqlBreak() {
+		return isSqlEnd();
+	}
+
+	public boolean isInSql() {
+		return isSqlOrDdlActive();
+	}
+
+	/**
+	 * Until the root statement is closed, the tokens after an SQL token are in SQL too.
+	 */
+	public boolean isSubqueryOpen() {
+		return isSqlOrDdlActive();
+	}
+
+	/**
+	 * The whole statement stack is closed on this token.
+	 */
+	public boolean isStatementSet() {
+		return isSelfEnded();
+	}
+
+	public boolean isLineBreakFlag() {
+		return this.lineBreakFlag;
+	}
+
+	public void setLineBreakFlag() {
+		this.token.debug.trace(true);
+		this.lineBreakFlag = true;
+	}
+
+	public boolean isSpMember() {
+		return isOtherStarted();
+	}
+
+	public boolean isSpInner() {
+		return isOtherEnded();
+	}
+
+	public boolean isInSP() {
+		return isOtherActive();
+	}
+
+	public boolean isStatement() {
+		return isInSql();
+	}
+
+	public boolean isClause() {
+		return isOtherActive();
+	}
+
+	/**
+	 * The token lies in a bracket below the head of its statement.
+	 */
+	public boolean isInside() {
+		return token.getBracketLevel() != token.getSqlHeadToken().getBracketLevel();
+	}
+
+	public boolean isTopLevel() {
+		return isSqlStart();
+	}
+
+	public boolean isStatementHead() {
+		return isSqlStart();
+	}
+
+	/**
+	 * Tokens in SQL take the statement rules, the others the procedure rules.
+	 */
+	public boolean isStatementRoot() {
+		return isInSql();
+	}
+
+	/**
+	 * The token that closes the root statement.
+	 */
+	public boolean isLastInStatement() {
+		return isSelfEnded();
+	}
+
+	/**
+	 * The token starts a line of the input, or the list.
+	 */
+	public boolean isFirstInLine() {
+		return token.input.getInputRight() > 0 || token.isFirstToken();
+	}
+
+	public boolean hasKeyword(KN keyword) {
+		return hasAnyKeyword(keyword);
+	}
+
+	/**
+	 * Tokens of a compact statement lose their line breaks.
+	 */
+	public boolean isBreakable() {
+		return isInnerActive();
+	}
+
+	/**
+	 * The root statement of a compact statement keeps its break.
+	 */
+	public boolean isFixed() {
+		return isSelfStarted();
+	}
+
+	public boolean isSpaceFree() {
+		return isInnerActive();
+	}
+
+	/**
+	 * SQL tokens take the right alignment of keywords and commas.
+	 */
+	public boolean isAlignable() {
+		return isInSql();
+	}
+
+	/**
+	 * The first token of a stored-procedure statement.
+	 */
+	public boolean isIndentable() {
+		return isSpMember();
+	}
+
+	public boolean isStructureStart() {
+		return token.matchesKeywordGroup(KG.SQL_STRUCTURE) || token.matchesKeywordGroup(KG.SQL_MASTER);
+	}
+
+	public boolean isBlockStart() {
+		return token.state.isBlockStart();
+	}
+
+	public boolean isBlockEnd() {
+		return token.state.isBlockEnd();
+	}
 }

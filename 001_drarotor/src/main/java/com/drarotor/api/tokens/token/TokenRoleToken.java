@@ -7,9 +7,9 @@ import com.drarotor.api.enums.TokenStatus;
  * OUTSIDE and every flag as false.
  */
 public class TokenRoleToken {
-	private boolean firstFlag;
+	private boolean delimiter;
 
-	private boolean thirdFlag;
+	private boolean keepIndent;
 
 	private boolean secondFlag;
 
@@ -54,22 +54,22 @@ public class TokenRoleToken {
 		this.whereStatus = TokenStatus.OUTSIDE;
 	}
 
-	public boolean isFirstFlag() {
-		return this.firstFlag;
+	public boolean isDelimiter() {
+		return this.delimiter;
 	}
 
-	public void setFirstFlag(boolean firstFlag) {
-		this.token.debug.trace(firstFlag);
-		this.firstFlag = firstFlag;
+	public void setDelimiter(boolean delimiter) {
+		this.token.debug.trace(delimiter);
+		this.delimiter = delimiter;
 	}
 
-	public boolean isThirdFlag() {
-		return this.thirdFlag;
+	public boolean isKeepIndent() {
+		return this.keepIndent;
 	}
 
-	public void setThirdFlag(boolean thirdFlag) {
-		this.token.debug.trace(thirdFlag);
-		this.thirdFlag = thirdFlag;
+	public void setKeepIndent(boolean keepIndent) {
+		this.token.debug.trace(keepIndent);
+		this.keepIndent = keepIndent;
 	}
 
 	/**
@@ -527,5 +527,404 @@ public class TokenRoleToken {
 
 	public void setFourthFlag(boolean fourthFlag) {
 		this.fourthFlag = fourthFlag;
+	}
+
+	// -----------------------------------------------------------------------------------------
+	// Lexical roles marked by the parser preparer. They live in the statuses above: main holds
+	// the single-quote literal, table the double-quote name, group the [ ] concatenation, join
+	// the no-format region, where the block comment and order the line comment. Limit is the
+	// token group and alias the column alias.
+	// -----------------------------------------------------------------------------------------
+
+	/**
+	 * START becomes START_AND_END, any other status END.
+	 */
+	private static TokenStatus ended(TokenStatus status) {
+		return status == TokenStatus.START || status == TokenStatus.START_AND_END
+				? TokenStatus.START_AND_END : TokenStatus.END;
+	}
+
+	/**
+	 * A body mark keeps the start of a region that opens and continues on the same token.
+	 */
+	private static TokenStatus body(TokenStatus status) {
+		return status == TokenStatus.START ? TokenStatus.START : TokenStatus.INSIDE;
+	}
+
+	private static boolean isStartStatus(TokenStatus status) {
+		return status == TokenStatus.START || status == TokenStatus.START_AND_END;
+	}
+
+	private static boolean isEndStatus(TokenStatus status) {
+		return status == TokenStatus.END || status == TokenStatus.START_AND_END;
+	}
+
+	private static boolean isOpenStatus(TokenStatus status) {
+		return status == TokenStatus.START || status == TokenStatus.INSIDE;
+	}
+
+	// single quote ----------------------------------------------------------------------------
+	public boolean isQuote() {
+		return this.isMainActive();
+	}
+
+	public boolean isQuoteStart() {
+		return this.isMainStarted();
+	}
+
+	public boolean isQuoteEnd() {
+		return this.isMainEnded();
+	}
+
+	public void markQuoteStart() {
+		this.startMain();
+	}
+
+	public void markQuoteBody() {
+		this.token.debug.trace(true);
+		this.mainStatus = body(this.mainStatus);
+	}
+
+	public void markQuoteEnd() {
+		this.endMain();
+	}
+
+	public void clearQuote() {
+		this.resetMain();
+	}
+
+	// double quote ----------------------------------------------------------------------------
+	public boolean isDoubleQuote() {
+		return this.isTableActive();
+	}
+
+	public boolean isDoubleQuoteStart() {
+		return isStartStatus(this.tableStatus);
+	}
+
+	public boolean isDoubleQuoteEnd() {
+		return isEndStatus(this.tableStatus);
+	}
+
+	public void markDoubleQuoteStart() {
+		this.startTable();
+	}
+
+	public void markDoubleQuoteBody() {
+		this.token.debug.trace(true);
+		this.tableStatus = body(this.tableStatus);
+	}
+
+	public void markDoubleQuoteEnd() {
+		this.token.debug.trace(true);
+		this.tableStatus = ended(this.tableStatus);
+	}
+
+	public void clearDoubleQuote() {
+		this.tableStatus = TokenStatus.OUTSIDE;
+	}
+
+	// [ ] concatenation -----------------------------------------------------------------------
+	public boolean isConcat() {
+		return this.isGroupActive();
+	}
+
+	public boolean isConcatStart() {
+		return this.isGroupStarted();
+	}
+
+	public boolean isConcatEnd() {
+		return this.isGroupEnded();
+	}
+
+	public void markConcatStart() {
+		this.startGroup();
+	}
+
+	public void markConcatBody() {
+		this.token.debug.trace(true);
+		this.groupStatus = body(this.groupStatus);
+	}
+
+	public void markConcatEnd() {
+		this.endGroup();
+	}
+
+	public void clearConcat() {
+		this.resetGroup();
+	}
+
+	// no-format region ------------------------------------------------------------------------
+	public boolean isNoFormat() {
+		return this.isJoinActive();
+	}
+
+	/**
+	 * Tokens of a no-format region are never joined with their neighbours.
+	 */
+	public boolean isNoJoin() {
+		return this.isJoinActive();
+	}
+
+	/**
+	 * True while no region holds the token (comment, literal, concatenation or no-format), so it
+	 * may open one.
+	 */
+	public boolean isNoFormatStart() {
+		return !this.isAnyClauseActive() && !this.isJoinActive() && !this.isTableActive();
+	}
+
+	public boolean isNoFormatEnd() {
+		return this.isJoinEnded();
+	}
+
+	public void markNoFormat() {
+		this.setJoinInside();
+	}
+
+	/**
+	 * Opens the region on the marker token itself.
+	 */
+	public void markNoFormatBody() {
+		this.startJoin();
+	}
+
+	/**
+	 * Closes the region on this token; the token itself stays unformatted.
+	 */
+	public void clearNoFormat() {
+		this.endJoin();
+	}
+
+	/**
+	 * A block comment folded into a no-format region closes the region with the comment.
+	 */
+	public boolean needsClearNoFormat() {
+		return this.isWhereEnded();
+	}
+
+	// comments --------------------------------------------------------------------------------
+	public boolean isComment() {
+		return this.isWhereOrOrderActive();
+	}
+
+	public boolean isCommentClosed() {
+		return this.isWhereEnded() || this.isOrderEnded();
+	}
+
+	public boolean isCommentEnd() {
+		return this.isCommentClosed();
+	}
+
+	/**
+	 * The first token of a comment.
+	 */
+	public boolean isStatementStart() {
+		return this.isWhereOrOrderStarted();
+	}
+
+	public boolean isBlockComment() {
+		return this.isWhereActive();
+	}
+
+	public boolean isBlockCommentEnd() {
+		return this.isWhereEnded();
+	}
+
+	/**
+	 * A block comment that opens here, i.e. a comment paragraph.
+	 */
+	public boolean isParaComment() {
+		return this.isWhereStarted();
+	}
+
+	public boolean isLineComment() {
+		return this.isOrderActive();
+	}
+
+	public boolean isLineCommentEnd() {
+		return this.isOrderEnded();
+	}
+
+	/**
+	 * A token inside a line comment after its first token.
+	 */
+	public boolean isCommentLine() {
+		return this.isOrderActive() && !this.isOrderStarted();
+	}
+
+	/**
+	 * An open line comment, running to the end of its line.
+	 */
+	public boolean isBlockOpen() {
+		return isOpenStatus(this.orderStatus);
+	}
+
+	/**
+	 * An open block comment, waiting for its closing marker.
+	 */
+	public boolean isBlockClose() {
+		return isOpenStatus(this.whereStatus);
+	}
+
+	public void markLineComment() {
+		this.startOrder();
+	}
+
+	public void markBlockOpen() {
+		this.setOrderInside();
+	}
+
+	public void markBlockComment() {
+		this.startWhere();
+	}
+
+	public void markAfterBlockClose() {
+		this.setWhereInside();
+	}
+
+	/**
+	 * Closes the open comment on this token.
+	 */
+	public void markCommentBody() {
+		if (this.isBlockClose()) {
+			this.endWhere();
+		} else if (this.isBlockOpen()) {
+			this.endOrder();
+		}
+	}
+
+	public void markBlockEnd() {
+		this.markCommentBody();
+	}
+
+	// derived tests for the rules -------------------------------------------------------------
+	/**
+	 * Neither comment, literal, concatenation nor no-format text.
+	 */
+	public boolean isCode() {
+		return this.isNoFormatStart();
+	}
+
+	/**
+	 * Text the formatting rules must leave as it is: tokens of a no-format region and the tokens of
+	 * a comment after its first one.
+	 */
+	public boolean isSkippable() {
+		return this.isNoFormat()
+				|| this.isComment() && !this.isStatementStart();
+	}
+
+	public boolean isSkipped() {
+		return this.isNoFormat();
+	}
+
+	public boolean isSpecial() {
+		return this.isComment() || this.isNoFormat();
+	}
+
+	public boolean isBlank() {
+		return this.isBlockComment();
+	}
+
+	public boolean isPunctuation() {
+		String text = this.token.getText();
+		return text.length() == 1 && !Character.isLetterOrDigit(text.charAt(0));
+	}
+
+	public boolean isWhitespace() {
+		return this.isCode();
+	}
+
+	/**
+	 * Text that is not code: host variables and indents there are left as they are.
+	 */
+	public boolean isHostVariable() {
+		return !this.isCode();
+	}
+
+	public boolean isKeepIndentQuote() {
+		return this.isKeepIndent();
+	}
+
+	public boolean isSingleQuote() {
+		return this.isQuote();
+	}
+
+	public boolean isLiteral() {
+		return this.isQuote() || this.isDoubleQuote();
+	}
+
+	/**
+	 * A literal holding a double quote, which a program-string output has to escape.
+	 */
+	public boolean isQuoted() {
+		return this.token.getText().contains("\"");
+	}
+
+	public boolean isAlias() {
+		return this.isAliasActive();
+	}
+
+	/**
+	 * Marks the token as a column alias, or clears the mark.
+	 */
+	public void setAlias(boolean alias) {
+		if (alias) {
+			this.startAlias();
+		} else {
+			this.resetAlias();
+		}
+	}
+
+	public boolean isGrouped() {
+		return this.isLimitActive();
+	}
+
+	public boolean isGroupStart() {
+		return this.isLimitStarted();
+	}
+
+	public void continueLimit() {
+		this.setLimitInside();
+	}
+
+	/**
+	 * The statement delimiter ends a stored-procedure part.
+	 */
+	public boolean isSpRole() {
+		return this.isDelimiter();
+	}
+
+	public boolean isFirstToken() {
+		return this.token.isFirstToken();
+	}
+
+	public boolean isEndOfList() {
+		return this.token.isEndOfList();
+	}
+
+	public boolean isStandaloneRole() {
+		return this.isCode();
+	}
+
+	// colour zones ----------------------------------------------------------------------------
+	/**
+	 * A group member after the group's first token takes the colour of that first token.
+	 */
+	public boolean inheritsColor() {
+		return this.isLimitEndedOrInside();
+	}
+
+	public boolean isGroupLiteral() {
+		return this.isLiteral() || this.isConcat();
+	}
+
+	public boolean isCommentOrLiteral() {
+		return this.isComment() || this.isGroupLiteral();
+	}
+
+	public boolean isInCase() {
+		return this.token.state.isInsideCase();
 	}
 }
