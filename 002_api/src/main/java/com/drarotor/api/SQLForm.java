@@ -816,14 +816,13 @@ public class SQLForm {
   short clauseIndent;
   short indentDelta;
   short indentAfter;
-  short indentStep;
 	/**
-	 * Changed by indentStep per unit of indentDelta and bodyIndent in updateIndentDepth and
+	 * Changed by indention per unit of indentDelta and bodyIndent in updateIndentDepth and
 	 * clamped there at zero; brackets and case blocks also save it into and restore it from
 	 * per-block arrays.
 	 */
     /**
-     * Current indent in columns, changed by indentStep per unit of indentAfter or clauseIndent and
+     * Current indent in columns, changed by indention per unit of indentAfter or clauseIndent and
      * clamped at zero.
      */
   short indentLevel;
@@ -857,7 +856,7 @@ public class SQLForm {
      */
   int baseColumn;
 	/**
-	 * Commas counted against maxColumns, numCommasInList and numCommasINSERT; the shown code only
+	 * Commas counted against numCommas, numCommasInList and numCommasINSERT; the shown code only
 	 * increments it.
 	 */
   /**
@@ -931,6 +930,7 @@ public class SQLForm {
   boolean compactSpaces;
   boolean suppressLinebreak;
   boolean suppressEmptyLine;
+  boolean doubleLinebreakUNION;
   boolean linebreakBeforeComma;
   boolean linebreakAfterComma;
   boolean linebreakAfterAnd;
@@ -1026,6 +1026,7 @@ public class SQLForm {
   boolean linebreakCaseAndOr;
   boolean linebreakCaseElse;
   boolean linebreakJoin;
+  boolean linebreakBeforeOn;
   boolean linebreakBeforeJoin;
   boolean alignmentEqual;
   boolean alignmentOperator;
@@ -1238,6 +1239,7 @@ public void setDefaultGUIValues() {
    andOrIndention = false;
    alignColumns = false;
    suppressEmptyLine = true;
+   doubleLinebreakUNION = true;
    linebreakBeforeComma = false;
    linebreakAfterComma = true;
    linebreakBeforeAnd = true;
@@ -1276,6 +1278,7 @@ public void setDefaultGUIValues() {
    alignmentConcat = true;
    suppressLinebreak = false;
    linebreakJoin = true;
+   linebreakBeforeOn = true;
    linebreakBeforeJoin = true;
    numCommas = 1;
    alignmentComma = true;
@@ -1495,12 +1498,8 @@ public void setDefaultGUIValues() {
   public void setSuppressEmptyLine(boolean suppressEmptyLine) {
 	  this.suppressEmptyLine = suppressEmptyLine;
   }
-  /**
-   * Writes the same suppressEmptyLine field as setSuppressEmptyLine, so whichever of the two is
-   * called last decides the value.
-   */
-  public void setDoubleLinebreakUNION(boolean suppressEmptyLine) {
-	  this.suppressEmptyLine = suppressEmptyLine;
+  public void setDoubleLinebreakUNION(boolean doubleLinebreakUNION) {
+	  this.doubleLinebreakUNION = doubleLinebreakUNION;
   }
   /**
    * Sets six line-break flags in one call; commaIndent is not recalculated from the new comma
@@ -1708,12 +1707,8 @@ public void setDefaultGUIValues() {
   public void setLinebreakJoin(boolean linebreakJoin) {
 	  this.linebreakJoin = linebreakJoin;
   }
-  /**
-   * Writes linebreakJoin, the same field as setLinebreakJoin, so the two setters overwrite each
-   * other.
-   */
-  public void setLinebreakBeforeON(boolean linebreakJoin) {
-	  this.linebreakJoin = linebreakJoin;
+  public void setLinebreakBeforeON(boolean linebreakBeforeOn) {
+	  this.linebreakBeforeOn = linebreakBeforeOn;
   }
   public void setLinebreakAfterON(boolean linebreakAfterOn) {
 	  this.linebreakAfterOn = linebreakAfterOn;
@@ -1914,12 +1909,9 @@ public void setDefaultGUIValues() {
     boolean displayOfWarningMsg;
     boolean JOIN_INDENTION;
     boolean JOIN_ON_INDENTION;
-    boolean USE_ESCAPE_CHARACTERS;
-    boolean KEEP_ONLY_1EMPTY_LINE;
     boolean SHOW_TABLE_NAMES;
     boolean REPLACE_HOSTVARIABLE;
     boolean COMMENT_HOSTVARIABLE;
-    boolean SHOW_PSEUDO_CODE;
     boolean KEEP_FIRST_INDENT;
     boolean SP_LINEBREAK_BEFORE_CONDITION_OPEN_BRACKET;
     boolean SP_LINEBREAK_AFTER_CONDITION_OPEN_BRACKET;
@@ -1934,20 +1926,7 @@ public void setDefaultGUIValues() {
     boolean SP_LINEBREAK_BEFORE_HEADER;
     boolean SP_LINEBREAK_BEFORE_PARM_CLOSE_BRACKET;
     boolean SP_LINEBREAK_AFTER_PARM_CLOSE_BRACKET;
-    boolean NO_FORMAT_WANTED;
-    String NO_FORMAT_START_PATTERN;
-    String NO_FORMAT_END_PATTERN;
     boolean KEEP_ORIGINAL_LAYOUT;
-    boolean INSERT_SP_LINEBREAK_BEFORE_BRACKET_OPEN;
-    boolean INSERT_SP_LINEBREAK_AFTER_BRACKET_OPEN;
-    boolean INSERT_SP_LINEBREAK_BEFORE_BRACKET_CLOSE;
-    boolean INSERT_SP_LINEBREAK_AFTER_BRACKET_CLOSE;
-    boolean INSERT_SP_BRACKET_INDENTION;
-    boolean CASE_SP_LINEBREAK_BEFORE_BRACKET_OPEN;
-    boolean CASE_SP_LINEBREAK_AFTER_BRACKET_OPEN;
-    boolean CASE_SP_LINEBREAK_BEFORE_BRACKET_CLOSE;
-    boolean CASE_SP_LINEBREAK_AFTER_BRACKET_CLOSE;
-    boolean CASE_SP_BRACKET_INDENTION;
     boolean SP_LEFT_ALIGN_PARA;
     boolean SP_INDENT_PARA;
     boolean MOVE_COMMA_LEFT;
@@ -2011,7 +1990,7 @@ public void setDefaultGUIValues() {
     }
 
     public void setUseEscapeCharacter(boolean useEscape) {
-        this.USE_ESCAPE_CHARACTERS = useEscape;
+        this.ansiQuotes = useEscape;
     }
 
     public void setKeepEmptyLines(boolean keepEmptyLines) {
@@ -2022,7 +2001,7 @@ public void setDefaultGUIValues() {
      * The boxed Boolean is unboxed, so passing null throws NullPointerException.
      */
     public void setKeep1EmptyLine(Boolean keepOneEmptyLine) {
-        this.KEEP_ONLY_1EMPTY_LINE = keepOneEmptyLine.booleanValue();
+        this.forceLineBreaks = keepOneEmptyLine.booleanValue();
     }
 
     public void setShowTables(boolean showTables) {
@@ -2030,7 +2009,7 @@ public void setDefaultGUIValues() {
     }
 
     public void setShowPseudoCode(boolean flag) {
-        this.SHOW_PSEUDO_CODE = flag;
+        this.showPseudoCode = flag;
     }
 
     public void setReplaceHostVariable(boolean replaceVariables) {
@@ -2050,15 +2029,15 @@ public void setDefaultGUIValues() {
     }
 
     public void setnoFormatWanted(boolean no) {
-        this.NO_FORMAT_WANTED = no;
+        this.noFormatActive = no;
     }
 
     public void setnoFormatStart(String start) {
-        this.NO_FORMAT_START_PATTERN = start;
+        this.noFormatStartTag = start;
     }
 
     public void setnoFormatEnd(String end) {
-        this.NO_FORMAT_END_PATTERN = end;
+        this.noFormatEndTag = end;
     }
 
     public void setSPlinebreakBeforeConditionBracket(boolean linebreak) {
@@ -2114,23 +2093,23 @@ public void setDefaultGUIValues() {
     }
 
     public void setLinebreakBeforeOpenInsertBracket(boolean linebreak) {
-        this.INSERT_SP_LINEBREAK_BEFORE_BRACKET_OPEN = linebreak;
+        this.breakInline = linebreak;
     }
 
     public void setLinebreakAfterOpenInsertBracket(boolean linebreak) {
-        this.INSERT_SP_LINEBREAK_AFTER_BRACKET_OPEN = linebreak;
+        this.breakNewline = linebreak;
     }
 
     public void setLinebreakBeforeCloseInsertBracket(boolean linebreak) {
-        this.INSERT_SP_LINEBREAK_BEFORE_BRACKET_CLOSE = linebreak;
+        this.closeBreak = linebreak;
     }
 
     public void setLinebreakAfterCloseInsertBracket(boolean linebreak) {
-        this.INSERT_SP_LINEBREAK_AFTER_BRACKET_CLOSE = linebreak;
+        this.closeInline = linebreak;
     }
 
     public void setIndentInsertBracket(boolean indent) {
-        this.INSERT_SP_BRACKET_INDENTION = indent;
+        this.decodeBreak = indent;
     }
 
     public void setLeftAlignParaComment(boolean leftAlign) {
@@ -2142,23 +2121,23 @@ public void setDefaultGUIValues() {
     }
 
     public void setlinebreakBeforeOpenCaseBracket(boolean linebreak) {
-        this.CASE_SP_LINEBREAK_BEFORE_BRACKET_OPEN = linebreak;
+        this.caseIndent = linebreak;
     }
 
     public void setlinebreakAfterOpenCaseBracket(boolean linebreak) {
-        this.CASE_SP_LINEBREAK_AFTER_BRACKET_OPEN = linebreak;
+        this.caseAlign = linebreak;
     }
 
     public void setlinebreakBeforeCloseCaseBracket(boolean linebreak) {
-        this.CASE_SP_LINEBREAK_BEFORE_BRACKET_CLOSE = linebreak;
+        this.closeCommaBreak = linebreak;
     }
 
     public void setlinebreakAfterCloseCaseBracket(boolean linebreak) {
-        this.CASE_SP_LINEBREAK_AFTER_BRACKET_CLOSE = linebreak;
+        this.closeCommaInline = linebreak;
     }
 
     public void setindentCaseBracket(boolean indent) {
-        this.CASE_SP_BRACKET_INDENTION = indent;
+        this.caseEnabled = indent;
     }
 
     public void setMasterKeywordColor(int color) {
@@ -2888,11 +2867,8 @@ public void setDefaultGUIValues() {
     boolean inBlockFlag;
     /**
      * When true, classifyTokens traces spans that open with "--" directly followed by the
-     * dashCommentStart token and close with the dashCommentEndText token directly after a "--".
+     * noFormatStartTag token and close with the noFormatEndTag token directly after a "--".
      */
-    boolean commentFlagF;
-    String dashCommentStart;
-    String dashCommentEndText;
     /**
      * Together with inBlockFlag, this decides whether block comments are also recorded as dash
      * spans; that happens only when both are false.
@@ -3176,16 +3152,16 @@ public void setDefaultGUIValues() {
             if (this.isComment2[prev] && !this.blockEnd[prev] && !this.commentEnd[prev] && !this.isEndLiteral[prev] && !this.doubleQuoteEnd[prev]) {
                 this.isComment2[this.currentIndex] = true;
             }
-            if (this.commentFlagF) {
-                // A dash span continues until a token equal to dashCommentEndText directly follows
+            if (this.noFormatActive) {
+                // A dash span continues until a token equal to noFormatEndTag directly follows
                 // a "--".
                 if (this.dashContinued[prev] && !this.dashCommentEnd[prev]) {
                     this.dashContinued[this.currentIndex] = true;
-                    if (this.tokens[this.currentIndex].equals(this.dashCommentEndText) && this.tokens[prev].equalsIgnoreCase("--")) {
+                    if (this.tokens[this.currentIndex].equals(this.noFormatEndTag) && this.tokens[prev].equalsIgnoreCase("--")) {
                         this.dashCommentEnd[this.currentIndex] = true;
                     }
                 }
-                if (!this.isComment2[this.currentIndex] && this.tokens[this.currentIndex].equals("--") && this.tokens[next].equals(this.dashCommentStart)) {
+                if (!this.isComment2[this.currentIndex] && this.tokens[this.currentIndex].equals("--") && this.tokens[next].equals(this.noFormatStartTag)) {
                     this.dashContinued[this.currentIndex] = true;
                     this.dashCommentFlag[this.currentIndex] = true;
                 }
@@ -4570,7 +4546,6 @@ public void setDefaultGUIValues() {
      * When set, statement keywords add their plain length to blockDepths instead of length plus
      * one.
      */
-    boolean compactMode;
 
     /**
      * For each bracket level, records the last non-bracket token before its opening bracket in
@@ -5020,8 +4995,8 @@ public void setDefaultGUIValues() {
 
             if (caseFlags[currentIndex]) {
                 // Statement keywords count one column more unless the level is a pseudo bracket or
-                // compactMode is on, so SELECT gives 7 in normal mode and 6 otherwise.
-                if (!bracketIsPseudoBracket[blockIndex[currentIndex]] && !compactMode) {
+                // linebreakAfterSubSelectBracket is on, so SELECT gives 7 in normal mode and 6 otherwise.
+                if (!bracketIsPseudoBracket[blockIndex[currentIndex]] && !linebreakAfterSubSelectBracket) {
                     if (tokens[currentIndex].length() + 1 > blockDepths[blockIdx[currentIndex]]) {
                         blockDepths[blockIdx[currentIndex]] = (short) (tokens[currentIndex].length() + 1);
                     }
@@ -5616,7 +5591,7 @@ public void setDefaultGUIValues() {
 	String				clauseKeyword;
     /**
      * Layout outputs set by the handlers. breakAfter2 takes 0, 1 or 2, where 2 is chosen only when
-     * keepLineFlag is set. The others are used as 0 or 1.
+     * SP_LINEBREAK_BEFORE_HEADER is set. The others are used as 0 or 1.
      */
     /**
      * indentDelta, bodyIndent, indentAfter and clauseIndent are unit counts for the current token;
@@ -5635,24 +5610,11 @@ public void setDefaultGUIValues() {
 	short				breakAfter2;
 	boolean				hasChangeNote;
     /**
-     * User options. The before variants feed breakNext and the after variants feed breakAfter2.
-     * For commas, breakAfterOperator feeds breakNext.
+     * The layout options of the comma, concatenation and AND/OR rules are the setters' fields: a
+     * before option sets breakAfter2 (breaks before the token), an after option sets breakNext.
      */
-    /**
-     * Layout options read by the comma, concatenation and AND/OR rules; for concatenation and
-     * AND/OR a before option sets breakNext and an after option sets breakAfter2, while for commas
-     * breakAfterOperator sets breakNext and breakAfterComma sets breakAfter2.
-     */
-	boolean				breakAfterComma;
-	boolean				breakAfterOperator;
-	boolean				breakBeforeLogical;
-	boolean				breakAfterConcat;
-	boolean				breakBeforeConcat;
 	boolean				insertCommaBreak;
 	boolean				subqueryCommaBreak;
-	int					maxColumns;
-	boolean				caseBlockFlag;
-	boolean				removeComments;
 	boolean				alignCallArgs;
 	boolean				breakBeforeCommentLine;
 
@@ -6007,7 +5969,7 @@ public void setDefaultGUIValues() {
 		if((oneLineSQL
 				|| alignCallArgs
 				|| commentAfterCodeFlag[currentIndex] && bracketDepth[currentIndex] == 0 && currentIndex > 1)
-				&& !removeComments)
+				&& !suppressComment)
 		{
 			if(isAlter[currentIndex])
 			{
@@ -6206,7 +6168,7 @@ public void setDefaultGUIValues() {
 			}
 
 		// Statement keywords set both breaks to 1; set operators (UNION, EXCEPT, MINUS, INTERSECT)
-		// skip markKeyword and, with suppressEmptyLine, use 2 for both.
+		// skip markKeyword and, with doubleLinebreakUNION, use 2 for both.
 		if(statementKeywordFlag[currentIndex])
 		{
 			breakAfter2 = 1;
@@ -6236,7 +6198,7 @@ public void setDefaultGUIValues() {
 				}
 
 			}
-			else if(suppressEmptyLine)
+			else if(doubleLinebreakUNION)
 			{
 				breakAfter2 = 2;
 				breakNext = 2;
@@ -6323,14 +6285,14 @@ public void setDefaultGUIValues() {
 			markKeyword();
 		}
 
-		// CASE directly after ( never gets breakAfter2; otherwise it does with breakAfterOperator
-		// while breakAfterComma is off, or whenever caseBlockFlag is set, and its body indents two
+		// CASE directly after ( never gets breakAfter2; otherwise it does with linebreakAfterComma
+		// while linebreakBeforeComma is off, or whenever linebreakCase is set, and its body indents two
 		// steps.
 		if(tokens[currentIndex].equalsIgnoreCase("case"))
 		{
 			markClause();
 			indentAfter = 2;
-			if(!getPrevText(currentIndex).equals("(") && (breakAfterOperator && !breakAfterComma || caseBlockFlag))
+			if(!getPrevText(currentIndex).equals("(") && (linebreakAfterComma && !linebreakBeforeComma || linebreakCase))
 				breakAfter2 = 1;
 			caseFlags[currentIndex] = true;
 		}
@@ -6389,22 +6351,22 @@ public void setDefaultGUIValues() {
 		if(tokens[currentIndex].equalsIgnoreCase("||"))
 		{
 			markClause();
-			if(breakBeforeConcat)
+			if(linebreakAfterConcat)
 				breakNext = 1;
-			if(breakAfterConcat)
+			if(linebreakBeforeConcat)
 				breakAfter2 = 1;
 		}
 
-		// For OR and AND, linebreakAfterAnd sets breakNext, breakBeforeLogical sets breakAfter2,
-		// and the extra indent needs breakBeforeLogical with andOrIndention off.
+		// For OR and AND, linebreakAfterAnd sets breakNext, linebreakBeforeAnd sets breakAfter2,
+		// and the extra indent needs linebreakBeforeAnd with andOrIndention off.
 		if(tokens[currentIndex].equalsIgnoreCase("or"))
 		{
 			markClause();
 			if(linebreakAfterAnd)
 				breakNext = 1;
-			if(breakBeforeLogical)
+			if(linebreakBeforeAnd)
 				breakAfter2 = 1;
-			if(!andOrIndention && breakBeforeLogical)
+			if(!andOrIndention && linebreakBeforeAnd)
 			{
 				bodyIndent = 1;
 				indentAfter = 1;
@@ -6419,9 +6381,9 @@ public void setDefaultGUIValues() {
 			{
 				if(linebreakAfterAnd)
 					breakNext = 1;
-				if(breakBeforeLogical)
+				if(linebreakBeforeAnd)
 					breakAfter2 = 1;
-				if(!andOrIndention && breakBeforeLogical)
+				if(!andOrIndention && linebreakBeforeAnd)
 				{
 					bodyIndent = 1;
 					indentAfter = 1;
@@ -6460,9 +6422,9 @@ public void setDefaultGUIValues() {
 					catch(NumberFormatException e)
 					{
 						flag = false;
-						if(breakAfterOperator)
+						if(linebreakAfterComma)
 							breakNext = 1;
-						if(breakAfterComma)
+						if(linebreakBeforeComma)
 							breakAfter2 = 1;
 					}
 			}
@@ -6482,9 +6444,9 @@ public void setDefaultGUIValues() {
 					catch(NumberFormatException e)
 					{
 						flag = false;
-						if(breakAfterOperator)
+						if(linebreakAfterComma)
 							breakNext = 1;
-						if(breakAfterComma)
+						if(linebreakBeforeComma)
 							breakAfter2 = 1;
 					}
 			}
@@ -6493,9 +6455,9 @@ public void setDefaultGUIValues() {
 				// Brackets with keywordPrecedingFlags use numCommasINSERT as their threshold.
 				if(commaCount >= numCommasINSERT)
 				{
-					if(breakAfterOperator)
+					if(linebreakAfterComma)
 						breakNext = 1;
-					if(breakAfterComma)
+					if(linebreakBeforeComma)
 						breakAfter2 = 1;
 					flag = false;
 					try
@@ -6511,16 +6473,16 @@ public void setDefaultGUIValues() {
 					}
 				}
 			}
-			else if(commaCount >= maxColumns)
+			else if(commaCount >= numCommas)
 			{
-				// Other brackets break from maxColumns commas on; tokens inside an INSERT or a
+				// Other brackets break from numCommas commas on; tokens inside an INSERT or a
 				// subquery break only with insertCommaBreak or subqueryCommaBreak, and then
 				// without the number test.
 				if(!insertFlag[currentIndex] && !subqueryFlag[currentIndex])
 				{
-					if(breakAfterOperator)
+					if(linebreakAfterComma)
 						breakNext = 1;
-					if(breakAfterComma)
+					if(linebreakBeforeComma)
 						breakAfter2 = 1;
 					flag = false;
 					try
@@ -6538,9 +6500,9 @@ public void setDefaultGUIValues() {
 				else if(insertFlag[currentIndex] && insertCommaBreak || subqueryFlag[currentIndex]
 						&& subqueryCommaBreak)
 				{
-					if(breakAfterOperator)
+					if(linebreakAfterComma)
 						breakNext = 1;
-					if(breakAfterComma)
+					if(linebreakBeforeComma)
 						breakAfter2 = 1;
 				}
 			}
@@ -6617,7 +6579,6 @@ public void setDefaultGUIValues() {
     boolean isPackageBody;
     boolean isBracketed;
 
-    boolean keepLineFlag;
 
     /**
      * Handles query-level constructs: bracket styles for function calls, XML table clauses,
@@ -6700,15 +6661,15 @@ public void setDefaultGUIValues() {
     }
     /**
      * Treats a concat keyword like the || operator; which side of it breaks depends on
-     * breakBeforeConcat and breakAfterConcat, and both may apply.
+     * linebreakAfterConcat and linebreakBeforeConcat, and both may apply.
      */
     private void handleConcat(){
         if (tokens[currentIndex].equalsIgnoreCase("concat")) {
             markKeyword();
-            if (breakBeforeConcat) {
+            if (linebreakAfterConcat) {
                 breakNext = 1;
             }
-            if (breakAfterConcat) {
+            if (linebreakBeforeConcat) {
                 breakAfter2 = 1;
             }
         }
@@ -6849,7 +6810,7 @@ public void setDefaultGUIValues() {
                 addError("Procedure Header");
                 breakNext = 1;
                 indentAfter = 1;
-                if (keepLineFlag) {
+                if (SP_LINEBREAK_BEFORE_HEADER) {
                     breakAfter2 = 2;
                 } else {
                     breakAfter2 = 1;
@@ -6882,7 +6843,7 @@ public void setDefaultGUIValues() {
                 bodyIndent = 1;
                 breakNext = 1;
                 indentAfter = 1;
-                if (keepLineFlag) {
+                if (SP_LINEBREAK_BEFORE_HEADER) {
                     breakAfter2 = 2;
                 } else {
                     breakAfter2 = 1;
@@ -6894,7 +6855,7 @@ public void setDefaultGUIValues() {
                 addError("Function Header");
                 breakNext = 1;
                 indentAfter = 1;
-                if (keepLineFlag) {
+                if (SP_LINEBREAK_BEFORE_HEADER) {
                     breakAfter2 = 2;
                 } else {
                     breakAfter2 = 1;
@@ -6909,7 +6870,7 @@ public void setDefaultGUIValues() {
             bodyIndent = 1;
             indentAfter = 1;
             if (!columnName.equalsIgnoreCase("Member")) {
-                if (keepLineFlag) {
+                if (SP_LINEBREAK_BEFORE_HEADER) {
                     breakAfter2 = 2;
                 } else {
                     breakAfter2 = 1;
@@ -6919,18 +6880,18 @@ public void setDefaultGUIValues() {
         // A comma breaks only inside blocks flagged for comma breaks. Otherwise commas, for
         // example in a plain select list, are left alone.
         if (tokens[currentIndex].equals(",") && bracketWithCommaLineBreak[blockIndex[currentIndex]]) {
-            if (breakAfterOperator) {
+            if (linebreakAfterComma) {
                 breakNext = 1;
             }
-            if (breakAfterComma) {
+            if (linebreakBeforeComma) {
                 breakAfter2 = 1;
             }
         }
         if (tokens[currentIndex].equalsIgnoreCase("||")) {
-            if (breakBeforeConcat) {
+            if (linebreakAfterConcat) {
                 breakNext = 1;
             }
-            if (breakAfterConcat) {
+            if (linebreakBeforeConcat) {
                 breakAfter2 = 1;
             }
         }
@@ -6942,7 +6903,7 @@ public void setDefaultGUIValues() {
             indentAfter = 1;
             bodyIndent = 1;
             if (!columnName.equalsIgnoreCase("Member") && !getPrevNonCommentText(currentIndex).equalsIgnoreCase("end")) {
-                if (keepLineFlag) {
+                if (SP_LINEBREAK_BEFORE_HEADER) {
                     breakAfter2 = 2;
                 } else {
                     breakAfter2 = 1;
@@ -7216,18 +7177,18 @@ public void setDefaultGUIValues() {
             breakAfter2 = 1;
         }
         if (tokens[currentIndex].equals(",") && bracketWithCommaLineBreak[blockIndex[currentIndex]]) {
-            if (breakAfterOperator) {
+            if (linebreakAfterComma) {
                 breakNext = 1;
             }
-            if (breakAfterComma) {
+            if (linebreakBeforeComma) {
                 breakAfter2 = 1;
             }
         }
         if (tokens[currentIndex].equalsIgnoreCase("||")) {
-            if (breakBeforeConcat) {
+            if (linebreakAfterConcat) {
                 breakNext = 1;
             }
-            if (breakAfterConcat) {
+            if (linebreakBeforeConcat) {
                 breakAfter2 = 1;
             }
         }
@@ -7522,20 +7483,20 @@ public void setDefaultGUIValues() {
             breakAfter2 = 1;
         }
         // Commas break only inside blocks flagged for comma line breaks; which break is used
-        // depends on breakAfterOperator and breakAfterComma.
+        // depends on linebreakAfterComma and linebreakBeforeComma.
         if (tokens[currentIndex].equals(",") && bracketWithCommaLineBreak[blockIndex[currentIndex]]) {
-            if (breakAfterOperator) {
+            if (linebreakAfterComma) {
                 breakNext = 1;
             }
-            if (breakAfterComma) {
+            if (linebreakBeforeComma) {
                 breakAfter2 = 1;
             }
         }
         if (tokens[currentIndex].equalsIgnoreCase("||")) {
-            if (breakBeforeConcat) {
+            if (linebreakAfterConcat) {
                 breakNext = 1;
             }
-            if (breakAfterConcat) {
+            if (linebreakBeforeConcat) {
                 breakAfter2 = 1;
             }
         }
@@ -8040,17 +8001,17 @@ public void setDefaultGUIValues() {
             // comma inside f(...) sits in another block whose bracketLevel differs, so it does not
             // break.
             if (continued && (bracketLevel[blockIndex[currentIndex]] == doFlag)) {
-                if (breakAfterOperator) {
+                if (linebreakAfterComma) {
                     breakNext = 1;
                     // The inJoin2 test raises the indent on the first breaking comma only; the
-                    // breakAfterOperator path uses indentAfter, the breakAfterComma path uses
+                    // linebreakAfterComma path uses indentAfter, the linebreakBeforeComma path uses
                     // indentDelta.
                     if (!inJoin2) {
                         indentAfter = 1;
                         inJoin2 = true;
                     }
                 }
-                if (breakAfterComma) {
+                if (linebreakBeforeComma) {
                     // always start new line
                     breakAfter2 = 1;
                     if (!inJoin2) {
@@ -8113,26 +8074,6 @@ public void setDefaultGUIValues() {
      * Indent that the first block-closing token restores while hasCursor is set.
      */
 	short blockStartIndent;
-	boolean inSelectList2;
-	boolean indentInner;
-	boolean andBreakAllowed;
-	boolean closeBreakBefore;
-	boolean closeBreakAfter;
-	boolean closeBreakAllowed;
-	boolean closeBreakInline;
-	boolean breakInFunc;
-	boolean alignSubIndent;
-	boolean andOrBreak;
-	boolean elseBreak;
-	boolean breakFlagA;
-	boolean breakFlagB;
-	boolean breakFlagC;
-	boolean breakFlagD;
-	boolean breakFlagG;
-	boolean commentFlagA;
-	boolean commentFlagB;
-	boolean commentFlagD;
-	boolean caseAlignFlag;
 
 	/**
 	 * Each if below is tested independently, so one token can take several branches, for example a
@@ -8245,17 +8186,17 @@ public void setDefaultGUIValues() {
 			breakAfter2 = 1;
 		}
 		// Only commas inside blocks flagged by the '(' rules above or by the bracket
-		// classification break; breakAfterOperator and breakAfterComma act independently, so both
+		// classification break; linebreakAfterComma and linebreakBeforeComma act independently, so both
 		// breakNext and breakAfter2 can be set.
 		if (tokens[currentIndex].equals(","))
 		{
 			if (bracketWithCommaLineBreak[blockIndex[currentIndex]])
 			{
-				if (breakAfterOperator)
+				if (linebreakAfterComma)
 				{
 					breakNext = 1;
 				}
-				if (breakAfterComma)
+				if (linebreakBeforeComma)
 				{
 					breakAfter2 = 1;
 				}
@@ -8263,11 +8204,11 @@ public void setDefaultGUIValues() {
 		}
 		if (tokens[currentIndex].equalsIgnoreCase("||"))
 		{
-			if (breakBeforeConcat)
+			if (linebreakAfterConcat)
 			{
 				breakNext = 1;
 			}
-			if (breakAfterConcat)
+			if (linebreakBeforeConcat)
 			{
 				breakAfter2 = 1;
 			}
@@ -8563,18 +8504,18 @@ public void setDefaultGUIValues() {
 				{
 					indentAfter = 1;
 				}
-				if (bracketSurroundsSql[blockIndex[currentIndex]] && inSelectList2)
+				if (bracketSurroundsSql[blockIndex[currentIndex]] && indentionSelectBracket)
 				{
 					indentAfter = 1;
 				}
 				// escapedFlag chooses which option governs a condition bracket:
-				// indentionConditionBracket when set, breakFlagG when clear, so exactly one of the
+				// indentionConditionBracket when set, SP_INDENTION_CONDITION when clear, so exactly one of the
 				// two can apply.
 				if (escapedFlag[currentIndex] && bracketSurroundsCondition[blockIndex[currentIndex]] && indentionConditionBracket)
 				{
 					indentAfter = 1;
 				}
-				if (!escapedFlag[currentIndex] && bracketSurroundsCondition[blockIndex[currentIndex]] && breakFlagG)
+				if (!escapedFlag[currentIndex] && bracketSurroundsCondition[blockIndex[currentIndex]] && SP_INDENTION_CONDITION)
 				{
 					indentAfter = 1;
 				}
@@ -8597,11 +8538,11 @@ public void setDefaultGUIValues() {
 					}
 				}
 			}
-			// With alignSubIndent the step is 2 instead of 1, e.g. indentAfter becomes 2 for a
+			// With doubleIndentionMasterKeyword the step is 2 instead of 1, e.g. indentAfter becomes 2 for a
 			// caseFlags token.
 			if (caseFlags[currentIndex])
 			{
-				if (alignSubIndent)
+				if (doubleIndentionMasterKeyword)
 				{
 					indentAfter = 2;
 				}
@@ -8665,7 +8606,7 @@ public void setDefaultGUIValues() {
 		{
 			if (getPrevNonCommentText(currentIndex).equals("("))
 			{
-				if (!compactMode)
+				if (!linebreakAfterSubSelectBracket)
 				{
 					breakAfter2 = 0;
 				}
@@ -8710,12 +8651,12 @@ public void setDefaultGUIValues() {
 				breakAfter2 = 1;
 				breakNext = 1;
 			}
-			// compactMode puts a break after the opening bracket of a subquery; indentInner
+			// linebreakAfterSubSelectBracket puts a break after the opening bracket of a subquery; linebreakBeforeSelectBracket
 			// decides the break before it unless a clause keyword precedes, and a preceding comma
-			// without breakAfterOperator suppresses it.
+			// without linebreakAfterComma suppresses it.
 			if (bracketSurroundsSql[blockIndex[currentIndex]])
 			{
-				if (compactMode)
+				if (linebreakAfterSubSelectBracket)
 				{
 					breakNext = 1;
 				}
@@ -8725,7 +8666,7 @@ public void setDefaultGUIValues() {
 				}
 				if (flag2 == 0)
 				{
-					if (indentInner)
+					if (linebreakBeforeSelectBracket)
 					{
 						breakAfter2 = 1;
 					}
@@ -8734,7 +8675,7 @@ public void setDefaultGUIValues() {
 						breakAfter2 = 0;
 					}
 				}
-				if (!breakAfterOperator && (getPrevSkippingComments(currentIndex).equals(",")))
+				if (!linebreakAfterComma && (getPrevSkippingComments(currentIndex).equals(",")))
 				{
 					breakAfter2 = 0;
 				}
@@ -8757,7 +8698,7 @@ public void setDefaultGUIValues() {
 			}		// if (afterInsertValuesKeyword[blockIndex[currentIndex]])
 			if (bracketSurroundsParms[blockIndex[currentIndex]])
 			{
-				if (commentFlagB)
+				if (SP_LINEBREAK_AFTER_PARM_OPEN_BRACKET)
 				{
 					breakNext = 1;
 				}
@@ -8765,7 +8706,7 @@ public void setDefaultGUIValues() {
 				{
 					breakNext = 0;
 				}
-				if (commentFlagA)
+				if (SP_LINEBREAK_BEFORE_PARM_OPEN_BRACKET)
 				{
 					breakAfter2 = 1;
 				}
@@ -8776,28 +8717,28 @@ public void setDefaultGUIValues() {
 			}
 			if (bracketSurroundsCase[blockIndex[currentIndex]])
 			{
-				if (!breakAfterOperator && (getPrevSkippingComments(currentIndex).equals(",")))
+				if (!linebreakAfterComma && (getPrevSkippingComments(currentIndex).equals(",")))
 				{
 					breakAfter2 = 0;
 				}
 			}		// if (bracketSurroundsCase[blockIndex[currentIndex]])
-			// The two case blocks split on caseBlockFlag; without it both breaks are cleared,
+			// The two case blocks split on linebreakCase; without it both breaks are cleared,
 			// except that breakAfter2 survives after a clause keyword or after a comma with
-			// breakAfterOperator set.
-			if (bracketSurroundsCase[blockIndex[currentIndex]] && !caseBlockFlag)
+			// linebreakAfterComma set.
+			if (bracketSurroundsCase[blockIndex[currentIndex]] && !linebreakCase)
 			{
 				breakNext = 0;
 				if (flag2 == 0)
 				{
-					if (!breakAfterOperator || !(getPrevSkippingComments(currentIndex).equals(",")))
+					if (!linebreakAfterComma || !(getPrevSkippingComments(currentIndex).equals(",")))
 					{
 						breakAfter2 = 0;
 					}
 				}
-			} 	// End (bracketSurroundsCase[blockIndex[currentIndex]] && !caseBlockFlag)
-			if (bracketSurroundsCase[blockIndex[currentIndex]] && caseBlockFlag)
+			} 	// End (bracketSurroundsCase[blockIndex[currentIndex]] && !linebreakCase)
+			if (bracketSurroundsCase[blockIndex[currentIndex]] && linebreakCase)
 			{
-				if (caseAlignFlag)
+				if (caseAlign)
 				{
 					breakNext = 1;
 				}
@@ -8815,22 +8756,22 @@ public void setDefaultGUIValues() {
 					{
 						breakAfter2 = 0;
 					}
-					else if ((getPrevSkippingComments(currentIndex).equals(",")) && !breakAfterOperator)
+					else if ((getPrevSkippingComments(currentIndex).equals(",")) && !linebreakAfterComma)
 					{
 						breakAfter2 = 0;
 					}
 				}
-			}		// (bracketSurroundsCase[blockIndex[currentIndex]] && caseBlockFlag)
+			}		// (bracketSurroundsCase[blockIndex[currentIndex]] && linebreakCase)
 			// The paired breakNext tests are complementary, so breakNext always ends as 0 or 1
-			// here; escaped condition brackets follow breakInFunc and andBreakAllowed, others
-			// breakFlagB and breakFlagA. A bracket right after AND or OR keeps breakAfter2.
+			// here; escaped condition brackets follow linebreakAfterConditionBracket and linebreakBeforeConditionBracket, others
+			// SP_LINEBREAK_AFTER_CONDITION_OPEN_BRACKET and SP_LINEBREAK_BEFORE_CONDITION_OPEN_BRACKET. A bracket right after AND or OR keeps breakAfter2.
 			if (bracketSurroundsCondition[blockIndex[currentIndex]])
 			{
-				if ((escapedFlag[currentIndex] && breakInFunc) || (!escapedFlag[currentIndex] && breakFlagB))
+				if ((escapedFlag[currentIndex] && linebreakAfterConditionBracket) || (!escapedFlag[currentIndex] && SP_LINEBREAK_AFTER_CONDITION_OPEN_BRACKET))
 				{
 					breakNext = 1;
 				}
-				if ((escapedFlag[currentIndex] && !breakInFunc) || (!escapedFlag[currentIndex] && !breakFlagB))
+				if ((escapedFlag[currentIndex] && !linebreakAfterConditionBracket) || (!escapedFlag[currentIndex] && !SP_LINEBREAK_AFTER_CONDITION_OPEN_BRACKET))
 				{
 					breakNext = 0;
 				}
@@ -8838,22 +8779,22 @@ public void setDefaultGUIValues() {
 				{
 					if (escapedFlag[currentIndex] && flag2 == 0)
 					{
-						if (andBreakAllowed)
+						if (linebreakBeforeConditionBracket)
 						{
 							breakAfter2 = 1;
 						}
-						if (!andBreakAllowed && !getPrevText(currentIndex).equalsIgnoreCase("AND") && !getPrevText(currentIndex).equalsIgnoreCase("OR"))
+						if (!linebreakBeforeConditionBracket && !getPrevText(currentIndex).equalsIgnoreCase("AND") && !getPrevText(currentIndex).equalsIgnoreCase("OR"))
 						{
 							breakAfter2 = 0;
 						}
 					}
 					if (!escapedFlag[currentIndex])
 					{
-						if (breakFlagA)
+						if (SP_LINEBREAK_BEFORE_CONDITION_OPEN_BRACKET)
 						{
 							breakAfter2 = 1;
 						}
-						if (!breakFlagA && !getPrevText(currentIndex).equalsIgnoreCase("AND") && !getPrevText(currentIndex).equalsIgnoreCase("OR"))
+						if (!SP_LINEBREAK_BEFORE_CONDITION_OPEN_BRACKET && !getPrevText(currentIndex).equalsIgnoreCase("AND") && !getPrevText(currentIndex).equalsIgnoreCase("OR"))
 						{
 							breakAfter2 = 0;
 						}
@@ -8861,7 +8802,7 @@ public void setDefaultGUIValues() {
 				}
 				// A dotFlag bracket loses both breaks unless it is in a case block whose
 				// when-keywords break.
-				if (dotFlag[currentIndex] && !(caseBlockFlag && linebreakCaseWhen))
+				if (dotFlag[currentIndex] && !(linebreakCase && linebreakCaseWhen))
 				{
 					breakAfter2 = 0;
 					breakNext = 0;
@@ -8878,7 +8819,7 @@ public void setDefaultGUIValues() {
 			}
 			if (bracketSurroundsSql[blockIndex[currentIndex]])
 			{
-				if (closeBreakBefore)
+				if (linebreakBeforeCloseSelectBracket)
 				{
 					breakAfter2 = 1;
 				}
@@ -8886,7 +8827,7 @@ public void setDefaultGUIValues() {
 				{
 					breakAfter2 = 0;
 				}
-				if (closeBreakAfter)
+				if (linebreakAfterCloseSelectBracket)
 				{
 					breakNext = 1;
 				}
@@ -8914,7 +8855,7 @@ public void setDefaultGUIValues() {
 			}
 			if (bracketSurroundsCondition[blockIndex[currentIndex]])
 			{
-				if ((escapedFlag[currentIndex] && closeBreakAllowed) || (!escapedFlag[currentIndex] && breakFlagC))
+				if ((escapedFlag[currentIndex] && linebreakBeforeCloseConditionBracket) || (!escapedFlag[currentIndex] && SP_LINEBREAK_BEFORE_CONDITION_CLOSE_BRACKET))
 				{
 					breakAfter2 = 1;
 				}
@@ -8922,7 +8863,7 @@ public void setDefaultGUIValues() {
 				{
 					breakAfter2 = 0;
 				}
-				if ((escapedFlag[currentIndex] && closeBreakInline) || (!escapedFlag[currentIndex] && breakFlagD))
+				if ((escapedFlag[currentIndex] && linebreakAfterCloseConditionBracket) || (!escapedFlag[currentIndex] && SP_LINEBREAK_AFTER_CONDITION_CLOSE_BRACKET))
 				{
 					breakNext = 1;
 				}
@@ -8933,11 +8874,11 @@ public void setDefaultGUIValues() {
 			}
 			if (bracketSurroundsParms[blockIndex[currentIndex]])
 			{
-				// With commentFlagD on, the close bracket breaks unless identifierPositions for
-				// the block is 0 and commentFlagB is off.
-				if (commentFlagD)
+				// With SP_LINEBREAK_BEFORE_PARM_CLOSE_BRACKET on, the close bracket breaks unless identifierPositions for
+				// the block is 0 and SP_LINEBREAK_AFTER_PARM_OPEN_BRACKET is off.
+				if (SP_LINEBREAK_BEFORE_PARM_CLOSE_BRACKET)
 				{
-					if (identifierPositions[blockIndex[currentIndex]] == 0 && !commentFlagB)
+					if (identifierPositions[blockIndex[currentIndex]] == 0 && !SP_LINEBREAK_AFTER_PARM_OPEN_BRACKET)
 					{
 						breakAfter2 = 0;
 					}
@@ -8951,7 +8892,7 @@ public void setDefaultGUIValues() {
 					breakAfter2 = 0;
 				}
 			}
-			if (bracketSurroundsCase[blockIndex[currentIndex]] && caseBlockFlag)
+			if (bracketSurroundsCase[blockIndex[currentIndex]] && linebreakCase)
 			{
 				if (closeCommaBreak)
 				{
@@ -8974,14 +8915,14 @@ public void setDefaultGUIValues() {
 
 		if (dotFlag[currentIndex])
 		{
-			if (!caseBlockFlag)
+			if (!linebreakCase)
 			{
 				if (breakFlags[currentIndex])
 				{
 					breakNext = 0;
-					// breakAfter2 survives only when all three hold: breakAfterOperator is set,
+					// breakAfter2 survives only when all three hold: linebreakAfterComma is set,
 					// the token is Case and the previous token is a comma.
-					if (!breakAfterOperator || !tokens[currentIndex].equalsIgnoreCase("Case") || !getPrevText(currentIndex).equals(","))
+					if (!linebreakAfterComma || !tokens[currentIndex].equalsIgnoreCase("Case") || !getPrevText(currentIndex).equals(","))
 					{
 						breakAfter2 = 0;
 					}
@@ -8992,7 +8933,7 @@ public void setDefaultGUIValues() {
 					breakNext = 0;
 				}
 			}
-			if (caseBlockFlag)
+			if (linebreakCase)
 			{
 				if (breakFlags[currentIndex] && tokens[currentIndex].equalsIgnoreCase("When") && !linebreakCaseWhen)
 				{
@@ -9002,17 +8943,17 @@ public void setDefaultGUIValues() {
 				{
 					breakAfter2 = 0;
 				}
-				if (breakFlags[currentIndex] && tokens[currentIndex].equalsIgnoreCase("Else") && !elseBreak)
+				if (breakFlags[currentIndex] && tokens[currentIndex].equalsIgnoreCase("Else") && !linebreakCaseElse)
 				{
 					breakAfter2 = 0;
 				}
-				if ((tokens[currentIndex].equalsIgnoreCase("and") || tokens[currentIndex].equalsIgnoreCase("Or")) && !andOrBreak)
+				if ((tokens[currentIndex].equalsIgnoreCase("and") || tokens[currentIndex].equalsIgnoreCase("Or")) && !linebreakCaseAndOr)
 				{
 					breakAfter2 = 0;
 				}
 			}
 			// "," before Case
-			if (tokens[currentIndex].equalsIgnoreCase("Case") && !breakAfterOperator && getPrevNonCommentText(currentIndex).equals(","))
+			if (tokens[currentIndex].equalsIgnoreCase("Case") && !linebreakAfterComma && getPrevNonCommentText(currentIndex).equals(","))
 			{
 				breakAfter2 = 0;
 			}
@@ -9069,12 +9010,12 @@ public void setDefaultGUIValues() {
 			aliasIds[blockIndex[currentIndex]] = indentLevel;
 			blockIds[blockIndex[currentIndex]] = indentDepth[currentIndex];
 		}
-		// For example indentLevel 8, indentStep 4 and indentDelta 1 give 12; a bodyIndent of 1
+		// For example indentLevel 8, indention 4 and indentDelta 1 give 12; a bodyIndent of 1
 		// then takes it back to 8.
-		indentLevel += (indentDelta * indentStep);
-		indentLevel -= (bodyIndent * indentStep);
+		indentLevel += (indentDelta * indention);
+		indentLevel -= (bodyIndent * indention);
 		// indentDepth counts steps rather than columns, so it changes by the deltas alone, without
-		// indentStep.
+		// indention.
 		indentDepth[currentIndex] = (short) (indentDepth[currentIndex] + indentDelta - bodyIndent);
 		if (indentLevel < 0)
 		{
@@ -9157,24 +9098,7 @@ public void setDefaultGUIValues() {
   short extraIndent;
   String appendSuffix;
   int blockDepth;
-  int maxOffset;
-  boolean alignComparisons;
-  boolean alignArithmetic;
-  boolean alignAliases;
-  boolean alignCommas;
-  boolean alignEmptyOps;
-  boolean alignConcat;
-  boolean alignPaths;
-  boolean alignArrows;
-  boolean alignRelational;
-  boolean alignAssign;
-  boolean escapeQuotes;
-  boolean alignmentFlagB;
-  boolean alignmentFlagC;
-  boolean keepParenOnNewLine;
   boolean keepEmptyLines2;
-  boolean commaIndentFlag;
-  boolean commaAlignFlag;
 
   /**
    * Rewrites the space counts around the current token and the next non-empty token k according to
@@ -9305,36 +9229,36 @@ public void setDefaultGUIValues() {
 
       // Comma
       int i = tokens[currentIndex].length();
-      // Token length is capped at indentStep - 1 so the outdent can never exceed one step.
-      if (tokens[currentIndex].length()>=indentStep) {i = indentStep - 1;}
+      // Token length is capped at indention - 1 so the outdent can never exceed one step.
+      if (tokens[currentIndex].length()>=indention) {i = indention - 1;}
       // A comma starting a line in a comma-break bracket moves left by its length plus one; with a
       // one-character comma that is -2.
       if (tokens[currentIndex].equals(",")
-          && breakAfterComma
+          && linebreakBeforeComma
           && bracketWithCommaLineBreak[blockIndex[currentIndex]]
-          && commaIndentFlag ) {
+          && commaIndent ) {
         extraIndent -= i + 1;
       }
 
-      // Keywords are right-aligned inside one indent step: with indentStep 8, AND gets 8 - 3 - 1 =
+      // Keywords are right-aligned inside one indent step: with indention 8, AND gets 8 - 3 - 1 =
       // 4, so it ends one column before the step boundary.
       if (alignmentKeyword && hashFlag[currentIndex]) {
         if (   (tokens[currentIndex].equalsIgnoreCase("AND")
             || tokens[currentIndex].equalsIgnoreCase("OR"))
             && !andOrIndention
-            && breakBeforeLogical ) {
-          extraIndent = (short) (extraIndent + indentStep - tokens[currentIndex].length() - 1);
+            && linebreakBeforeAnd ) {
+          extraIndent = (short) (extraIndent + indention - tokens[currentIndex].length() - 1);
         }
 
         if (   (caseFlags[currentIndex]
             && (!alias.equals("(")
-            || compactMode))
+            || linebreakAfterSubSelectBracket))
             || isClauseKeyword[currentIndex]
             || isJoinKeyword[currentIndex]
             || (tokens[currentIndex].equalsIgnoreCase("set")
             && isUpdateKeyword(blockStatement[blockIndex[currentIndex]])) ) {
 
-          extraIndent = (short) (extraIndent + indentStep - tokens[currentIndex].length() - 1);
+          extraIndent = (short) (extraIndent + indention - tokens[currentIndex].length() - 1);
 
         } else if (   (tokens[currentIndex].equalsIgnoreCase("(") && bracketSurroundsSql[blockIndex[currentIndex]])
             || (tokens[currentIndex].equalsIgnoreCase(")") && bracketSurroundsSql[blockIndex[currentIndex]]) ) {
@@ -9345,13 +9269,13 @@ public void setDefaultGUIValues() {
 
       // With break-before-concat the token after || starts its line one full step deeper. With
       // break-after-concat the || token itself gets that extra step.
-      if (breakBeforeConcat && (getPrevText(currentIndex).equals("||") || getPrevText(currentIndex).equalsIgnoreCase("concat"))
+      if (linebreakAfterConcat && (getPrevText(currentIndex).equals("||") || getPrevText(currentIndex).equalsIgnoreCase("concat"))
       ) {
-        extraIndent = (short)(extraIndent+indentStep);
+        extraIndent = (short)(extraIndent+indention);
 
-      } else if (breakAfterConcat && (tokens[currentIndex].equals("||") || tokens[currentIndex].equalsIgnoreCase("concat"))
+      } else if (linebreakBeforeConcat && (tokens[currentIndex].equals("||") || tokens[currentIndex].equalsIgnoreCase("concat"))
       ) {
-        extraIndent = (short)(extraIndent+indentStep);
+        extraIndent = (short)(extraIndent+indention);
       }
     }
 
@@ -9360,7 +9284,7 @@ public void setDefaultGUIValues() {
         && !isComment2[currentIndex]
         && breakAfter2 > 0
         && tokens[currentIndex].equals(",")
-        && breakAfterComma
+        && linebreakBeforeComma
         && bracketSurroundsParms[blockIndex[currentIndex]]
         && commaAtLineEnd) {
       extraIndent -= 2;
@@ -9391,9 +9315,9 @@ public void setDefaultGUIValues() {
         || isAlter[currentIndex]
         || blockStart[currentIndex])
         && tokens[getPrevTokenIndex(currentIndex)].equals(",")
-        && breakAfterComma
+        && linebreakBeforeComma
         && bracketWithCommaLineBreak[blockIndex[currentIndex]]
-        && commaAlignFlag) {
+        && commaAlign) {
       breakAfter[currentIndex] = Math.max(1, breakAfter[currentIndex]);
     }
   }
@@ -9415,87 +9339,87 @@ public void setDefaultGUIValues() {
       if (   tokens[currentIndex].equalsIgnoreCase("case")
           && getPrevText(currentIndex).equals("(")
           && caseIndent
-          && !caseAlignFlag
+          && !caseAlign
           && caseEnabled) {
-        // CASE right after "(" is padded to the step: with indentStep 8 and 1 space already there,
+        // CASE right after "(" is padded to the step: with indention 8 and 1 space already there,
         // j = 8 - 1 - 1 = 6.
-        j = indentStep - breakAfter[currentIndex] - 1;
+        j = indention - breakAfter[currentIndex] - 1;
       }
 
       if (   (isSelect(tokens[currentIndex])
           || (caseFlags[currentIndex] && tokens[currentIndex].toLowerCase().startsWith("select")))
           && getPrevText(currentIndex).equals("(")
-          && !compactMode
-          && inSelectList2) {
+          && !linebreakAfterSubSelectBracket
+          && indentionSelectBracket) {
         // With keyword alignment a nested SELECT is pushed across two steps less its own length
         // and two columns.
         if (alignmentKeyword) {
-          j = indentStep + indentStep - tokens[currentIndex].length() - 2;
+          j = indention + indention - tokens[currentIndex].length() - 2;
         } else {
-          j = indentStep - breakAfter[currentIndex] - 1;
+          j = indention - breakAfter[currentIndex] - 1;
         }
       }
 
       // After AND/OR with break-before-logical, the following token reaches the step boundary;
-      // with indentStep 8, "OR" gives 8 - 2 - 1 = 5.
+      // with indention 8, "OR" gives 8 - 2 - 1 = 5.
       if (    (alias.equalsIgnoreCase("AND") || alias.equalsIgnoreCase("OR"))
           && !andOrIndention
-          && breakBeforeLogical ) {
-        j = alignmentKeyword ? 0 : indentStep - alias.length() - 1;
+          && linebreakBeforeAnd ) {
+        j = alignmentKeyword ? 0 : indention - alias.length() - 1;
       }
 
       if (indentFlag[clauseDepth]) {
-        // ON is excluded from the general clause test and counts only inside a join when joins
-        // break lines. SET counts only in an update statement.
+        // ON is excluded from the general clause test and counts only inside a join when ON
+        // breaks lines. SET counts only in an update statement.
         if (   (containsLowerCase("@" + alias + "@",  clauseKeywords)
             && !alias.equalsIgnoreCase("on"))
 
-            || (alias.equalsIgnoreCase("on") && inJoin[clauseDepth] && linebreakJoin)
+            || (alias.equalsIgnoreCase("on") && inJoin[clauseDepth] && linebreakBeforeOn)
             || alias.equalsIgnoreCase("fetch")
             || (!inExpression && containsLowerCase("@" + alias + "@", joinKeywords))
             || ( alias.equalsIgnoreCase("set") && isUpdateKeyword(blockStatement[blockIndex[currentIndex]]) )
             || alias.equalsIgnoreCase("into") ) {
 
           // A subquery parenthesis kept on a new line is placed from the block's stored depth
-          // instead of indentStep.
+          // instead of indention.
           if (    tokens[currentIndex].equals("(")
               && bracketSurroundsSql[blockIndex[currentIndex]]
-              && keepParenOnNewLine   ) {
+              && linebreakBeforeSelectBracket   ) {
             j = alignmentKeyword ? 0 : (short)(blockDepths[blockIdx[clauseDepth]] + 1) - alias.length() - 1;
 
           } else {
-            // With indentStep 8 after WHERE, j = 8 - 5 - 1 = 2 extra spaces.
-            j = alignmentKeyword ? 0 : indentStep - alias.length() - 1;
+            // With indention 8 after WHERE, j = 8 - 5 - 1 = 2 extra spaces.
+            j = alignmentKeyword ? 0 : indention - alias.length() - 1;
           }
         }
 
         if (    (alias.equalsIgnoreCase("case")
-            && caseBlockFlag)
+            && linebreakCase)
             || (alias.equalsIgnoreCase("when")
-            && caseBlockFlag
+            && linebreakCase
             && linebreakCaseWhen)
             || (alias.equalsIgnoreCase("then")
-            && caseBlockFlag
+            && linebreakCase
             && linebreakCaseThen)
             || (alias.equalsIgnoreCase("else")
-            && caseBlockFlag
-            && elseBreak) ) {
-          j = indentStep - alias.length() - 1;
+            && linebreakCase
+            && linebreakCaseElse) ) {
+          j = indention - alias.length() - 1;
         }
 
         // When functionName is "(", j is one smaller than otherwise, e.g. 1 instead of 2 after
-        // SELECT with indentStep 8. alignSubIndent then adds a full step to the non-negative
+        // SELECT with indention 8. doubleIndentionMasterKeyword then adds a full step to the non-negative
         // value.
         if (isSelect(alias)) {
-          if (functionName.equalsIgnoreCase("(") && !compactMode) {
-            j = alignmentKeyword ? 0 : indentStep - alias.length() - 2;
+          if (functionName.equalsIgnoreCase("(") && !linebreakAfterSubSelectBracket) {
+            j = alignmentKeyword ? 0 : indention - alias.length() - 2;
 
           } else {
-            j = alignmentKeyword ? 0 : indentStep - alias.length() - 1;
+            j = alignmentKeyword ? 0 : indention - alias.length() - 1;
           }
 
-          if (alignSubIndent) {
-            j = (j >= 0 ? j : 0) + indentStep;
+          if (doubleIndentionMasterKeyword) {
+            j = (j >= 0 ? j : 0) + indention;
           }
         }
       }
@@ -9508,14 +9432,14 @@ public void setDefaultGUIValues() {
         && !isComment[currentIndex]
         && !oneLineSQL
         && bracketSurroundsParms[blockIndex[currentIndex]]
-        && !breakAfterComma
-        && breakAfterOperator) {
+        && !linebreakBeforeComma
+        && linebreakAfterComma) {
 
 
       if (getPrevNonCommentText(currentIndex).equals("(")) {
-        if (!commentFlagB) {
+        if (!SP_LINEBREAK_AFTER_PARM_OPEN_BRACKET) {
           if (commaAtLineEnd) {
-            j = indentStep - breakAfter[currentIndex] - 1;
+            j = indention - breakAfter[currentIndex] - 1;
           } else {
             j = 0;
           }
@@ -9532,7 +9456,7 @@ public void setDefaultGUIValues() {
       // For a leading comma the next argument lines up with the token after the bracket's owner:
       // if that token has 1 space, j is 2.
       if (getPrevNonCommentText(currentIndex).equals(",") && !commaAtLineEnd) {
-        if (commentFlagB) {
+        if (SP_LINEBREAK_AFTER_PARM_OPEN_BRACKET) {
           j = 2;
         } else {
           int k = bracketBelongsToToken[blockIndex[currentIndex]];
@@ -9551,7 +9475,7 @@ public void setDefaultGUIValues() {
 
   /**
    * Estimates the column where the current token would end and forces a line break when that
-   * passes maxOffset, except in one-line mode.
+   * passes pageWidth, except in one-line mode.
    */
   private void checkLineLength() {
     int j = baseColumn + tokens[currentIndex].length() + breakAfter[currentIndex] + appendSuffix.length();
@@ -9573,10 +9497,10 @@ public void setDefaultGUIValues() {
         k = k + tokens[i].length() + breakAfter[i];
         i++;
       }
-      if (k > maxOffset) {j = k;}
+      if (k > pageWidth) {j = k;}
     }
 
-    if (j > maxOffset && !oneLineSQL) {
+    if (j > pageWidth && !oneLineSQL) {
       // An existing break count is kept, and no count is replaced by 1.
       if (breakAfter2 == 0 ) {breakAfter2 = 1;}
       breakAfter[currentIndex] = 0;
@@ -9640,7 +9564,7 @@ public void setDefaultGUIValues() {
    * to 15) are recorded apart.
    */
   private void alignOperators() {
-    if (alignComparisons
+    if (alignmentEqual
         && escapedFlag[currentIndex]
         && !isComment2[currentIndex]
         && !oneLineSQL
@@ -9665,7 +9589,7 @@ public void setDefaultGUIValues() {
       recordCell(currentIndex, 1, "R", "N");
     }
 
-    if (alignRelational
+    if (alignmentEqualOperator
         && !isComment2[currentIndex]
         && !escapedFlag[currentIndex]  ) {
       if (tokens[currentIndex].equalsIgnoreCase("=")
@@ -9685,10 +9609,10 @@ public void setDefaultGUIValues() {
 
     // AS inside a Cast block is excluded, and so is an alias start that directly follows AS, so
     // each alias is recorded only once.
-    if (alignAliases
+    if (alignmentAs
         && escapedFlag[currentIndex]
         && !isComment2[currentIndex]
-        && (breakAfterOperator || breakAfterComma)
+        && (linebreakAfterComma || linebreakBeforeComma)
         && !inSmallSql[currentIndex]
         && !oneLineSQL
         && ( tokens[currentIndex].equalsIgnoreCase("AS")
@@ -9706,9 +9630,9 @@ public void setDefaultGUIValues() {
       recordCell(currentIndex, 2, "L", "N");
     }
 
-    if (alignAliases
+    if (alignmentAs
         && !isComment2[currentIndex]
-        && (breakAfterOperator || breakAfterComma)
+        && (linebreakAfterComma || linebreakBeforeComma)
         && !inSmallSql[currentIndex]
         && !oneLineSQL
         &&  aliasStart[currentIndex] ) {
@@ -9718,7 +9642,7 @@ public void setDefaultGUIValues() {
 
     // Data type names, or Exception before a delimiter, join group 3. For Oracle outside
     // escapedFlag tokens, the case where columnName is in, out or inout is excluded.
-    if (alignPaths
+    if (alignmentDeclaration
         && !isComment2[currentIndex]
         && (   containsLowerCase("@" + tokens[currentIndex]+ "@", typeKeywords)
         || tokens[currentIndex].equalsIgnoreCase("Exception")
@@ -9735,7 +9659,7 @@ public void setDefaultGUIValues() {
       recordCell(currentIndex, 3, "L", "N");
     }
 
-    if (alignEmptyOps
+    if (alignmentComment
         && !blockCommentFlag[currentIndex]
         && operatorPositions[currentIndex] == 0
         && isAlter[currentIndex]
@@ -9745,7 +9669,7 @@ public void setDefaultGUIValues() {
       recordCell(currentIndex, 4, "R", "Y");
     }
 
-    if (alignArithmetic
+    if (alignmentOperator
         && !isComment2[currentIndex]
         && (!escapedFlag[currentIndex]
         || escapedFlag[currentIndex] && !oneLineSQL && !inSmallSql[currentIndex])
@@ -9758,7 +9682,7 @@ public void setDefaultGUIValues() {
       recordCell(currentIndex, 5, "R", "N");
     }
 
-    if (alignArrows
+    if (alignmentAssociationOperator
         && !escapedFlag[currentIndex]
         && !isComment2[currentIndex]
         && bracketWithCommaLineBreak[blockIndex[currentIndex]]
@@ -9767,7 +9691,7 @@ public void setDefaultGUIValues() {
       recordCell(currentIndex, 6, "L", "N");
     }
 
-    if (alignAssign
+    if (alignmentAssignmentOperator
         && !isComment2[currentIndex]
         && !escapedFlag[currentIndex]
         && (tokens[currentIndex].equalsIgnoreCase(":=")
@@ -9777,7 +9701,7 @@ public void setDefaultGUIValues() {
       recordCell(currentIndex, 7, "R", "N");
     }
 
-    if (alignPaths
+    if (alignmentDeclaration
         && !isComment2[currentIndex]
         && bracketForXml[blockIndex[currentIndex]]
         && tokens[currentIndex].equalsIgnoreCase("PATH")
@@ -9790,8 +9714,8 @@ public void setDefaultGUIValues() {
 
     if (   tokens[currentIndex].equalsIgnoreCase("||")
         && !isComment2[currentIndex]
-        && alignConcat
-        && breakBeforeConcat) {
+        && alignmentConcat
+        && linebreakAfterConcat) {
 
       recordCell(currentIndex, 10, "R", "Y");
     }
@@ -9799,19 +9723,19 @@ public void setDefaultGUIValues() {
     if (    tokens[currentIndex].equalsIgnoreCase("ON")
         && inJoin[currentIndex]
         && !isComment2[currentIndex]
-        && !linebreakJoin   ) {
+        && !linebreakBeforeOn   ) {
 
       recordCell(currentIndex, 11, "R", "Y");
     }
 
     // Commas inside an Oracle decode block are never aligned. Commas two to four of a line also
-    // need maxColumns above 1.
+    // need numCommas above 1.
     if (tokens[currentIndex].equalsIgnoreCase(",")) {
       if (   !sourceSQLLanguage.equalsIgnoreCase("Oracle")
           || !blockKeyword[blockIndex[currentIndex]].equalsIgnoreCase("decode")) {
         if (   commaCount == 1
             && !isComment2[currentIndex]
-            && alignCommas
+            && alignmentComma
             && bracketWithCommaLineBreak[blockIndex[currentIndex]]
             && !flag)  {
 
@@ -9820,28 +9744,28 @@ public void setDefaultGUIValues() {
 
         if (   commaCount == 2
             && !isComment2[currentIndex]
-            && alignCommas
+            && alignmentComma
             && bracketWithCommaLineBreak[blockIndex[currentIndex]]
             && !flag
-            && maxColumns > 1) {
+            && numCommas > 1) {
           recordCell(currentIndex, 13, "R", "Y");
         }
 
         if (   commaCount == 3
             && !isComment2[currentIndex]
-            && alignCommas
+            && alignmentComma
             && bracketWithCommaLineBreak[blockIndex[currentIndex]]
             && !flag
-            && maxColumns > 1)  {
+            && numCommas > 1)  {
           recordCell(currentIndex, 14, "R", "Y");
         }
 
         if (    commaCount == 4
             && !isComment2[currentIndex]
-            && alignCommas
+            && alignmentComma
             && bracketWithCommaLineBreak[blockIndex[currentIndex]]
             && !flag
-            && maxColumns > 1) {
+            && numCommas > 1) {
           recordCell(currentIndex, 15, "R", "Y");
         }
       }
@@ -9870,7 +9794,7 @@ public void setDefaultGUIValues() {
 
     // Single quotes inside a literal are doubled, so it's becomes it''s, and blockDepth counts the
     // tokens changed.
-    if (escapeQuotes && inLiteral[currentIndex]) {
+    if (replaceSingleQuote && inLiteral[currentIndex]) {
       int i = 39;
       int j = 34;
 
@@ -9879,12 +9803,12 @@ public void setDefaultGUIValues() {
       blockDepth++;
     }
 
-    if (alignmentFlagB
+    if (REPLACE_HOSTVARIABLE
         && !isComment[currentIndex]
         && tokens[currentIndex].startsWith(":") ) {
 
       caseDepth++;
-      if (alignmentFlagC) {
+      if (COMMENT_HOSTVARIABLE) {
         tokens[currentIndex] = "? /* "+ tokens[currentIndex] + " */";
       } else {
         tokens[currentIndex] = "?";
@@ -10607,15 +10531,15 @@ public void setDefaultGUIValues() {
             indentDepth[currentIndex] = indentDepth[blockOpenPos[blockIdx[currentIndex]]];
         }
         baseIndent2 = indentDepth[currentIndex];
-        // Adds before it subtracts: with indentLevel 8, indentStep 4, indentAfter 1 and
+        // Adds before it subtracts: with indentLevel 8, indention 4, indentAfter 1 and
         // clauseIndent 2, the result is 8 + 4 - 8 = 4; compound assignment narrows back to short
         // without any check.
         if (indentAfter > 0) {
-            indentLevel += (indentAfter * indentStep);
+            indentLevel += (indentAfter * indention);
             baseIndent2 += indentAfter;
         }
         if (clauseIndent > 0) {
-            indentLevel -= (clauseIndent * indentStep);
+            indentLevel -= (clauseIndent * indention);
             baseIndent2 -= clauseIndent;
         }
         // Clamped only here; the segment-close branches below set indentLevel directly from saved
@@ -11279,37 +11203,37 @@ public void setDefaultGUIValues() {
    * breakAfter of the cell's token and make its length 20; a negative step is clamped to 0.
    */
   private void adjustCellIndent(int columnNo) {
-    int indentStep;
-    indentStep = cellLengths[columnNo][cellCounts[columnNo] - 1] -
+    int indention;
+    indention = cellLengths[columnNo][cellCounts[columnNo] - 1] -
   		cellLengths[columnNo][cellCounts[columnNo]];
-    if (indentStep < 0)
-    	indentStep = 0;
-    breakAfter[cellStartOffsets[columnNo][cellCounts[columnNo]]] += indentStep;
-    cellLengths[columnNo][cellCounts[columnNo]] += indentStep;
+    if (indention < 0)
+    	indention = 0;
+    breakAfter[cellStartOffsets[columnNo][cellCounts[columnNo]]] += indention;
+    cellLengths[columnNo][cellCounts[columnNo]] += indention;
   }
 
   /**
    * Moves each of the span earlier cells right toward the newest cell's length, limited by the
-   * room left, maxOffset minus cellOffsets at that cell's depth. Current 30, earlier 24 and room
+   * room left, pageWidth minus cellOffsets at that cell's depth. Current 30, earlier 24 and room
    * 10 give a step of 6; with room 4 it is 4; no room means no move.
    */
   private void realignPreviousCells(int columnNo) {
-    int indentStep, depth;
+    int indention, depth;
     int acrossDepth = 1;
     while (acrossDepth <= cellSpans[columnNo][cellCounts[columnNo]]) {
-    	indentStep = cellLengths[columnNo][cellCounts[columnNo]] -
+    	indention = cellLengths[columnNo][cellCounts[columnNo]] -
     	cellLengths[columnNo][cellCounts[columnNo] - acrossDepth];
-      depth = maxOffset - cellOffsets[cellDepths[columnNo][cellCounts[columnNo] - acrossDepth]];
+      depth = pageWidth - cellOffsets[cellDepths[columnNo][cellCounts[columnNo] - acrossDepth]];
       if (depth > 0) {
-        indentStep = Math.min(indentStep, depth);
-        if (indentStep < 0)
-        	indentStep = 0;
-        breakAfter[cellStartOffsets[columnNo][cellCounts[columnNo] - acrossDepth]] += indentStep;
+        indention = Math.min(indention, depth);
+        if (indention < 0)
+        	indention = 0;
+        breakAfter[cellStartOffsets[columnNo][cellCounts[columnNo] - acrossDepth]] += indention;
         // Later cells on the same depth from the moved token on are shifted by the same step so
         // they stay aligned with it.
         shiftCellPositions(cellLengths[columnNo][cellCounts[columnNo] - acrossDepth], 
         		cellStartOffsets[columnNo][cellCounts[columnNo] - acrossDepth], 
-        		cellDepths[columnNo][cellCounts[columnNo] - acrossDepth], indentStep);
+        		cellDepths[columnNo][cellCounts[columnNo] - acrossDepth], indention);
       }
       acrossDepth++;
     }
