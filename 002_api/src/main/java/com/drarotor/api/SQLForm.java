@@ -143,6 +143,10 @@ public class SQLForm {
     /**
      * Gives each token its block number, which indexes blockIndent and blockOpenPos.
      */
+	/**
+	 * Statement number of each token, from 1 to cursorDepth2; reportSqlStructure groups tokens by
+	 * it.
+	 */
     short[] blockIdx;
     /**
      * Allocating this array with new StringBuilder[n] leaves every slot null, so each element
@@ -1164,11 +1168,11 @@ public class SQLForm {
   }
 
   /**
-   * Runs reportSqlStructure with colour off and upperCase true, then returns keywordBuffer as it
-   * stands; this method allocates no new builder, so the text is whatever that run or an earlier
-   * call left there.
+   * Runs reportSqlStructure with colour off and upperCase true into a new keywordBuffer and
+   * returns what that run wrote.
    */
   public String getParsingResultsInArrays() {
+	  keywordBuffer = new StringBuilder();
 	  setColor(false);
 	  setJavaFXText(false);
 	  upperCase = true;
@@ -1824,7 +1828,7 @@ public void setDefaultGUIValues() {
      * over per-token arrays indexed from 1 to lastIndex. The setters only store options in fields that
      * these passes read, so they have to be called before formatSQL. The token arrays, the cursor
      * currentIndex and the word lists are fields shared by every pass, so the steps depend on running
-     * in the order formatSQL uses. With KEEP_ORIGINAL_LAYOUT set, the chain stops right after
+     * in the order formatSQL uses. With noFormatWholeSQL set, the chain stops right after
      * tokenizing and keeps each token's original line breaks.
      */
 
@@ -1899,7 +1903,6 @@ public void setDefaultGUIValues() {
      */
     boolean IGNORE_MARKED_TEXT;
     String IGNORE_MARKER = "";
-    String CASE_WORDS = "";
     String VARIABLE_TYPES = "";
     String SPECIAL_WORDS = "";
     String SQLSERVER_OPTION_WORDS = "";
@@ -1926,7 +1929,6 @@ public void setDefaultGUIValues() {
     boolean SP_LINEBREAK_BEFORE_HEADER;
     boolean SP_LINEBREAK_BEFORE_PARM_CLOSE_BRACKET;
     boolean SP_LINEBREAK_AFTER_PARM_CLOSE_BRACKET;
-    boolean KEEP_ORIGINAL_LAYOUT;
     boolean SP_LEFT_ALIGN_PARA;
     boolean SP_INDENT_PARA;
     boolean MOVE_COMMA_LEFT;
@@ -1948,7 +1950,7 @@ public void setDefaultGUIValues() {
      * Stores the text exactly as given, so the caller has to supply the @-delimited form.
      */
     public void setLowerUpperCaseKeywords(String keywords) {
-        this.CASE_WORDS = keywords;
+        this.beforeText = keywords;
     }
 
     public void setLowerUpperCaseKeywords(List list) {
@@ -1963,15 +1965,15 @@ public void setDefaultGUIValues() {
 
         }
 
-        this.CASE_WORDS = sb.toString();
+        this.beforeText = sb.toString();
     }
 
     public void setLowerUpperCaseKeywordsSplitByLinebreak(String str) {
-        this.CASE_WORDS = "@" + str.replace(lineSeparator, "@") + "@";
+        this.beforeText = "@" + str.replace(lineSeparator, "@") + "@";
     }
 
     public void setLowerUpperCaseKeywordsSplitByLinebreak(String str, String splitter) {
-        this.CASE_WORDS = "@" + str.replace(splitter, "@") + "@";
+        this.beforeText = "@" + str.replace(splitter, "@") + "@";
     }
 
     public void setVariableTypes(String variableTypes) {
@@ -2213,7 +2215,7 @@ public void setDefaultGUIValues() {
         allocateLineArrays();
 
         // only the original line breaks are kept, no formatting
-        if (KEEP_ORIGINAL_LAYOUT) {
+        if (noFormatWholeSQL) {
             // This return skips the assignment at the end, so keepOriginalLineBreaks sets
             // formatted itself.
             keepOriginalLineBreaks();
@@ -2566,7 +2568,7 @@ public void setDefaultGUIValues() {
         clauseKeywords = clauseKeywords.toLowerCase();
         joinKeywords = joinKeywords.toLowerCase();
         RESERVED_WORD_LIST = RESERVED_WORD_LIST.toLowerCase();
-        CASE_WORDS = CASE_WORDS.toLowerCase();
+        beforeText = beforeText.toLowerCase();
         VARIABLE_TYPES = VARIABLE_TYPES.toLowerCase();
         typeKeywords = typeKeywords.toLowerCase();
         CASE_ELSE_THEN_WORDS = CASE_ELSE_THEN_WORDS.toLowerCase();
@@ -2581,7 +2583,7 @@ public void setDefaultGUIValues() {
     private void tokenize(String s) {
         // This mode splits only at line-break and marker characters, so blanks and operators stay
         // inside the text between breaks and a token keeps its leading blanks.
-        if (KEEP_ORIGINAL_LAYOUT) {
+        if (noFormatWholeSQL) {
             operatorChars = lineSeparator + IGNORE_MARKER;
             delimiters = operatorChars;
         } else {
@@ -2971,6 +2973,8 @@ public void setDefaultGUIValues() {
         this.aliases = new String[tokenCount];
         this.breakBeforeFlag = new boolean[tokenCount];
         this.indentLevels = new byte[tokenCount];
+        this.noColumnStartFlag = new boolean[tokenCount];
+        this.extraSpaces = new short[tokenCount];
     }
 
     // Joins adjacent tokens that together form "--", "//", "/*" or "*/".
@@ -4479,7 +4483,6 @@ public void setDefaultGUIValues() {
 	 * count of the last trimmed match, which matchDdlPattern uses to know how many following
 	 * tokens to clear.
 	 */
-    Pattern identifierPattern;
     /**
      * Per block number: the bracket level where the block opens, plus the open brackets counted at
      * a bracket opener; compared when a segment closes to find the enclosing block.
@@ -5009,6 +5012,8 @@ public void setDefaultGUIValues() {
 
             currentIndex++;
         }
+        // The statement count that reportSqlStructure walks.
+        cursorDepth2 = blockCount;
 
     }
 
@@ -5474,7 +5479,7 @@ public void setDefaultGUIValues() {
     }
 
     /**
-     * Sets fromFlag on each token after a SELECT that matches identifierPattern and is not listed
+     * Sets fromFlag on each token after a SELECT that matches TABLE_NAME_PATTERN and is not listed
      * in delimiters, beforeText or afterText.
      */
     private void markKeywordHits() {
@@ -5485,7 +5490,7 @@ public void setDefaultGUIValues() {
         while (currentIndex <= lastIndex) {
             skipEmptyTokens();
 
-            if (afterSelect[currentIndex] && identifierPattern.matcher(tokens[currentIndex]).find()) {
+            if (afterSelect[currentIndex] && TABLE_NAME_PATTERN.matcher(tokens[currentIndex]).find()) {
                 // The token is wrapped in @ on both sides before the list checks, so it is
                 // compared as a whole @-delimited entry rather than as part of a longer word.
                 if (!ampersandFlag[currentIndex] && !containsLowerCase("@" + tokens[currentIndex] + "@", delimiters) && !containsLowerCase("@" + tokens[currentIndex] + "@", beforeText) && !containsLowerCase("@" + tokens[currentIndex] + "@", afterText)) {
@@ -5509,7 +5514,7 @@ public void setDefaultGUIValues() {
             skipEmptyTokens();
 
             if ((inSelectList[currentIndex] || inFrom[currentIndex]) && !isComment2[currentIndex] && !declareFlag[currentIndex]) {
-                if (identifierPattern.matcher(tokens[currentIndex]).find()) {
+                if (TABLE_NAME_PATTERN.matcher(tokens[currentIndex]).find()) {
                     // Example: in select a b, c from t x, "a" follows the SELECT token, "c" a
                     // comma and "t" the FROM, so none qualify; "b" precedes a comma and "x" ends
                     // the from list, so both are aliases. An AS before a token qualifies it
@@ -5544,7 +5549,6 @@ public void setDefaultGUIValues() {
      * tables and WHERE columns through appendOutput.
      */
 
-	Pattern				letterFigure;
 	Pattern				letterPattern;
 	int					cursorDepth2;
 	short[]				tokenLevels;
@@ -5556,12 +5560,8 @@ public void setDefaultGUIValues() {
 	boolean[]			markedFlag;
 	boolean[]			removedFlag;
 	boolean[]			skippedFlag;
-	boolean[]			columnEndFlag;
 	boolean[]			nameFlag;
-	boolean[]			literalFlag;
 	boolean[]			commentAfterCodeFlag;
-	boolean[]			inFromClause;
-	boolean[]			inWhereClause;
 	boolean[]			insertFlag;
 	boolean[]			subqueryFlag;
 	boolean[]			noColumnStartFlag;
@@ -5570,12 +5570,10 @@ public void setDefaultGUIValues() {
 	boolean[]			blockStartFlag;
 	boolean[]			nameStartFlag;
 	boolean[]			commentLineFlag;
-	boolean[]			selectStart;
 	/**
 	 * Statement number of each token, from 1 to cursorDepth2; reportSqlStructure groups tokens by
 	 * it.
 	 */
-	short[]				allBlockNo;
 	boolean[]			statementKeywordFlag;
 	short[]				extraSpaces;
 	boolean[]			bracketIndented;
@@ -5658,15 +5656,15 @@ public void setDefaultGUIValues() {
 					statementMaster = "SELECT";
 				docStyleId = 2;
 				if(upperCase)
-					this.appendOutput(allBlockNo[currentIndex] + ";STATEMENT;" + statementMaster
+					this.appendOutput(blockIdx[currentIndex] + ";STATEMENT;" + statementMaster
 							+ "\n");
 				else
-					this.appendOutput("SQL Number: " + allBlockNo[currentIndex]
+					this.appendOutput("SQL Number: " + blockIdx[currentIndex]
 							+ " Master Keyword: " + statementMaster + lineSeparator);
 				blockNo1 = blockIndex[currentIndex] + 1;
 			}
 		}
-		// Per statement, separatorSeen marks a token that starts a select-list item (selectStart,
+		// Per statement, separatorSeen marks a token that starts a select-list item (declareFlag,
 		// a comma, a CASE word or concatenation), tagFor2 opens a new column at the next token,
 		// tagFor appends tokens to the open column, and TagFor1 closes it.
 		for(short i1 = 1; i1 <= cursorDepth2; i1++)
@@ -5677,7 +5675,7 @@ public void setDefaultGUIValues() {
 			for(currentIndex = 1; currentIndex <= lastIndex; currentIndex++)
 			{
 				skipEmptyTokens();
-				if(allBlockNo[currentIndex] == i1 && !isComment[currentIndex])
+				if(blockIdx[currentIndex] == i1 && !isComment[currentIndex])
 				{
 					if(separatorSeen != 0 && !noColumnStartFlag[currentIndex])
 					{
@@ -5709,10 +5707,10 @@ public void setDefaultGUIValues() {
 					}
 					if(tagFor != 0)
 					{
-						if(columnEndFlag[currentIndex])
+						if(endsSelectList[currentIndex])
 							TagFor1 = 1;
 						// The column ends here when the next real token is a separator, AS, a CASE
-						// word or a concatenation, or when it matches letterFigure while this
+						// word or a concatenation, or when it matches TABLE_NAME_PATTERN while this
 						// token is not a dot.
 						if(inSelectList[getNextNonCommentPos(currentIndex)])
 						{
@@ -5720,12 +5718,12 @@ public void setDefaultGUIValues() {
 									"@" + getNextNonCommentText(currentIndex) + "@",
 									"@,@as@case@when@then@else@end@||@concat@"))
 								TagFor1 = 1;
-							if(letterFigure.matcher(getNextNonCommentText(currentIndex)).find()
+							if(TABLE_NAME_PATTERN.matcher(getNextNonCommentText(currentIndex)).find()
 									&& !tokens[currentIndex].equals("."))
 								TagFor1 = 1;
 						}
 					}
-					if((selectStart[currentIndex] || inSelectList[currentIndex]
+					if((declareFlag[currentIndex] || inSelectList[currentIndex]
 							&& containsLowerCase("@" + tokens[currentIndex] + "@",
 									"@,@case@when@then@else@||@concat@"))
 							&& inSelectList[getNextNonCommentPos(currentIndex)])
@@ -5735,7 +5733,7 @@ public void setDefaultGUIValues() {
 				{
 					// a column made of a single literal or number is not reported
 					if(stmtNo == 1)
-						if(literalFlag[currentIndex])
+						if(inLiteral[currentIndex])
 							colIndex--;
 						else
 							try
@@ -5783,16 +5781,16 @@ public void setDefaultGUIValues() {
 			for(currentIndex = 1; currentIndex <= lastIndex; currentIndex++)
 			{
 				skipEmptyTokens();
-				if(allBlockNo[currentIndex] == i1 && !isComment[currentIndex])
+				if(blockIdx[currentIndex] == i1 && !isComment[currentIndex])
 				{
 					boolean fromFlag1 = false;
 					if(fromFlag != 0)
 						fromFlag1 = true;
 					boolean selectFlag1 = false;
-					if(aliasFlag != 0 && inFromClause[currentIndex])
+					if(aliasFlag != 0 && inFrom[currentIndex])
 						selectFlag1 = true;
 					if(fromFlag1
-							&& letterFigure.matcher(tokens[currentIndex]).find())
+							&& TABLE_NAME_PATTERN.matcher(tokens[currentIndex]).find())
 					{
 						tabIndex++;
 						tableName[tabIndex] = tokens[currentIndex];
@@ -5804,9 +5802,9 @@ public void setDefaultGUIValues() {
 					}
 					// FROM or a comma inside the FROM clause expects a table next, unless a
 					// bracket or AS follows.
-					if((fromStart[currentIndex] || inFromClause[currentIndex]
+					if((fromStart[currentIndex] || inFrom[currentIndex]
 							&& tokens[currentIndex].equals(","))
-							&& inFromClause[getNextNonCommentPos(currentIndex)]
+							&& inFrom[getNextNonCommentPos(currentIndex)]
 							&& !tokens[getNextNonCommentPos(currentIndex)].equals("(")
 							&& !tokens[getNextNonCommentPos(currentIndex)].equalsIgnoreCase("AS"))
 					{
@@ -5834,7 +5832,7 @@ public void setDefaultGUIValues() {
 							&& !ampersandFlag[currentIndex]
 							&& !containsLowerCase("@" + tokens[currentIndex] + "@", beforeText)
 							&& !containsLowerCase("@" + tokens[currentIndex] + "@", afterText)
-							&& letterFigure.matcher(tokens[currentIndex]).find())
+							&& TABLE_NAME_PATTERN.matcher(tokens[currentIndex]).find())
 					{
 						valueAlias[tabIndex] = tokens[currentIndex];
 						aliasFlag = 0;
@@ -5878,7 +5876,7 @@ public void setDefaultGUIValues() {
 			for(currentIndex = 1; currentIndex <= lastIndex; currentIndex++)
 			{
 				skipEmptyTokens();
-				if(allBlockNo[currentIndex] != d)
+				if(blockIdx[currentIndex] != d)
 					continue;
 				boolean intFlag = false;
 				try
@@ -5893,16 +5891,16 @@ public void setDefaultGUIValues() {
 				// and tokens outside WHERE are skipped.
 				if(isComment[currentIndex]
 						|| intFlag
-						|| literalFlag[currentIndex]
+						|| inLiteral[currentIndex]
 						|| ampersandFlag[currentIndex]
 						|| containsLowerCase("@" + tokens[currentIndex] + "@", beforeText)
 						|| containsLowerCase("@" + tokens[currentIndex] + "@", afterText)
-						|| !inWhereClause[currentIndex])
+						|| !inWhere[currentIndex])
 					continue;
-				if(letterFigure.matcher(tokens[currentIndex]).find())
+				if(TABLE_NAME_PATTERN.matcher(tokens[currentIndex]).find())
 				{
 					colIndex1++;
-					columnSql[colIndex1] = allBlockNo[currentIndex];
+					columnSql[colIndex1] = blockIdx[currentIndex];
 					int posPoint = tokens[currentIndex].lastIndexOf(".");
 					if(posPoint == -1)
 					{
@@ -6000,13 +5998,13 @@ public void setDefaultGUIValues() {
 	}
 
 	/**
-	 * Joins literalFlag tokens: one with declareFlag marks caseFlag2 and puts its text into
+	 * Joins inLiteral tokens: one with declareFlag marks caseFlag2 and puts its text into
 	 * orgSqlBuffer; one without appends blanks, line separators and text, and if caseFlag2 is set
 	 * for it the whole buffer goes to tokens[orgBufferPos].
 	 */
 	private void flushPendingTokenA(StringBuilder orgSqlBuffer, int orgBufferPos)
 	{
-		if(literalFlag[currentIndex])
+		if(inLiteral[currentIndex])
 		{
 			if(declareFlag[currentIndex])
 			{
@@ -6030,7 +6028,7 @@ public void setDefaultGUIValues() {
 				// as pending.
 				clearTokens(currentIndex, 1);
 				declareFlag[currentIndex] = false;
-				literalFlag[currentIndex] = false;
+				inLiteral[currentIndex] = false;
 				caseFlag2[currentIndex] = false;
 			}
 		}
