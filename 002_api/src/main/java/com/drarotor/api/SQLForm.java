@@ -339,7 +339,6 @@ public class SQLForm {
     boolean[] isQuoted;
     boolean[] isNumber;
     boolean[] isOperator;
-    boolean[] isKeyword;
     boolean[] isFunction;
     boolean[] isIdentifier;
     boolean[] isAs;
@@ -964,6 +963,10 @@ public class SQLForm {
   boolean linebreakKeyword;
   boolean alignColumns;
   boolean oneLineSQL;
+    /**
+     * Token that delimits string literals. Two in a row inside a literal are joined into one
+     * token, and that doubled form marks inner literals inside OPENQUERY text.
+     */
   String quoteCharacter;
   String variableName;
   short indention;
@@ -1889,6 +1892,9 @@ public void setDefaultGUIValues() {
     boolean[] newLines;
     short[] lines;
     short[] lineColumns;
+    /**
+     * Looked up with the token wrapped in @ signs, like the other keyword strings.
+     */
     String RESERVED_WORD_LIST;
     String CODE_HEADER;
     String LINE_BEGIN;
@@ -1897,7 +1903,7 @@ public void setDefaultGUIValues() {
     int currentBlockLevel;
     boolean STACK_LISTS_GROUP_BY;
     boolean STACK_LISTS_ORDER_BY;
-    String extraDelimiters = "";
+    String extraDelimiters = "'\"`";
     /**
      * When set, splitTokens drops everything from one IGNORE_MARKER token up to the next one.
      */
@@ -2782,6 +2788,8 @@ public void setDefaultGUIValues() {
     /**
      * Set on any token inside a comment, literal, bracketed name or quoted name. Every opening
      * rule skips tokens that have it, so a quote character inside a comment never opens a literal.
+     * Set on merged qualified names; the keyword passes and most operator merges leave protected
+     * tokens untouched.
      */
     boolean[] isComment2;
     boolean[] inSmallSql;
@@ -2861,11 +2869,6 @@ public void setDefaultGUIValues() {
      * Set to true by either classification pass as soon as any token is found inside a comment.
      */
     boolean hasCode;
-    /**
-     * Token that delimits string literals. Two in a row inside a literal are joined into one
-     * token, and that doubled form marks inner literals inside OPENQUERY text.
-     */
-    String delimiter2;
     boolean inBlockFlag;
     /**
      * When true, classifyTokens traces spans that open with "--" directly followed by the
@@ -3014,12 +3017,12 @@ public void setDefaultGUIValues() {
         this.currentIndex = 1;
         while (this.currentIndex < this.lastIndex) {
             skipEmptyTokens();
-            // The three tokens delimiter2, a single backslash and delimiter2 become one token. The
+            // The three tokens quoteCharacter, a single backslash and quoteCharacter become one token. The
             // bound currentIndex < lastIndex - 1 keeps currentIndex + 2 within lastIndex. The
             // neighbours are read at +1 and +2 rather than through findNextNonEmptyPos, so any
             // empty slot between them stops the match. The merged token no longer equals
-            // delimiter2, so classifyTokens neither opens nor closes a literal on it.
-            if (this.currentIndex < this.lastIndex - 1 && this.tokens[this.currentIndex].equals(this.delimiter2) && this.tokens[this.currentIndex + 1].equals("\\") && this.tokens[this.currentIndex + 2].equals(this.delimiter2)) {
+            // quoteCharacter, so classifyTokens neither opens nor closes a literal on it.
+            if (this.currentIndex < this.lastIndex - 1 && this.tokens[this.currentIndex].equals(this.quoteCharacter) && this.tokens[this.currentIndex + 1].equals("\\") && this.tokens[this.currentIndex + 2].equals(this.quoteCharacter)) {
                 String[] strArr = this.tokens;
                 int i = this.currentIndex;
                 strArr[i] = strArr[i] + this.tokens[this.currentIndex + 1] + this.tokens[this.currentIndex + 2];
@@ -3251,16 +3254,16 @@ public void setDefaultGUIValues() {
                 }
             }
             // A literal continues from the previous token until that token has isEndLiteral. Each
-            // delimiter2 token met inside it either doubles or closes the literal.
+            // quoteCharacter token met inside it either doubles or closes the literal.
             if (this.inLiteral[prev] && !this.isEndLiteral[prev]) {
                 this.inLiteral[this.currentIndex] = true;
                 this.isComment2[this.currentIndex] = true;
-                // Outside Oracle, a delimiter2 followed by another delimiter2 that has no
+                // Outside Oracle, a quoteCharacter followed by another quoteCharacter that has no
                 // breakAfter is glued to it into one token, which keeps the literal open; any
-                // other delimiter2 closes it. For example, with D for delimiter2, the tokens D, a,
+                // other quoteCharacter closes it. For example, with D for quoteCharacter, the tokens D, a,
                 // D, D, b, D keep the middle pair as DD, and the literal closes on the final D.
-                if (!this.sourceSQLLanguage.equalsIgnoreCase("Oracle") && this.tokens[this.currentIndex].equals(this.delimiter2)) {
-                    if (this.tokens[next].equalsIgnoreCase(this.delimiter2) && this.breakAfter[next] == 0) {
+                if (!this.sourceSQLLanguage.equalsIgnoreCase("Oracle") && this.tokens[this.currentIndex].equals(this.quoteCharacter)) {
+                    if (this.tokens[next].equalsIgnoreCase(this.quoteCharacter) && this.breakAfter[next] == 0) {
                         String[] strArr = this.tokens;
                         strArr[this.currentIndex] = strArr[this.currentIndex] + this.tokens[next];
                         clearTokens(next, 1);
@@ -3268,18 +3271,18 @@ public void setDefaultGUIValues() {
                         this.isEndLiteral[this.currentIndex] = true;
                     }
                 }
-                // Inside an Oracle q-literal, only a delimiter2 whose previous token ends with
+                // Inside an Oracle q-literal, only a quoteCharacter whose previous token ends with
                 // quoteClose closes it, and doubled delimiters are not merged. The isDeclare test
                 // keeps the opener itself, which ends with quoteClose for self-closing characters,
                 // from closing the literal.
-                if (this.sourceSQLLanguage.equalsIgnoreCase("Oracle") && this.tokens[this.currentIndex].equals(this.delimiter2)) {
+                if (this.sourceSQLLanguage.equalsIgnoreCase("Oracle") && this.tokens[this.currentIndex].equals(this.quoteCharacter)) {
                     if (!quoteEnd.equals(" ")) {
                         if (this.tokens[prev].endsWith(quoteClose) && !this.isDeclare[prev]) {
                             this.isEndLiteral[this.currentIndex] = true;
                             quoteEnd = " ";
                             quoteClose = " ";
                         }
-                    } else if (this.tokens[next].equalsIgnoreCase(this.delimiter2) && this.breakAfter[next] == 0) {
+                    } else if (this.tokens[next].equalsIgnoreCase(this.quoteCharacter) && this.breakAfter[next] == 0) {
                         String[] strArr2 = this.tokens;
                         strArr2[this.currentIndex] = strArr2[this.currentIndex] + this.tokens[next];
                         clearTokens(next, 1);
@@ -3288,14 +3291,14 @@ public void setDefaultGUIValues() {
                     }
                 }
             }
-            // Comments are handled first, so a delimiter2 inside a comment already carries
+            // Comments are handled first, so a quoteCharacter inside a comment already carries
             // isComment2 and opens no literal.
             if (!this.isComment2[this.currentIndex]) {
-                if (!this.sourceSQLLanguage.equalsIgnoreCase("Oracle") && this.tokens[this.currentIndex].equals(this.delimiter2)) {
+                if (!this.sourceSQLLanguage.equalsIgnoreCase("Oracle") && this.tokens[this.currentIndex].equals(this.quoteCharacter)) {
                     this.isDeclare[this.currentIndex] = true;
                     this.inLiteral[this.currentIndex] = true;
                 }
-                if (this.sourceSQLLanguage.equalsIgnoreCase("Oracle") && this.tokens[this.currentIndex].equals(this.delimiter2)) {
+                if (this.sourceSQLLanguage.equalsIgnoreCase("Oracle") && this.tokens[this.currentIndex].equals(this.quoteCharacter)) {
                     this.isDeclare[this.currentIndex] = true;
                     this.inLiteral[this.currentIndex] = true;
                     // Oracle q'...' literal: the character after the quote picks the closing delimiter
@@ -3502,17 +3505,17 @@ public void setDefaultGUIValues() {
                     this.hasCode = true;
                 }
                 // Inner literals in the query text are written with doubled delimiters, which
-                // classifyTokens already glued into single tokens. So a token equal to delimiter2
+                // classifyTokens already glued into single tokens. So a token equal to quoteCharacter
                 // twice opens an inner literal, and the next such token closes it; for example,
                 // the tokens DD, x, DD form one inner literal.
                 if (this.inLiteral[prev] && !this.isEndLiteral[prev]) {
                     this.inLiteral[this.currentIndex] = true;
                     this.isComment2[this.currentIndex] = true;
-                    if (this.tokens[this.currentIndex].equals(this.delimiter2 + this.delimiter2)) {
+                    if (this.tokens[this.currentIndex].equals(this.quoteCharacter + this.quoteCharacter)) {
                         this.isEndLiteral[this.currentIndex] = true;
                     }
                 }
-                if (!this.isComment2[this.currentIndex] && this.tokens[this.currentIndex].equals(this.delimiter2 + this.delimiter2)) {
+                if (!this.isComment2[this.currentIndex] && this.tokens[this.currentIndex].equals(this.quoteCharacter + this.quoteCharacter)) {
                     this.isDeclare[this.currentIndex] = true;
                     this.inLiteral[this.currentIndex] = true;
                 }
@@ -3632,11 +3635,6 @@ public void setDefaultGUIValues() {
     boolean[] isQualifiedName;
 
     boolean[] isLineStart;
-    /**
-     * Set on merged qualified names; the keyword passes and most operator merges leave protected
-     * tokens untouched.
-     */
-    boolean[] isProtected;
 
 
     boolean[] isServerControlKeyword;
@@ -3698,10 +3696,6 @@ public void setDefaultGUIValues() {
 
     String[] levelAlias;
 
-    /**
-     * Looked up with the token wrapped in @ signs, like the other keyword strings.
-     */
-    String keywordList;
 
 
 
@@ -3749,7 +3743,7 @@ public void setDefaultGUIValues() {
             // When a token ends in % and the next token is spaced off, the % moves to the front of
             // the next token and the gap is kept as padding after it. So name% followed by 3
             // spaces and X becomes name and % + paddings[3] + X, and X's own spacing drops to 0.
-            if (!this.isProtected[this.currentIndex] && this.sourceSQLLanguage.equalsIgnoreCase("Oracle") && this.tokens[this.currentIndex].endsWith("%") && this.breakAfter[next] > 0) {
+            if (!this.isComment2[this.currentIndex] && this.sourceSQLLanguage.equalsIgnoreCase("Oracle") && this.tokens[this.currentIndex].endsWith("%") && this.breakAfter[next] > 0) {
                 this.tokens[this.currentIndex] = this.tokens[this.currentIndex].replaceAll("%$", "");
 
                 this.tokens[next] = "%" + this.indentCache[Math.min(this.maxCapacity, this.breakAfter[next])] + this.tokens[next];
@@ -3758,7 +3752,7 @@ public void setDefaultGUIValues() {
 
             // For one dialect, two adjacent operator pieces with no space between are glued, then
             // a third if it also touches; -, > and > become ->>.
-            if (this.sourceSQLLanguage.equalsIgnoreCase("PostgreSQL") && !this.isProtected[this.currentIndex] && this.operatorChars
+            if (this.sourceSQLLanguage.equalsIgnoreCase("PostgreSQL") && !this.isComment2[this.currentIndex] && this.operatorChars
                     .contains(this.tokens[this.currentIndex]) && this.operatorChars
                     .contains(this.tokens[findNextNonEmptyPos(this.currentIndex)]) && this.breakAfter[
                     findNextNonEmptyPos(this.currentIndex)] == 0) {
@@ -3773,7 +3767,7 @@ public void setDefaultGUIValues() {
 
             // The pair list applies only when no space separates the two tokens, so - followed by
             // a spaced - stays as two tokens.
-            if (!this.isProtected[this.currentIndex] && this.breakAfter[next] == 0) {
+            if (!this.isComment2[this.currentIndex] && this.breakAfter[next] == 0) {
                 if ((this.tokens[this.currentIndex].equalsIgnoreCase("-") &&
                         this.tokens[next].equalsIgnoreCase("-")) || (this.tokens[this.currentIndex]
                         .equalsIgnoreCase(":") && this.tokens[next]
@@ -3948,7 +3942,7 @@ public void setDefaultGUIValues() {
 
                 this.isNamePart[this.currentIndex] = true;
 
-                this.isProtected[this.currentIndex] = true;
+                this.isComment2[this.currentIndex] = true;
 
                 // Takes in following pieces while the text ends in . or :, or while the next piece
                 // starts with . or is :. It stops at an empty or spaced-off next token. For s, .
@@ -3995,11 +3989,11 @@ public void setDefaultGUIValues() {
             // phrase per scan, so earlier checks win.
             matched:
             {
-                if (!this.isProtected[this.currentIndex]) {
+                if (!this.isComment2[this.currentIndex]) {
                     // Single-word keywords are flagged before the phrase checks. A later phrase
                     // match overwrites the text and keeps the flag.
-                    if (containsLowerCase("@" + this.tokens[this.currentIndex] + "@", this.keywordList)) {
-                        this.isKeyword[this.currentIndex] = true;
+                    if (containsLowerCase("@" + this.tokens[this.currentIndex] + "@", this.RESERVED_WORD_LIST)) {
+                        this.hashFlag[this.currentIndex] = true;
                     }
 
                     if (joined2.equalsIgnoreCase("left outer join") || joined2
@@ -4010,7 +4004,7 @@ public void setDefaultGUIValues() {
                             .equalsIgnoreCase("is not null")) {
                         this.tokens[this.currentIndex] = joined2;
                         clearTokens(findNextNonEmptyPos(this.currentIndex), 2);
-                        this.isKeyword[this.currentIndex] = true;
+                        this.hashFlag[this.currentIndex] = true;
                         break matched;
                     }
 
@@ -4033,7 +4027,7 @@ public void setDefaultGUIValues() {
                             .equalsIgnoreCase("with ur")) {
                         this.tokens[this.currentIndex] = joined1;
                         clearTokens(findNextNonEmptyPos(this.currentIndex), 1);
-                        this.isKeyword[this.currentIndex] = true;
+                        this.hashFlag[this.currentIndex] = true;
                         break matched;
                     }
 
@@ -4043,14 +4037,14 @@ public void setDefaultGUIValues() {
                         if (findPattern(Pattern.compile("^with +(\\( *nolock *\\)|\\( *rowlock *\\)|\\( *tablock *\\))", 2), this.currentIndex, 3, "M1")) {
                             this.tokens[this.currentIndex] = this.matchedText;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), 3);
-                            this.isKeyword[this.currentIndex] = true;
+                            this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
 
                         if (this.sourceSQLLanguage.equalsIgnoreCase("SQL Server") && findPattern(Pattern.compile("^with +EXECUTE +AS", 2), this.currentIndex, 2, "N")) {
                             this.tokens[this.currentIndex] = this.matchedText;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), 2);
-                            this.isKeyword[this.currentIndex] = true;
+                            this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
                     }
@@ -4058,14 +4052,14 @@ public void setDefaultGUIValues() {
                     if (joined1.equalsIgnoreCase("when matched")) {
                         this.tokens[this.currentIndex] = joined1;
                         clearTokens(findNextNonEmptyPos(this.currentIndex), 1);
-                        this.isKeyword[this.currentIndex] = true;
+                        this.hashFlag[this.currentIndex] = true;
                         break matched;
                     }
 
                     if (joined2.equalsIgnoreCase("when not matched")) {
                         this.tokens[this.currentIndex] = joined2;
                         clearTokens(findNextNonEmptyPos(this.currentIndex), 2);
-                        this.isKeyword[this.currentIndex] = true;
+                        this.hashFlag[this.currentIndex] = true;
                         break matched;
                     }
 
@@ -4075,26 +4069,26 @@ public void setDefaultGUIValues() {
                                 .equalsIgnoreCase("raise exception")) {
                             this.tokens[this.currentIndex] = joined1;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), 1);
-                            this.isKeyword[this.currentIndex] = true;
+                            this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
                         if (joined2.equalsIgnoreCase("right exception join") || joined2
                                 .equalsIgnoreCase("left exception join")) {
                             this.tokens[this.currentIndex] = joined2;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), 2);
-                            this.isKeyword[this.currentIndex] = true;
+                            this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
                         if (joined2.equalsIgnoreCase("is distinct from")) {
                             this.tokens[this.currentIndex] = joined2;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), 2);
-                            this.isKeyword[this.currentIndex] = true;
+                            this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
                         if (joined3.equalsIgnoreCase("is not distinct from")) {
                             this.tokens[this.currentIndex] = joined3;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), 3);
-                            this.isKeyword[this.currentIndex] = true;
+                            this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
                     }
@@ -4108,32 +4102,32 @@ public void setDefaultGUIValues() {
                             this.tokens[this.currentIndex] = this.matchedText;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), (
                                     this.matchedTokenCount - 1));
-                            this.isKeyword[this.currentIndex] = true;
+                            this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
                         if (this.tokens[this.currentIndex].equalsIgnoreCase("referencing") && findPatternWithCount(
                                 Pattern.compile("^(referencing) +(new|old)( +table)?( +row)?( +AS)? +\\S+( +(new|old)( +table)?( +row)?( +AS)? +\\S+)?", 2), this.currentIndex, 10, "1")) {
                             this.tokens[this.currentIndex] = this.matchedText;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), (this.matchedTokenCount - 1));
-                            this.isKeyword[this.currentIndex] = true;
+                            this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
                         if (joined2.equalsIgnoreCase("for each row")) {
                             this.tokens[this.currentIndex] = joined2;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), 2);
-                            this.isKeyword[this.currentIndex] = true;
+                            this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
                         if (joined2.equalsIgnoreCase("order siblings by")) {
                             this.tokens[this.currentIndex] = joined2;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), 2);
-                            this.isKeyword[this.currentIndex] = true;
+                            this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
                         if (joined1.equalsIgnoreCase("start with") || joined1.equalsIgnoreCase("connect by")) {
                             this.tokens[this.currentIndex] = joined1;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), 1);
-                            this.isKeyword[this.currentIndex] = true;
+                            this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
                     }
@@ -4146,14 +4140,14 @@ public void setDefaultGUIValues() {
                                     Pattern.compile("^(begin|save|commit|rollback) +(tran|transaction)$", 2), this.currentIndex, 1, "1")) {
                                 this.tokens[this.currentIndex] = this.matchedText;
                                 clearTokens(findNextNonEmptyPos(this.currentIndex), (this.matchedTokenCount - 1));
-                                this.isKeyword[this.currentIndex] = true;
+                                this.hashFlag[this.currentIndex] = true;
                                 break matched;
                             }
                             if (findPatternWithCount(
                                     Pattern.compile("^(commit|rollback) +work$", 2), this.currentIndex, 1, "1")) {
                                 this.tokens[this.currentIndex] = this.matchedText;
                                 clearTokens(findNextNonEmptyPos(this.currentIndex), (this.matchedTokenCount - 1));
-                                this.isKeyword[this.currentIndex] = true;
+                                this.hashFlag[this.currentIndex] = true;
                                 break matched;
                             }
                         }
@@ -4167,7 +4161,7 @@ public void setDefaultGUIValues() {
                                 .equalsIgnoreCase("outer apply")) {
                             this.tokens[this.currentIndex] = joined1;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), 1);
-                            this.isKeyword[this.currentIndex] = true;
+                            this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
                     }
@@ -4181,14 +4175,14 @@ public void setDefaultGUIValues() {
                             .equalsIgnoreCase("Begin Transaction"))) {
                         this.tokens[this.currentIndex] = joined1;
                         clearTokens(findNextNonEmptyPos(this.currentIndex), 1);
-                        this.isKeyword[this.currentIndex] = true;
+                        this.hashFlag[this.currentIndex] = true;
                     }
                     else if (this.sourceSQLLanguage.equalsIgnoreCase("Netezza SQL") && (joined1
                             .equalsIgnoreCase("distribute on") || joined1
                             .equalsIgnoreCase("organize on"))) {
                         this.tokens[this.currentIndex] = joined1;
                         clearTokens(findNextNonEmptyPos(this.currentIndex), 1);
-                        this.isKeyword[this.currentIndex] = true;
+                        this.hashFlag[this.currentIndex] = true;
                         break matched;
                     }
                 }
@@ -4205,7 +4199,7 @@ public void setDefaultGUIValues() {
         while (this.currentIndex <= this.lastIndex) {
             // Protected tokens such as merged names are never classified, even when their text
             // equals a keyword.
-            if (!this.isProtected[this.currentIndex]) {
+            if (!this.isComment2[this.currentIndex]) {
                 if (containsLowerCase("@" + this.tokens[this.currentIndex] + "@", this.clauseKeywords)) {
                     this.isClauseKeyword[this.currentIndex] = true;
                 }
@@ -4245,7 +4239,7 @@ public void setDefaultGUIValues() {
 
             matched:
             {
-                if (!this.isProtected[this.currentIndex]) {
+                if (!this.isComment2[this.currentIndex]) {
                     // The first test's result is stored outright, so an earlier true flag on an
                     // unprotected token is overwritten. The later tests only ever set the flag.
                     this.isStatementKeyword[this.currentIndex] = isQueryKeyword(this.tokens[this.currentIndex], this.currentIndex);
@@ -4300,7 +4294,7 @@ public void setDefaultGUIValues() {
             skipEmptyTokens();
             // Works from each unprotected closing parenthesis. openIdx is the opener of its level
             // as recorded by assignNestingLevels, which is why this pass must come after that one.
-            if (this.tokens[this.currentIndex].equals(")") && !this.isProtected[this.currentIndex]) {
+            if (this.tokens[this.currentIndex].equals(")") && !this.isComment2[this.currentIndex]) {
                 int openIdx = this.levelOpenPos[this.levelOf[this.currentIndex]];
                 // Double parentheses: if another ) follows and a ( comes just before the opener,
                 // the outer pair is dropped. In ((a)), at the first ), openIdx is the second (,
@@ -4392,7 +4386,7 @@ public void setDefaultGUIValues() {
             // Each unprotected ( opens a new level one step deeper and records itself as that
             // level's opener. resetToken runs before the level fields are written, so the values
             // written after it are the ones kept.
-            if (this.tokens[this.currentIndex].equals("(") && !this.isProtected[this.currentIndex]) {
+            if (this.tokens[this.currentIndex].equals("(") && !this.isComment2[this.currentIndex]) {
                 if (this.isStatementKeyword[getNextTokenPos(this.currentIndex)]) {
                     caseFlagSeen = 1;
                 }
@@ -4432,7 +4426,7 @@ public void setDefaultGUIValues() {
             }
 
             // Reaching the statement keyword clears both pending flags.
-            if (this.isStatementKeyword[this.currentIndex] && !this.isProtected[this.currentIndex]) {
+            if (this.isStatementKeyword[this.currentIndex] && !this.isComment2[this.currentIndex]) {
                 caseFlagSeen = 0;
                 pendingLevel = 0;
             }
@@ -4440,7 +4434,7 @@ public void setDefaultGUIValues() {
             // A ) steps out one depth and never goes below 0. If the current level is a statement
             // level, it is first left through findPrevSameNesting and the ) takes that level;
             // findPrevSameLevel then gives the level for the tokens that follow.
-            if (this.tokens[this.currentIndex].equals(")") && !this.isProtected[this.currentIndex]) {
+            if (this.tokens[this.currentIndex].equals(")") && !this.isComment2[this.currentIndex]) {
                 depth = (short)(depth - 1);
                 if (depth < 0) depth = 0;
                 if (this.isStatementLevel[currentLevel]) {
@@ -5570,10 +5564,6 @@ public void setDefaultGUIValues() {
 	boolean[]			blockStartFlag;
 	boolean[]			nameStartFlag;
 	boolean[]			commentLineFlag;
-	/**
-	 * Statement number of each token, from 1 to cursorDepth2; reportSqlStructure groups tokens by
-	 * it.
-	 */
 	boolean[]			statementKeywordFlag;
 	short[]				extraSpaces;
 	boolean[]			bracketIndented;
@@ -11940,26 +11930,52 @@ public void setDefaultGUIValues() {
 
     // ---- the formatSQL passes ----
     /*
-     * The passes formatSQL calls, in its order. Each one joins the per-token rules of the pieces
-     * above: it sets currentIndex, walks the tokens 1..lastIndex and calls the rule methods that
-     * work on the token at the cursor.
+     * The passes formatSQL calls, in its order. Each joins the rule methods of the pieces above
+     * that do its step, with the loop that sets currentIndex where a rule works on one token. The
+     * layout passes leave, per token, lines (line breaks before it), newLines (it starts a line),
+     * indentDepth (the column of that line) and breakAfter (blanks before it inside a line);
+     * buildOutputLines turns them into the text put before each token.
      */
 
+    /**
+     * Text written before each token: line ends, the code frame's line start and the indention,
+     * or the blanks inside a line.
+     */
+    String[] tokenPrefixes;
+
+    // Allocates the per-token arrays; splitTokens fills tokens and their spacing.
     private void initTokenArrays() {
         allocateArrays();
+        lines = new short[tokens.length];
+        newLines = new boolean[tokens.length];
+        isLineStart = new boolean[tokens.length];
+        isControlFlowKeyword = new boolean[tokens.length];
+        isServerControlKeyword = new boolean[tokens.length];
+        isServerStatementKeyword = new boolean[tokens.length];
+        tokenPrefixes = new String[tokens.length];
     }
 
     private void initMetaDataArrays() {
         resetFlags();
     }
 
+    // Joins comment marks and escapes, then marks comments, literals and quoted names.
     private void checkSqlSyntax() {
+        mergeOperators();
+        mergeEscapes();
+        classifyTokens();
     }
 
+    // Joins operators and multi-word keywords and flags the keyword kinds.
     private void determineStatementTypes() {
+        mergeOperators2();
+        normalizeMultiWordKeywords();
+        markKeywordCategories();
     }
 
+    // Marks the string literals that OPENQUERY passes on, which stay as they are.
     private void checkSqlSyntaxForEnd() {
+        classifyOpenQuery();
     }
 
     private void checkSqlServerSyntax() {
@@ -11971,7 +11987,9 @@ public void setDefaultGUIValues() {
     private void determineVariables() {
     }
 
+    // Bracket arrays read by assignStyle through blockIndex.
     private void initBlocks() {
+        bracketLevel = new short[tokens.length];
     }
 
     private void checkBlocksForIndentionAndLinebreak() {
@@ -11983,7 +12001,300 @@ public void setDefaultGUIValues() {
     private void determineShortBlocks() {
     }
 
+    /**
+     * Walks the tokens once and decides which start a line and at which column. A statement and
+     * its clauses (SELECT, FROM, WHERE, GROUP BY, ORDER BY, INSERT, UPDATE, DELETE, ...) start at
+     * the statement's column, their lists and conditions one indention further in, joins one step
+     * in and their ON two; a bracket around a query opens a level one step deeper, a CASE puts its
+     * WHEN and ELSE on lines of their own; the statements inside a procedural block (BEGIN, THEN,
+     * ELSE, LOOP, DECLARE, the AS or IS of a routine) are indented by the block.
+     */
     private void determineLinebreaks() {
+        int step = Math.max(0, (int) indention);
+        int size = lastIndex + 2;
+        int[] base = new int[size];
+        int[] body = new int[size];
+        int[] openIndent = new int[size];
+        String[] kind = new String[size];
+        String[] clause = new String[size];
+        int top = 0;
+        int block = 0;
+        boolean stmtStart = true;
+        boolean declSection = false;
+        boolean routine = false;
+        boolean between = false;
+        boolean afterLineComment = false;
+        boolean inHandler = false;
+        int thenBlocks = 0;
+        String stmt = "";
+        String prev = "";
+        int pending = -1;
+        int lineIndent = initialIndentation;
+        kind[0] = "stmt";
+        clause[0] = "";
+        base[0] = initialIndentation;
+        body[0] = initialIndentation + step;
+        for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
+            int i = currentIndex;
+            String t = tokens[i].toLowerCase();
+            if (t.equals("")) {
+                continue;
+            }
+            newLines[i] = false;
+            lines[i] = 0;
+            // inside a comment, literal or quoted name the original breaks and blanks stay
+            if (isComment2[i] && !commentFlag[i] && !isDeclare[i] && !doubleQuoteStart[i] && !blockStart[i]) {
+                lines[i] = bracketDepth[i];
+                newLines[i] = bracketDepth[i] > 0;
+                indentDepth[i] = (short) breakAfter[i];
+                continue;
+            }
+            if (commentFlag[i]) {
+                // a comment keeps its own line when it had one, else it follows the code
+                if (bracketDepth[i] > 0 || i == findNextNonEmpty(1)) {
+                    lineIndent = pending >= 0 ? pending : stmtStart ? initialIndentation + block * step : lineIndent;
+                    setLineStart(i, lineIndent);
+                }
+                afterLineComment = isAlias[i];
+                continue;
+            }
+            if (afterLineComment && pending < 0) {
+                pending = lineIndent;
+            }
+            afterLineComment = false;
+            if (pending >= 0) {
+                setLineStart(i, pending);
+                lineIndent = pending;
+            }
+            pending = -1;
+            int f = top;
+            int blockCol = initialIndentation + block * step;
+            if (t.equals(";")) {
+                newLines[i] = false;
+                stmtStart = true;
+                top = 0;
+                clause[0] = "";
+                stmt = "";
+                between = false;
+                prev = t;
+                continue;
+            }
+            if (top == 0 && prev.equals("end") && ("@if@loop@case@while@try@catch@repeat@").contains("@" + t + "@")) {
+                if (t.equals("if")) {
+                    thenBlocks--;
+                }
+                prev = t;
+                continue;
+            }
+            if (top == 0) {
+                // procedural blocks
+                if (t.equals("begin") || t.equals("begin try") || t.equals("begin catch")) {
+                    if (declSection) {
+                        block--;
+                        declSection = false;
+                    }
+                    lineIndent = initialIndentation + Math.max(0, block) * step;
+                    setLineStart(i, lineIndent);
+                    if (!findNextText(i).equals("tran") && !findNextText(i).equals("transaction")) {
+                        block++;
+                        stmtStart = true;
+                    }
+                    prev = t;
+                    continue;
+                }
+                if (t.equals("end") || t.equals("end try") || t.equals("end catch")) {
+                    if (inHandler) {
+                        block--;
+                        inHandler = false;
+                    }
+                    block = Math.max(0, block - 1);
+                    lineIndent = initialIndentation + block * step;
+                    setLineStart(i, lineIndent);
+                    stmtStart = false;
+                    stmt = "end";
+                    prev = t;
+                    continue;
+                }
+                if (t.equals("then") && (stmt.equals("if") || stmt.equals("elsif") || stmt.equals("elseif") || stmt.equals("when"))) {
+                    block++;
+                    if (stmt.equals("when")) {
+                        inHandler = true;
+                    } else if (stmt.equals("if")) {
+                        thenBlocks++;
+                    }
+                    stmtStart = true;
+                    prev = t;
+                    continue;
+                }
+                if (t.equals("else") || t.equals("elsif") || t.equals("elseif") || t.equals("exception")) {
+                    int b = t.equals("exception") || thenBlocks > 0 ? Math.max(0, block - 1) : block;
+                    lineIndent = initialIndentation + b * step;
+                    setLineStart(i, lineIndent);
+                    if (t.equals("else") || t.equals("exception")) {
+                        stmtStart = true;
+                    } else {
+                        block = b;
+                        stmt = t;
+                        stmtStart = false;
+                    }
+                    prev = t;
+                    continue;
+                }
+                if (t.equals("loop") && !stmtStart) {
+                    block++;
+                    stmtStart = true;
+                    prev = t;
+                    continue;
+                }
+                if ((t.equals("is") || t.equals("as")) && routine) {
+                    block++;
+                    declSection = true;
+                    routine = false;
+                    stmtStart = true;
+                    prev = t;
+                    continue;
+                }
+                if (!stmtStart && ("@declare@print@exec@execute@if@while@raiserror@go@open@fetch@close@deallocate@commit@rollback@return@").contains("@" + t + "@")
+                        && !(t.equals("return") && stmt.equals("create"))) {
+                    stmtStart = true;
+                }
+                if (!stmtStart && t.equals("set") && !stmt.equals("update") && !stmt.equals("merge")) {
+                    stmtStart = true;
+                }
+                if (stmtStart && t.equals("when") && inHandler) {
+                    block--;
+                    blockCol -= step;
+                    inHandler = false;
+                }
+                if (stmtStart) {
+                    stmtStart = false;
+                    base[0] = blockCol;
+                    body[0] = blockCol + step;
+                    clause[0] = "";
+                    stmt = t;
+                    lineIndent = blockCol;
+                    setLineStart(i, blockCol);
+                    routine = (t.startsWith("create") || t.startsWith("alter")) && isRoutineHeader(i);
+                    if (t.equals("declare") && !findNextText(i).startsWith("@")) {
+                        block++;
+                        declSection = true;
+                        stmtStart = true;
+                        prev = t;
+                        continue;
+                    }
+                    if (t.equals("loop") || t.equals("begin")) {
+                        block++;
+                        stmtStart = true;
+                        prev = t;
+                        continue;
+                    }
+                }
+            }
+            if (kind[f].equals("case")) {
+                if (t.equals("when") || t.equals("else")) {
+                    lineIndent = base[f];
+                    setLineStart(i, lineIndent);
+                } else if (t.equals("end")) {
+                    lineIndent = openIndent[f];
+                    setLineStart(i, lineIndent);
+                    top--;
+                }
+            }
+            if (t.equals("case")) {
+                top++;
+                kind[top] = "case";
+                openIndent[top] = lineIndent;
+                base[top] = lineIndent + step;
+                clause[top] = "";
+            } else if (t.equals("(")) {
+                top++;
+                String next = findNextText(i);
+                kind[top] = (next.equals("select") || next.equals("with")) ? "sub" : "(";
+                openIndent[top] = lineIndent;
+                base[top] = kind[top].equals("sub") ? lineIndent + step : base[f];
+                body[top] = base[top] + step;
+                clause[top] = "";
+            } else if (t.equals(")")) {
+                while (top > 0 && kind[top].equals("case")) {
+                    top--;
+                }
+                if (top > 0) {
+                    if (kind[top].equals("sub")) {
+                        lineIndent = openIndent[top];
+                        setLineStart(i, lineIndent);
+                    }
+                    top--;
+                }
+            } else if (!kind[f].equals("(") && !kind[f].equals("case")) {
+                // clause rules of a statement or subquery level
+                if (t.equals("select") || t.equals("insert") || t.equals("update") || t.equals("delete") || t.equals("merge")) {
+                    lineIndent = base[f];
+                    setLineStart(i, lineIndent);
+                    clause[f] = t;
+                    body[f] = base[f] + step;
+                    if (!t.equals("insert") && !t.equals("merge")) {
+                        pending = body[f];
+                    }
+                } else if (("@union@union all@intersect@except@minus@").contains("@" + t + "@")) {
+                    lineIndent = base[f];
+                    setLineStart(i, lineIndent);
+                    clause[f] = "";
+                } else if (isJoinKeyword[i]) {
+                    lineIndent = base[f] + step;
+                    setLineStart(i, lineIndent);
+                    clause[f] = "join";
+                } else if (t.equals("on") && clause[f].equals("join")) {
+                    lineIndent = base[f] + 2 * step;
+                    setLineStart(i, lineIndent);
+                    clause[f] = "on";
+                } else if (t.equals("into") && (prev.equals("insert") || prev.equals("merge"))) {
+                    clause[f] = "into";
+                } else if ((isClauseKeyword[i] && !t.equals("on")) || t.equals("values") || (t.equals("set") && (stmt.equals("update") || stmt.equals("merge")))) {
+                    lineIndent = base[f];
+                    setLineStart(i, lineIndent);
+                    clause[f] = t;
+                    body[f] = base[f] + step;
+                    pending = body[f];
+                } else if (t.equals("between")) {
+                    between = true;
+                } else if (t.equals("and") && between) {
+                    between = false;
+                } else if ((t.equals("and") || t.equals("or")) && linebreakBeforeAnd
+                        && ("@where@having@on@").contains("@" + clause[f] + "@")) {
+                    lineIndent = clause[f].equals("on") ? base[f] + 2 * step : body[f];
+                    setLineStart(i, lineIndent);
+                } else if (t.equals(",") && linebreakAfterComma && !clause[f].equals("into")) {
+                    pending = clause[f].equals("on") || clause[f].equals("join") ? base[f] + step : body[f];
+                }
+            }
+            prev = t;
+        }
+    }
+
+    // Marks token i as the first of a line at the given column.
+    private void setLineStart(int i, int column) {
+        newLines[i] = true;
+        lines[i] = 1;
+        indentDepth[i] = (short) Math.max(0, column);
+    }
+
+    // The lowercased text of the next non-empty token, "" at the end.
+    private String findNextText(int i) {
+        int next = findNextNonEmptyPos(i);
+        return next > lastIndex ? "" : tokens[next].toLowerCase();
+    }
+
+    // True when the CREATE or ALTER at token i heads a procedure, function, package or trigger.
+    private boolean isRoutineHeader(int i) {
+        int k = i;
+        for (int n = 0; n < 4 && k <= lastIndex; n++) {
+            String t = tokens[k].toLowerCase();
+            if (t.contains("procedure") || t.contains("proc") || t.contains("function") || t.contains("package") || t.contains("trigger")) {
+                return true;
+            }
+            k = findNextNonEmptyPos(k);
+        }
+        return false;
     }
 
     private void applyExtraRules() {
@@ -12001,13 +12312,47 @@ public void setDefaultGUIValues() {
     private void adjustIndention() {
     }
 
+    // Keeps one empty line where the input had empty lines, if keepEmptyLines asks for it.
     private void skipBlankLines() {
+        for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
+            if (newLines[currentIndex] && !isComment2[currentIndex] && keepEmptyLines && bracketDepth[currentIndex] > 1) {
+                lines[currentIndex] = 2;
+            }
+        }
     }
 
     private void rearrangeComments() {
     }
 
+    /**
+     * Sets the blanks between tokens of one line: one where the input had any, none before a comma
+     * or a closing bracket or after an opening one, one after a comma; text inside comments and
+     * literals keeps its own.
+     */
     private void beautifyStatements() {
+        String prev = "";
+        for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
+            int i = currentIndex;
+            String t = tokens[i];
+            if (t.equals("")) {
+                continue;
+            }
+            boolean inner = isComment2[i] && !commentFlag[i] && !isDeclare[i] && !doubleQuoteStart[i] && !blockStart[i];
+            if (!inner && !newLines[i]) {
+                int blanks = (breakAfter[i] > 0 || bracketDepth[i] > 0) ? 1 : 0;
+                if (!compactSpaces && bracketDepth[i] == 0) {
+                    blanks = breakAfter[i];
+                }
+                if (t.equals(",") || t.equals(")") || prev.equals("(")) {
+                    blanks = 0;
+                }
+                if (prev.equals(",") && !isComment2[i]) {
+                    blanks = 1;
+                }
+                breakAfter[i] = blanks;
+            }
+            prev = t;
+        }
     }
 
     private void alignColumns() {
@@ -12016,42 +12361,104 @@ public void setDefaultGUIValues() {
     private void alignComments() {
     }
 
+    /**
+     * Cases the keywords as setCase asks: upper or lower case keywords, or all text upper or lower;
+     * comments, literals and quoted names keep theirs.
+     */
     private void applyKeywordCase() {
+        for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
+            String t = tokens[currentIndex];
+            if (t.equals("") || isComment2[currentIndex]) {
+                continue;
+            }
+            boolean keyword = hashFlag[currentIndex] || isClauseKeyword[currentIndex] || isJoinKeyword[currentIndex]
+                    || containsLowerCase("@" + t + "@", RESERVED_WORD_LIST);
+            if (upperCaseAll || (keyword && upperCaseKeywords)) {
+                tokens[currentIndex] = t.toUpperCase();
+            } else if (lowerCase || (keyword && lowerCaseKeywords)) {
+                tokens[currentIndex] = t.toLowerCase();
+            }
+        }
     }
 
+    // The style of each token, kept in indentLevels for the coloured output.
     private void applyColors() {
+        for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
+            assignStyle();
+        }
     }
 
+    // Puts the line ends, code frame line starts, indention and blanks before each token.
     private void buildOutputLines() {
-    }
-
-    private void appendTokensToOutput() {
-        outputBuffer = new StringBuilder();
-        for (int i = 1; i <= lastIndex; i++) {
+        boolean first = true;
+        for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
+            int i = currentIndex;
             if (tokens[i].equals("")) {
                 continue;
             }
-            for (int n = 0; n < bracketDepth[i]; n++) {
-                outputBuffer.append(lineSeparator);
+            boolean inner = isComment2[i] && !commentFlag[i] && !isDeclare[i] && !doubleQuoteStart[i] && !blockStart[i];
+            StringBuilder prefix = new StringBuilder();
+            if (first) {
+                prefix.append(LINE_BEGIN).append(indentCache[Math.min(maxCapacity, newLines[i] ? indentDepth[i] : initialIndentation)]);
+                first = false;
+            } else if (newLines[i]) {
+                for (int n = 0; n < lines[i]; n++) {
+                    prefix.append(LINE_END).append(LINE_BEGIN);
+                }
+                prefix.append(indentCache[Math.min(maxCapacity, inner ? breakAfter[i] : indentDepth[i])]);
+            } else {
+                prefix.append(indentCache[Math.min(maxCapacity, breakAfter[i])]);
             }
-            outputBuffer.append(indentCache[Math.min(breakAfter[i], maxCapacity)]).append(tokens[i]);
+            tokenPrefixes[i] = prefix.toString();
+        }
+    }
+
+    private void appendTokensToOutput() {
+        for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
+            if (!tokens[currentIndex].equals("")) {
+                outputBuffer.append(tokenPrefixes[currentIndex]).append(tokens[currentIndex]);
+            }
         }
     }
 
     private void finishOutput() {
+        outputBuffer.append(CODE_END);
     }
 
     private void appendCodeFrame() {
-    }
-
-    private void classifyToken() {
+        outputBuffer.insert(0, CODE_HEADER);
     }
 
     /**
-     * Writes the SQL that formatSQL laid out to the current target through appendOutput.
+     * For the original layout: the token keeps the breaks and blanks it had, and gets its style.
+     */
+    private void classifyToken() {
+        int i = currentIndex;
+        StringBuilder prefix = new StringBuilder(i == 1 ? LINE_BEGIN : "");
+        for (int n = 0; n < bracketDepth[i] && i > 1; n++) {
+            prefix.append(LINE_END).append(LINE_BEGIN);
+        }
+        tokenPrefixes[i] = prefix.append(indentCache[Math.min(maxCapacity, breakAfter[i])]).toString();
+        assignStyle();
+    }
+
+    /**
+     * Writes the SQL that formatSQL laid out to the current target through appendOutput, each
+     * token in its style when colour is on.
      */
     private void formatOutput() {
-        appendOutput(outputBuffer.toString());
+        docStyleId = 4;
+        appendOutput(CODE_HEADER);
+        for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
+            if (!tokens[currentIndex].equals("")) {
+                docStyleId = 4;
+                appendOutput(tokenPrefixes[currentIndex]);
+                docStyleId = indentLevels[currentIndex];
+                appendOutput(tokens[currentIndex]);
+            }
+        }
+        docStyleId = 4;
+        appendOutput(CODE_END);
     }
 
     /**
