@@ -224,4 +224,12 @@ public class Bracket {
     public void setUnlinked(boolean value) {
         this.unlinked = value;
     }
+
+    /**
+     * The bracket opens right after OVER, as in OVER (PARTITION BY ... ORDER BY ...).
+     */
+    public boolean getOverClause() {
+        Token t = getToken();
+        return t.getTokenList().previousNonCommentToken(t).equalsLowerText("over");
+    }
 }

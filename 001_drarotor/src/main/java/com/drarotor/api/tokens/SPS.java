@@ -50,4 +50,17 @@ public class SPS {
     public int getTokenIndex() {
         return (short) getToken().getIndex();
     }
+
+    /**
+     * The deepest bracket level among the tokens of this entry.
+     */
+    public int getMaxLevel() {
+        int max = getPosition();
+        for (Token t : getToken().getTokenList().getTokens()) {
+            if (t.hasText() && t.getSps() == this) {
+                max = Math.max(max, t.getBracketLevel());
+            }
+        }
+        return max;
+    }
 }

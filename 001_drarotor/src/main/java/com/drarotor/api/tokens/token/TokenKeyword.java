@@ -219,4 +219,25 @@ public class TokenKeyword {
         this.owner.debug.log(lastToken.getText() + " ix: " + lastToken.getIndex());
         this.lastToken = lastToken;
     }
+
+    /**
+     * A keyword is assigned once its best match lies in a group other than NONE.
+     */
+    public boolean isAssigned() {
+        return !this.bestMatch.isKeywordGroup(KG.NONE);
+    }
+
+    /**
+     * The next token, comments passed over, is an opening bracket.
+     */
+    public boolean isFollowedByBracket() {
+        return this.owner.getTokenList().nextNonCommentAny(this.owner).equalsText("(");
+    }
+
+    /**
+     * SQL master and structure keywords align the token after them to the indent.
+     */
+    public boolean isKeywordAligned() {
+        return this.isSqlStatement();
+    }
 }

@@ -713,6 +713,26 @@ public class TokenList {
     }
 
     /**
+     * Joins the text of the Token at the cursor and of the following Tokens that touch it, with no
+     * layout space between them.
+     */
+    public String concatAll() {
+        Token t = currentToken();
+        StringBuilder s = new StringBuilder(t.getText());
+        for (int i = t.getIndex() + 1; i <= lastIndex; i++) {
+            Token t2 = tokens.get(i);
+            if (!t2.hasText()) {
+                continue;
+            }
+            if (!t2.hasNoLayoutSpace()) {
+                break;
+            }
+            s.append(t2.getText());
+        }
+        return s.toString();
+    }
+
+    /**
      * Finds the last non-empty Token before the given position.
      *
      * @param nbrSearch Position to search back from.
@@ -1016,6 +1036,15 @@ public class TokenList {
             }
         }
         return s;
+    }
+
+    /**
+     * The text concatText joins from the given Token, comments included. With ignoreFirst the given
+     * Token's own text is left out.
+     */
+    public String concat(Token tStart, short nbrToRetrieve, ConcatMode spaces, boolean ignoreFirst) {
+        String s = concatText(tStart, nbrToRetrieve, spaces, false);
+        return ignoreFirst ? s.substring(tStart.getText().length()) : s;
     }
 
     /**

@@ -18,9 +18,9 @@ public class TokenProps {
     public boolean isInCase() {return this.token.state.isInsideCase();}
 
     /**
-     * Text the rules leave as it is keeps the line breaks of the input.
+     * A no-format region keeps the line breaks of the input.
      */
-    public boolean isLeadingSegment() {return this.token.roleToken.isSkippable();}
+    public boolean isLeadingSegment() {return this.token.roleToken.isNoFormat();}
 
     /**
      * A group member after the group's first token takes over the layout of the token before.

@@ -368,10 +368,10 @@ public class TokenRoleStatement {
 	}
 
 	/**
-	 * The token lies in a bracket below the head of its statement.
+	 * The token lies in a procedure, or in a bracket below the head of its statement.
 	 */
 	public boolean isInside() {
-		return token.getBracketLevel() != token.getSqlHeadToken().getBracketLevel();
+		return !isInSql() || token.getBracketLevel() != token.getSqlHeadToken().getBracketLevel();
 	}
 
 	public boolean isTopLevel() {
@@ -433,21 +433,27 @@ public class TokenRoleStatement {
 	}
 
 	/**
-	 * The first token of a stored-procedure statement.
+	 * Stored-procedure tokens take the indent rules of their block.
 	 */
 	public boolean isIndentable() {
-		return isSpMember();
+		return isInSP();
 	}
 
 	public boolean isStructureStart() {
 		return token.matchesKeywordGroup(KG.SQL_STRUCTURE) || token.matchesKeywordGroup(KG.SQL_MASTER);
 	}
 
+	/**
+	 * No statement mark opens a block on its first token, so this stays false.
+	 */
 	public boolean isBlockStart() {
 		return token.state.isBlockStart();
 	}
 
+	/**
+	 * A statement closes here, so the next token lines up with its head.
+	 */
 	public boolean isBlockEnd() {
-		return token.state.isBlockEnd();
+		return isSqlEnd();
 	}
 }

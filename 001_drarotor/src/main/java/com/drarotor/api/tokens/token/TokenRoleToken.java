@@ -723,8 +723,13 @@ public class TokenRoleToken {
 		return this.isWhereOrOrderStarted();
 	}
 
+	/**
+	 * A block comment token that starts a line of the comment: its opener, or a later token that
+	 * starts a line of the input.
+	 */
 	public boolean isBlockComment() {
-		return this.isWhereActive();
+		return this.isWhereStarted()
+				|| this.isWhereActive() && this.token.input.getInputRight() > 0;
 	}
 
 	public boolean isBlockCommentEnd() {
