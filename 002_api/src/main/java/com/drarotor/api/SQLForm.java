@@ -1857,7 +1857,11 @@ public void setDefaultGUIValues() {
      * Number of opening round brackets among the kept tokens, as counted by splitTokens; closing
      * brackets are never subtracted.
      */
-    int openBracketCount;
+    /**
+     * Length of the per-level arrays that markOnClauses and markClauseRanges allocate; every
+     * blockIndex value reached during those scans must be below it.
+     */
+    int bracketCount;
     int position;
     /**
      * Starts at 200, and allocateLineArrays adds every original line break to it before sizing the
@@ -2679,7 +2683,7 @@ public void setDefaultGUIValues() {
                     sqlBuilder.append(tokens[currentIndex]);
 
                     // Only opening round brackets are counted; the total ends up in
-                    // openBracketCount.
+                    // bracketCount.
                     if (tokens[currentIndex].equals("(")) {
                         openBrackets++;
                     }
@@ -2721,7 +2725,7 @@ public void setDefaultGUIValues() {
         // The kept tokens joined without whitespace, so 'select  x' gives 'selectx'.
         lastSQL = sqlBuilder.toString();
 
-        openBracketCount = openBrackets;
+        bracketCount = openBrackets;
     }
 
     // ---- SQLForm.4 ----
@@ -2733,15 +2737,14 @@ public void setDefaultGUIValues() {
      */
     String replacement;
     /**
-     * Length of the per-level arrays that markOnClauses and markClauseRanges allocate; every
-     * blockIndex value reached during those scans must be below it.
-     */
-    int bracketCount;
-    /**
      * Length of every per-block array allocated by initBlockArrays; computeBlockWidths hands out
      * block numbers starting at 1, so this must exceed the number of blocks opened.
      */
-    int depth2;
+    /**
+     * Number of statement keywords plus 10, set by markStatementKeywords and added to
+     * bracketCount when the level arrays are allocated.
+     */
+    int statementCapacity;
 	/**
 	 * Indexed by blockIdx, not blockIndex; a zero entry is filled from indentLevel at the first
 	 * caseFlags token in that block, and the entry later resets indentLevel at a block-closing
@@ -2830,6 +2833,10 @@ public void setDefaultGUIValues() {
      * Gives each token its bracket number, which indexes bracketLevel, bracketIndented,
      * blockIndentValue, bracketBelongsToToken and the bracket flag arrays, so all tokens inside
      * one bracket share those values.
+     */
+    /**
+     * Level index of each token, written by assignNestingLevels. A closing parenthesis keeps the
+     * level of what it closes, unless that level is a statement level.
      */
     int[] blockIndex;
     /**
@@ -3603,7 +3610,7 @@ public void setDefaultGUIValues() {
      * token position from 1 to lastIndex. They also share the cursor field pos, which each pass
      * resets and advances, skipping tokens whose text is empty. allocateArrays2 sizes the level arrays
      * from statementCapacity, so markStatementKeywords must run before it and assignNestingLevels
-     * after it. mergeParenthesizedGroups reads levelOf and levelOpenPos, so it needs
+     * after it. mergeParenthesizedGroups reads blockIndex and bracketBelongsToToken, so it needs
      * assignNestingLevels to have run first.
      */
 
@@ -3611,12 +3618,6 @@ public void setDefaultGUIValues() {
     Pattern secondaryPattern;
     String matchedText;
     short matchedTokenCount;
-    int levelArraySize;
-    /**
-     * Number of statement keywords plus 10, set by markStatementKeywords and added to
-     * levelArraySize when the level arrays are allocated.
-     */
-    int statementCapacity;
 
     int[] tokenStarts;
     short[] tokenIndents;
@@ -3639,62 +3640,67 @@ public void setDefaultGUIValues() {
 
     boolean[] isServerControlKeyword;
     boolean[] isServerStatementKeyword;
-    boolean[] opensStatementLevel;
+    boolean[] opensBlock;
 
     boolean[] startsAliasSegment;
 
     boolean[] startsLastSegment;
-    boolean[] canOpenLevel;
     boolean[] startsGroupSegment;
 
-    /**
-     * Level index of each token, written by assignNestingLevels. A closing parenthesis keeps the
-     * level of what it closes, unless that level is a statement level.
-     */
-    int[] levelOf;
     boolean[] isControlFlowKeyword;
 
-    boolean[] isStatementKeyword;
 
 
 
-    short[] levelDepth;
-    short[] levelIndent;
-    short[] levelColumn;
+    short[] bracketPrimaryIndent;
+    short[] closeIndent;
 
-    short[] levelWidth;
 
-    boolean[] levelBroken;
+    boolean[] bracketIndented;
 
-    short[] levelStartLine;
 
-    short[] levelEndLine;
 
-    boolean[] levelHasList;
-    boolean[] isStatementLevel;
-    boolean[] levelHasJoin;
-    boolean[] levelHasCase;
-    boolean[] levelHasSubquery;
-    boolean[] levelWrapped;
-    boolean[] levelAligned;
+    boolean[] hasBlock;
+    boolean[] bracketIsPseudoBracket;
+    boolean[] bracketSurroundsCondition;
+    boolean[] bracketSurroundsCase;
+    boolean[] bracketSurroundsSql;
+    boolean[] bracketSurroundsParms;
+    boolean[] afterSqlMasterKeyword;
 
-    boolean[] levelClosed;
+    boolean[] afterInsertValuesKeyword;
 
-    boolean[] levelHasComma;
+    /**
+     * When set for a block, every comma in it forces breakNext; set for routine parameter lists
+     * and for Object or Record brackets.
+     */
+    boolean[] bracketWithCommaLineBreak;
 
-    boolean[] levelBreaksLines;
+    boolean[] bracketForXml;
 
-    boolean[] levelHasComment;
+    boolean[] bracketForPartition;
 
     /**
      * Position of the token that opened each level, either a parenthesis or a statement keyword;
      * entry 0 is 0 for the outer level.
      */
-    int[] levelOpenPos;
+    /**
+     * Token position that owns each bracket, by bracket number; closing brackets take their
+     * indentDepth from this token.
+     */
+    int[] bracketBelongsToToken;
 
-    String[] levelKeyword;
+    /**
+     * A value of Cast keeps the AS inside a CAST expression from being taken as the start of a
+     * routine body.
+     */
+    String[] blockKeyword;
 
-    String[] levelAlias;
+    /**
+     * Per-block keyword; a value of Cast stops is/as inside CAST(x AS type) from being taken as a
+     * routine header.
+     */
+    String[] blockStatement;
 
 
 
@@ -3886,7 +3892,7 @@ public void setDefaultGUIValues() {
             // A token on a new line, inside a level that breaks lines, ends the current group even
             // without a flag. The text gathered so far is stored in the group's first token, and
             // this token is flagged so later reads see the split.
-            if (this.isLineStart[this.currentIndex] && !this.startsGroupSegment[this.currentIndex] && this.levelBreaksLines[this.levelOf[this.currentIndex]] && this.bracketDepth[this.currentIndex] > 0) {
+            if (this.isLineStart[this.currentIndex] && !this.startsGroupSegment[this.currentIndex] && this.bracketForXml[this.blockIndex[this.currentIndex]] && this.bracketDepth[this.currentIndex] > 0) {
                 this.tokens[groupStart] = groupBuilder.toString();
                 this.startsGroupSegment[this.currentIndex] = true;
                 groupStart = this.currentIndex;
@@ -4242,9 +4248,9 @@ public void setDefaultGUIValues() {
                 if (!this.isComment2[this.currentIndex]) {
                     // The first test's result is stored outright, so an earlier true flag on an
                     // unprotected token is overwritten. The later tests only ever set the flag.
-                    this.isStatementKeyword[this.currentIndex] = isQueryKeyword(this.tokens[this.currentIndex], this.currentIndex);
+                    this.caseFlags[this.currentIndex] = isQueryKeyword(this.tokens[this.currentIndex], this.currentIndex);
                     if (isQueryKeyword(this.tokens[this.currentIndex], this.currentIndex)) {
-                        this.isStatementKeyword[this.currentIndex] = true;
+                        this.caseFlags[this.currentIndex] = true;
                         caseCount++;
                         break matched;
                     }
@@ -4252,27 +4258,27 @@ public void setDefaultGUIValues() {
                     // Which extra test applies depends on the dialect: one dialect tries
                     // isOpenQuery and isCreateOrDropStatement, and all others try checkDdl.
                     if (this.sourceSQLLanguage.equalsIgnoreCase("SQL Server") && isOpenQuery(this.tokens[this.currentIndex], this.currentIndex)) {
-                        this.isStatementKeyword[this.currentIndex] = true;
+                        this.caseFlags[this.currentIndex] = true;
                         caseCount++;
                         break matched;
                     }
                     if (this.sourceSQLLanguage.equalsIgnoreCase("SQL Server")) if (isCreateOrDropStatement(this.tokens[this.currentIndex], this.currentIndex)) {
-                        this.isStatementKeyword[this.currentIndex] = true;
+                        this.caseFlags[this.currentIndex] = true;
                         caseCount++;
                         break matched;
                     }
                     if (!this.sourceSQLLanguage.equalsIgnoreCase("SQL Server")) if (checkDdl(this.tokens[this.currentIndex], this.currentIndex)) {
-                        this.isStatementKeyword[this.currentIndex] = true;
+                        this.caseFlags[this.currentIndex] = true;
                         caseCount++;
                         break matched;
                     }
-                    if (this.isStatementKeyword[this.currentIndex]) caseCount++;
+                    if (this.caseFlags[this.currentIndex]) caseCount++;
                 }
             }
             this.currentIndex++;
         }
         // The capacity is the count plus 10; for example, 4 statement keywords give 14, which
-        // allocateArrays2 adds to levelArraySize.
+        // allocateArrays2 adds to bracketCount.
         this.statementCapacity = caseCount + 10;
     }
 
@@ -4287,7 +4293,7 @@ public void setDefaultGUIValues() {
     private void mergeParenthesizedGroups() {
         this.parensMerged = false;
         this.mergedParenCount = 0;
-        this.levelOpenPos[0] = 0;
+        this.bracketBelongsToToken[0] = 0;
         this.currentIndex = 1;
 
         while (this.currentIndex <= this.lastIndex) {
@@ -4295,13 +4301,13 @@ public void setDefaultGUIValues() {
             // Works from each unprotected closing parenthesis. openIdx is the opener of its level
             // as recorded by assignNestingLevels, which is why this pass must come after that one.
             if (this.tokens[this.currentIndex].equals(")") && !this.isComment2[this.currentIndex]) {
-                int openIdx = this.levelOpenPos[this.levelOf[this.currentIndex]];
+                int openIdx = this.bracketBelongsToToken[this.blockIndex[this.currentIndex]];
                 // Double parentheses: if another ) follows and a ( comes just before the opener,
                 // the outer pair is dropped. In ((a)), at the first ), openIdx is the second (,
                 // and innerIdx is the first (, found through the level of the last ); the first (
                 // and the last ) are cleared.
                 if (getNextNonCommentText(this.currentIndex).equals(")") && getPrevNonCommentText(openIdx).equals("(")) {
-                    int innerIdx = this.levelOpenPos[this.levelOf[getNextNonCommentPos(this.currentIndex)]];
+                    int innerIdx = this.bracketBelongsToToken[this.blockIndex[getNextNonCommentPos(this.currentIndex)]];
 
                     // The surviving ( keeps the larger leading spacing of the two.
                     this.breakAfter[openIdx] = Math.max(this.breakAfter[openIdx], this.breakAfter[innerIdx]);
@@ -4329,34 +4335,34 @@ public void setDefaultGUIValues() {
     }
 
     private void allocateArrays2() {
-        // Adds statementCapacity + 10 to the current levelArraySize rather than replacing it, then
+        // Adds statementCapacity + 10 to the current bracketCount rather than replacing it, then
         // allocates every level array at that size, which drops any earlier contents. For example,
         // 50 with a capacity of 14 gives 74, and every level index handed out by
         // assignNestingLevels must stay below this size.
-        this.levelArraySize = this.levelArraySize + this.statementCapacity + 10;
+        this.bracketCount = this.bracketCount + this.statementCapacity + 10;
 
-        this.levelDepth = new short[this.levelArraySize];
-        this.levelIndent = new short[this.levelArraySize];
-        this.levelColumn = new short[this.levelArraySize];
-        this.levelBroken = new boolean[this.levelArraySize];
-        this.levelWrapped = new boolean[this.levelArraySize];
-        this.levelStartLine = new short[this.levelArraySize];
-        this.levelEndLine = new short[this.levelArraySize];
+        this.bracketLevel = new short[this.bracketCount];
+        this.bracketPrimaryIndent = new short[this.bracketCount];
+        this.closeIndent = new short[this.bracketCount];
+        this.bracketIndented = new boolean[this.bracketCount];
+        this.bracketSurroundsParms = new boolean[this.bracketCount];
+        this.blockIds = new short[this.bracketCount];
+        this.aliasIds = new short[this.bracketCount];
 
-        this.levelWidth = new short[this.levelArraySize];
-        this.levelHasList = new boolean[this.levelArraySize];
-        this.isStatementLevel = new boolean[this.levelArraySize];
-        this.levelHasJoin = new boolean[this.levelArraySize];
-        this.levelHasCase = new boolean[this.levelArraySize];
-        this.levelHasSubquery = new boolean[this.levelArraySize];
-        this.levelAligned = new boolean[this.levelArraySize];
-        this.levelClosed = new boolean[this.levelArraySize];
-        this.levelHasComma = new boolean[this.levelArraySize];
-        this.levelBreaksLines = new boolean[this.levelArraySize];
-        this.levelHasComment = new boolean[this.levelArraySize];
-        this.levelKeyword = new String[this.levelArraySize];
-        this.levelAlias = new String[this.levelArraySize];
-        this.levelOpenPos = new int[this.levelArraySize];
+        this.identifierPositions = new short[this.bracketCount];
+        this.hasBlock = new boolean[this.bracketCount];
+        this.bracketIsPseudoBracket = new boolean[this.bracketCount];
+        this.bracketSurroundsCondition = new boolean[this.bracketCount];
+        this.bracketSurroundsCase = new boolean[this.bracketCount];
+        this.bracketSurroundsSql = new boolean[this.bracketCount];
+        this.afterSqlMasterKeyword = new boolean[this.bracketCount];
+        this.afterInsertValuesKeyword = new boolean[this.bracketCount];
+        this.bracketWithCommaLineBreak = new boolean[this.bracketCount];
+        this.bracketForXml = new boolean[this.bracketCount];
+        this.bracketForPartition = new boolean[this.bracketCount];
+        this.blockKeyword = new String[this.bracketCount];
+        this.blockStatement = new String[this.bracketCount];
+        this.bracketBelongsToToken = new int[this.bracketCount];
     }
 
     // Assigns every token the nesting level opened by parentheses or statement keywords.
@@ -4370,63 +4376,63 @@ public void setDefaultGUIValues() {
         // caseFlagSeen is 1 between a ( and the statement keyword right after it, so that keyword
         // does not open a second level.
         int caseFlagSeen = 0;
-        this.levelOpenPos[0] = 0;
+        this.bracketBelongsToToken[0] = 0;
         this.currentIndex = 0;
         // Position 0 belongs to level 0, and resetToken is called for level 0 before the scan
         // begins.
-        this.levelOf[this.currentIndex] = currentLevel;
+        this.blockIndex[this.currentIndex] = currentLevel;
 
         resetToken(levelCount);
         this.currentIndex = 1;
 
         while (this.currentIndex <= this.lastIndex) {
             skipEmptyTokens();
-            this.levelOf[this.currentIndex] = currentLevel;
+            this.blockIndex[this.currentIndex] = currentLevel;
 
             // Each unprotected ( opens a new level one step deeper and records itself as that
             // level's opener. resetToken runs before the level fields are written, so the values
             // written after it are the ones kept.
             if (this.tokens[this.currentIndex].equals("(") && !this.isComment2[this.currentIndex]) {
-                if (this.isStatementKeyword[getNextTokenPos(this.currentIndex)]) {
+                if (this.caseFlags[getNextTokenPos(this.currentIndex)]) {
                     caseFlagSeen = 1;
                 }
                 levelCount++;
 
                 depth = (short)(depth + 1);
                 currentLevel = levelCount;
-                this.levelOf[this.currentIndex] = currentLevel;
+                this.blockIndex[this.currentIndex] = currentLevel;
 
                 resetToken(currentLevel);
-                this.levelDepth[currentLevel] = depth;
-                this.levelOpenPos[currentLevel] = this.currentIndex;
+                this.bracketLevel[currentLevel] = depth;
+                this.bracketBelongsToToken[currentLevel] = this.currentIndex;
             }
 
             // A statement keyword opens its own level at the current depth unless it directly
             // follows (, in which case the parenthesis level serves, as in (select ...).
-            if (this.isStatementKeyword[this.currentIndex] && !getPrevNonCommentText(this.currentIndex).equals("(")) {
+            if (this.caseFlags[this.currentIndex] && !getPrevNonCommentText(this.currentIndex).equals("(")) {
                 levelCount++;
                 currentLevel = levelCount;
-                this.levelOf[this.currentIndex] = currentLevel;
+                this.blockIndex[this.currentIndex] = currentLevel;
 
                 resetToken(currentLevel);
-                this.isStatementLevel[currentLevel] = true;
-                this.opensStatementLevel[this.currentIndex] = true;
-                this.levelDepth[currentLevel] = depth;
-                this.levelOpenPos[currentLevel] = this.currentIndex;
+                this.bracketIsPseudoBracket[currentLevel] = true;
+                this.opensBlock[this.currentIndex] = true;
+                this.bracketLevel[currentLevel] = depth;
+                this.bracketBelongsToToken[currentLevel] = this.currentIndex;
             }
 
             // A line-start token that may open a level and comes right before a statement keyword
             // is given levelCount + 1 in advance, the index the keyword will take, so both share
             // one level. pendingLevel stops this from happening twice before the keyword arrives;
             // with levelCount 3, both the token and the keyword get level 4.
-            if (this.canOpenLevel[this.currentIndex] && (this.bracketDepth[this.currentIndex] > 0 || this.currentIndex == 1) && pendingLevel == 0 && this.isStatementKeyword[getNextTokenPos(this.currentIndex)] && caseFlagSeen == 0) {
+            if (this.commentFlag[this.currentIndex] && (this.bracketDepth[this.currentIndex] > 0 || this.currentIndex == 1) && pendingLevel == 0 && this.caseFlags[getNextTokenPos(this.currentIndex)] && caseFlagSeen == 0) {
                 pendingLevel = (short)(pendingLevel + 1);
                 currentLevel = levelCount + 1;
-                this.levelOf[this.currentIndex] = currentLevel;
+                this.blockIndex[this.currentIndex] = currentLevel;
             }
 
             // Reaching the statement keyword clears both pending flags.
-            if (this.isStatementKeyword[this.currentIndex] && !this.isComment2[this.currentIndex]) {
+            if (this.caseFlags[this.currentIndex] && !this.isComment2[this.currentIndex]) {
                 caseFlagSeen = 0;
                 pendingLevel = 0;
             }
@@ -4437,9 +4443,9 @@ public void setDefaultGUIValues() {
             if (this.tokens[this.currentIndex].equals(")") && !this.isComment2[this.currentIndex]) {
                 depth = (short)(depth - 1);
                 if (depth < 0) depth = 0;
-                if (this.isStatementLevel[currentLevel]) {
+                if (this.bracketIsPseudoBracket[currentLevel]) {
                     currentLevel = findPrevSameNesting(currentLevel);
-                    this.levelOf[this.currentIndex] = currentLevel;
+                    this.blockIndex[this.currentIndex] = currentLevel;
                 }
                 currentLevel = findPrevSameLevel(currentLevel);
             }
@@ -4455,7 +4461,7 @@ public void setDefaultGUIValues() {
      * and close formatting blocks, where SELECT, FROM, WHERE, GROUP BY, ORDER BY and JOIN/ON clauses
      * start and end, and which identifiers are aliases. Two index spaces are shared across the passes:
      * blockIndex gives a token's bracket level, which indexes arrays sized bracketCount, while
-     * blockIdx gives its block number, which indexes arrays sized depth2. Every pass reuses the field
+     * blockIdx gives its block number, which indexes arrays sized statementCapacity. Every pass reuses the field
      * currentIndex as its loop position and reads what earlier passes wrote, so their order matters:
      * statement text feeds bracket classification, block boundaries (escapedFlag, closesSegment,
      * closesBlock) feed the clause ranges, and the clause ranges feed alias detection.
@@ -4508,37 +4514,10 @@ public void setDefaultGUIValues() {
     String leadingText;
     String trailingText;
     boolean[] noAliasFlag;
-    boolean[] opensBlock;
-    boolean[] endsGroupBy;
-    boolean[] hasBlock;
-    boolean[] bracketIsPseudoBracket;
-    boolean[] bracketSurroundsSql;
-    boolean[] bracketSurroundsCondition;
-    boolean[] bracketSurroundsCase;
-    boolean[] bracketSurroundsParms;
-    boolean[] afterSqlMasterKeyword;
-    boolean[] afterInsertValuesKeyword;
-    boolean[] bracketForXml;
-    boolean[] bracketForPartition;
   /**
    * Per block, the index of the token that owns its bracket; computeIndent reads the spacing of
    * the token after that owner.
    */
-    /**
-     * Token position that owns each bracket, by bracket number; closing brackets take their
-     * indentDepth from this token.
-     */
-    int[] bracketBelongsToToken;
-    /**
-     * Per-block keyword; a value of Cast stops is/as inside CAST(x AS type) from being taken as a
-     * routine header.
-     */
-    /**
-     * A value of Cast keeps the AS inside a CAST expression from being taken as the start of a
-     * routine body.
-     */
-    String[] blockKeyword;
-    String[] blockStatement;
     /**
      * When set, statement keywords add their plain length to blockDepths instead of length plus
      * one.
@@ -4684,15 +4663,15 @@ public void setDefaultGUIValues() {
      */
     private void initBlockArrays() {
         //initialize arrays
-        blockLevel = new int[depth2];
-        blockWidth = new short[depth2];
-        blockOpenPos = new int[depth2];
-        blockClosePos = new int[depth2];
-        blockIndent = new short[depth2];
-        blockDepths = new short[depth2];
-        lineBuffers = new StringBuilder[depth2];
+        blockLevel = new int[statementCapacity];
+        blockWidth = new short[statementCapacity];
+        blockOpenPos = new int[statementCapacity];
+        blockClosePos = new int[statementCapacity];
+        blockIndent = new short[statementCapacity];
+        blockDepths = new short[statementCapacity];
+        lineBuffers = new StringBuilder[statementCapacity];
 
-        for (int h = 0; h <= depth2 - 1; h++) {
+        for (int h = 0; h <= statementCapacity - 1; h++) {
             blockWidth[h] = 0;
             blockOpenPos[h] = 0;
             // Defaulting the close position to lastIndex lets the enclosing-block search in
@@ -5405,13 +5384,13 @@ public void setDefaultGUIValues() {
 
                 if (closesSegment[currentIndex]) {
                     if (onGroupByClause[bracketDepth]) {
-                        endsGroupBy[currentIndex] = true;
+                        bracketOpenFlag[currentIndex] = true;
                         onGroupByClause[bracketDepth] = false;
                     }
                 }
 
                 if (onGroupByClause[blockIndex[n]] && (isClauseKeyword[n] || isJoinKeyword[n] || (commentText.equalsIgnoreCase(")") && !onWhereClause[blockIndex[n] - 1]))) {
-                    endsGroupBy[currentIndex] = true;
+                    bracketOpenFlag[currentIndex] = true;
                     onGroupByClause[blockIndex[n]] = false;
                 }
             }
@@ -5566,7 +5545,6 @@ public void setDefaultGUIValues() {
 	boolean[]			commentLineFlag;
 	boolean[]			statementKeywordFlag;
 	short[]				extraSpaces;
-	boolean[]			bracketIndented;
 	boolean[]			bracketSingleBracket;
 	boolean[]			bracketRelatedSQL;
 	boolean[]			keywordPrecedingFlags;
@@ -6531,11 +6509,6 @@ public void setDefaultGUIValues() {
      */
     short indentWidth;
 
-    /**
-     * When set for a block, every comma in it forces breakNext; set for routine parameter lists
-     * and for Object or Record brackets.
-     */
-    boolean[] bracketWithCommaLineBreak;
 
 
 
@@ -8056,8 +8029,6 @@ public void setDefaultGUIValues() {
 
 	Pattern pattern;
 	int blockStartIndex[];
-	short bracketPrimaryIndent[];
-	short closeIndent[];
     /**
      * Indent that the first block-closing token restores while hasCursor is set.
      */
@@ -11952,6 +11923,8 @@ public void setDefaultGUIValues() {
         isControlFlowKeyword = new boolean[tokens.length];
         isServerControlKeyword = new boolean[tokens.length];
         isServerStatementKeyword = new boolean[tokens.length];
+        opensBlock = new boolean[tokens.length];
+        noAliasFlag = new boolean[tokens.length];
         tokenPrefixes = new String[tokens.length];
     }
 
@@ -11966,11 +11939,12 @@ public void setDefaultGUIValues() {
         classifyTokens();
     }
 
-    // Joins operators and multi-word keywords and flags the keyword kinds.
+    // Joins operators and multi-word keywords, flags the keyword kinds and the statement starts.
     private void determineStatementTypes() {
         mergeOperators2();
         normalizeMultiWordKeywords();
         markKeywordCategories();
+        markStatementKeywords();
     }
 
     // Marks the string literals that OPENQUERY passes on, which stay as they are.
@@ -11981,24 +11955,42 @@ public void setDefaultGUIValues() {
     private void checkSqlServerSyntax() {
     }
 
+    // Gives each token its bracket or statement level; with removeBrackets, drops brackets that
+    // wrap nothing more.
     private void initNesting() {
+        allocateArrays2();
+        assignNestingLevels();
+        if (removeBrackets) {
+            mergeParenthesizedGroups();
+        }
     }
 
+    // Records per level the keyword before its bracket and its statement keyword, and what it holds.
     private void determineVariables() {
+        assignBlockKeywords();
+        markClauseFlags();
     }
 
-    // Bracket arrays read by assignStyle through blockIndex.
+    // Numbers the blocks that statements open and marks where they close.
     private void initBlocks() {
-        bracketLevel = new short[tokens.length];
+        initBlockArrays();
+        computeBlockWidths();
+        assignBlockIndices();
+        resetUnassignedBlocks();
     }
 
+    // Marks the JOIN/ON spans and the SELECT, FROM, WHERE, GROUP BY and ORDER BY ranges.
     private void checkBlocksForIndentionAndLinebreak() {
+        markOnClauses();
+        markClauseRanges();
     }
 
     private void checkBlocksForNeedsOfLooping() {
+        markKeywordHits();
     }
 
     private void determineShortBlocks() {
+        markAliases();
     }
 
     /**
@@ -12228,7 +12220,7 @@ public void setDefaultGUIValues() {
             } else if (!kind[f].equals("(") && !kind[f].equals("case")) {
                 // clause rules of a statement or subquery level
                 if (t.equals("select") || t.equals("insert") || t.equals("update") || t.equals("delete") || t.equals("merge")) {
-                    lineIndent = base[f];
+                    lineIndent = stmt.equals("merge") && !t.equals("merge") && top == 0 ? base[f] + step : base[f];
                     setLineStart(i, lineIndent);
                     clause[f] = t;
                     body[f] = base[f] + step;
@@ -12243,7 +12235,7 @@ public void setDefaultGUIValues() {
                     lineIndent = base[f] + step;
                     setLineStart(i, lineIndent);
                     clause[f] = "join";
-                } else if (t.equals("on") && clause[f].equals("join")) {
+                } else if ((t.equals("on") || t.equals("using")) && clause[f].equals("join")) {
                     lineIndent = base[f] + 2 * step;
                     setLineStart(i, lineIndent);
                     clause[f] = "on";
@@ -12254,7 +12246,9 @@ public void setDefaultGUIValues() {
                     setLineStart(i, lineIndent);
                     clause[f] = t;
                     body[f] = base[f] + step;
-                    pending = body[f];
+                    if (!t.startsWith("when ")) {
+                        pending = body[f];
+                    }
                 } else if (t.equals("between")) {
                     between = true;
                 } else if (t.equals("and") && between) {
