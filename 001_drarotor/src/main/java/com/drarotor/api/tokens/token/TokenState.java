@@ -63,9 +63,12 @@ public class TokenState {
     public boolean isBlockStart() {return false;}
 
     /**
-     * The token closes a BEGIN, IF, LOOP or CASE block.
+     * The token closes a BEGIN, LOOP or CASE block. An IF end has its own rules, and the SQL Server
+     * statement that ends an IF has no opener to line up with.
      */
-    public boolean isBlockEnd() {return this.beginEnd || this.ifEnd || this.loopEnd || this.caseEnd;}
+    public boolean isBlockEnd() {return this.beginEnd || this.loopEnd || this.caseEnd;}
+
+    public boolean isIfEnd() {return this.ifEnd;}
 
     /**
      * A comma that may break counts as one more element on the line.
