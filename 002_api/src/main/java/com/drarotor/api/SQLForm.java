@@ -3607,7 +3607,7 @@ public void setDefaultGUIValues() {
      * Reshapes a token array of SQL text in successive passes: it glues operators, qualified names and
      * multi-word keywords, flags keyword kinds and statement starts, gives each token a nesting level,
      * drops extra parentheses and gathers segment text. The passes share parallel arrays indexed by
-     * token position from 1 to lastIndex. They also share the cursor field pos, which each pass
+     * token position from 1 to lastIndex. They also share the cursor field currentIndex, which each pass
      * resets and advances, skipping tokens whose text is empty. allocateArrays2 sizes the level arrays
      * from statementCapacity, so markStatementKeywords must run before it and assignNestingLevels
      * after it. mergeParenthesizedGroups reads blockIndex and bracketBelongsToToken, so it needs
@@ -11947,12 +11947,14 @@ public void setDefaultGUIValues() {
         markStatementKeywords();
     }
 
-    // Marks the string literals that OPENQUERY passes on, which stay as they are.
+    // A line break before a token counts as a blank before it.
     private void checkSqlSyntaxForEnd() {
-        classifyOpenQuery();
+        markBreaks();
     }
 
+    // Marks the string literals that OPENQUERY passes on, which stay as they are.
     private void checkSqlServerSyntax() {
+        classifyOpenQuery();
     }
 
     // Gives each token its bracket or statement level; with removeBrackets, drops brackets that
@@ -12333,10 +12335,7 @@ public void setDefaultGUIValues() {
             }
             boolean inner = isComment2[i] && !commentFlag[i] && !isDeclare[i] && !doubleQuoteStart[i] && !blockStart[i];
             if (!inner && !newLines[i]) {
-                int blanks = (breakAfter[i] > 0 || bracketDepth[i] > 0) ? 1 : 0;
-                if (!compactSpaces && bracketDepth[i] == 0) {
-                    blanks = breakAfter[i];
-                }
+                int blanks = compactSpaces ? Math.min(1, breakAfter[i]) : breakAfter[i];
                 if (t.equals(",") || t.equals(")") || prev.equals("(")) {
                     blanks = 0;
                 }
