@@ -40,7 +40,7 @@ public class OptionsApi {
   }
 
   public boolean isLanguage(FormatLanguage fl) {
-    return FormatLanguage.fromText(values.get(Option.OUTPUT_LANGUAGE.getIndex())) == fl;
+    return FormatLanguage.fromToString(values.get(Option.OUTPUT_LANGUAGE.getIndex())) == fl;
   }
 
   public boolean isNonKeywordCase(CaseNonKeyword cnk) {
@@ -249,7 +249,7 @@ public class OptionsApi {
       return true;
     }
     if (c == FormatLanguage.class) {
-      return FormatLanguage.hasLabel(v);
+      return FormatLanguage.fromToString(v).toString().equalsIgnoreCase(v);
     }
     if (c == CaseKeyword.class) {
       return CaseKeyword.isKnown(v);

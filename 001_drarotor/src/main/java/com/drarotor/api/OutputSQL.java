@@ -5,7 +5,6 @@ import com.drarotor.api.enums.KN;
 import com.drarotor.api.enums.Option;
 import com.drarotor.api.enums.Skip;
 import com.drarotor.api.enums.TokenColorGroup;
-import com.drarotor.api.enums.gui.FormatLanguage;
 import com.drarotor.api.enums.gui.OutputFormat;
 import com.drarotor.api.tokens.Line;
 import com.drarotor.api.tokens.LineList;
@@ -104,13 +103,9 @@ public class OutputSQL {
         }
       }
       line = linelist.next();
-      // For SQL the prefix only goes between lines, never after the last one; other languages get
-      // it after every line, then the suffix follows once.
-      if (options.isLanguage(FormatLanguage.SQL)) {
-        if (linelist.hasNext()) {
-          append2(options.getPrefix());
-        }
-      } else {
+      // The prefix only goes between lines, never after the last one, where the suffix closes
+      // the line.
+      if (linelist.hasNext()) {
         append2(options.getPrefix());
       }
     }
@@ -187,7 +182,7 @@ public class OutputSQL {
       }
     }
     append2(indentCache[Math.min(MAX_INDENT, initialIndent)]);
-    append2(indentCache[Math.min(MAX_INDENT, lineIndent)]);
+    append2(indentCache[Math.max(0, Math.min(MAX_INDENT, lineIndent))]);
   }
 
   private void appendWhitespace(Token token, Line line) {

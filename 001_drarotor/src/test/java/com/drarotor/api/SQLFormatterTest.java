@@ -198,6 +198,7 @@ class SQLFormatterTest {
         OptionsApi options = new OptionsApi();
         options.setDb(DB.POSTGRESQL);
         options.setKeywordCase(CaseKeyword.LOWER);
+        options.setLanguage(FormatLanguage.JAVASTRINGBUFFER1);
         options.setBoolean(Option.LBA_COMMA, false);
         options.setIntValue(Option.GEN_NBR_SPACES_INDENT, 3);
         options.setString(Option.NOFORMATSTART, "say \"off\"");
@@ -208,6 +209,8 @@ class SQLFormatterTest {
         assertEquals(options.getValues(), loaded.getValues());
         assertEquals(json, loaded.toJson());
         assertEquals("say \"off\"", loaded.getString(Option.NOFORMATSTART));
+        assertTrue(loaded.isLanguage(FormatLanguage.JAVASTRINGBUFFER1));
+        assertFalse(loaded.isLanguage(FormatLanguage.SQL));
 
         assertTrue(new OptionsApi().loadJson(OptionsApi.defaultJson()));
         OptionsApi bad = new OptionsApi();

@@ -845,7 +845,7 @@ public class Beautifier {
 	 * @param token the token
 	 */
 	private static void applyOpeningBracketIndent(Token token) {
-		if (token.equalsText("(")) return;
+		if (token.notEqualsText("(")) return;
 		Bracket br = token.getBracket();
 
 		if (br.getDirty()) {
@@ -955,7 +955,7 @@ public class Beautifier {
 		if (applyIfRules(token)) return true;
 		// Begin rules go through the dialect so subclasses can replace them.
 		if (dialect.applyBeginRules(token)) return true;
-		if (token.roleStatement.isBlockEnd()) {
+		if (token.state.isBlockEnd()) {
 			token.indent.setIndent(token.keyword.getOpeningToken(), 0);
 			return true;
 		}
@@ -1026,7 +1026,7 @@ public class Beautifier {
 
 		if (applyCaseExpressionRules(token)) return true;
 
-		if (token.roleStatement.isBlockEnd()) {
+		if (token.state.isBlockEnd()) {
 			token.indent.setIndent(token.keyword.getOpeningToken(), 0);
 			return true;
 		}
@@ -1046,7 +1046,7 @@ public class Beautifier {
 	 * @param token the token
 	 */
 	protected void applyOpeningBracketRules(Token token) {
-		if (token.equalsText("(")) return;
+		if (token.notEqualsText("(")) return;
 		Bracket br = token.getBracket();
 		Token last = tokens.previousNonNull(token);
 
