@@ -80,6 +80,8 @@ public class SQLForm {
     /**
      * maxCapacity starts at exactly twice bufferSize (400 versus 200); the two are independent
      * fields, so changing one does not adjust the other.
+     * Starts at 200, and allocateLineArrays adds every original line break to it before sizing the
+     * per-line arrays.
      */
     int bufferSize = 200;
   /**
@@ -108,7 +110,11 @@ public class SQLForm {
      * NullPointerException, and indexing past the allocated length throws
      * ArrayIndexOutOfBoundsException.
      */
-    int[] lineStarts;
+    /**
+     * Column reached at each level, written from baseColumn at slot currentLevel every time
+     * updateIndentation runs.
+     */
+    int[] cellOffsets;
     short[] nestLevels;
     /**
      * Indent depth per token; a closing bracket or segment end copies its depth from the opening
@@ -427,17 +433,11 @@ public class SQLForm {
      * count into breakAfter.
      */
     int[] breakBefore;
-    /**
-     * Column reached at each level, written from baseColumn at slot currentLevel every time
-     * updateIndentation runs.
-     */
-    int[] cellOffsets;
     short[] saved;
     short[] aliasIds;
     short[] baseIndent;
     short[] savedIndents;
     short[] commaIndents;
-    short[] lineIndents;
     boolean[] isLoop;
     short[] bracketOpenPositions;
     short[] bracketClosePositions;
@@ -1863,11 +1863,6 @@ public void setDefaultGUIValues() {
      */
     int bracketCount;
     int position;
-    /**
-     * Starts at 200, and allocateLineArrays adds every original line break to it before sizing the
-     * per-line arrays.
-     */
-    int lineCapacity = 200;
     int[] spaceAfter;
     int[] tokenLines;
     /**
@@ -1895,7 +1890,6 @@ public void setDefaultGUIValues() {
     boolean processed;
     boolean[] newLines;
     short[] lines;
-    short[] lineColumns;
     /**
      * Looked up with the token wrapped in @ signs, like the other keyword strings.
      */
@@ -2296,19 +2290,19 @@ public void setDefaultGUIValues() {
     }
 
     /**
-     * Sizes the per-line arrays as the current lineCapacity plus the line breaks before tokens 1
+     * Sizes the per-line arrays as the current bufferSize plus the line breaks before tokens 1
      * to lastIndex. Starting from 200, three tokens with 0, 2 and 1 breaks before them give 203
      * slots; slot 0 is skipped because its sentinel count is always 0.
      */
     private void allocateLineArrays() {
         currentIndex = 1;
         while (currentIndex <= lastIndex) {
-            lineCapacity += bracketDepth[currentIndex];
+            bufferSize += bracketDepth[currentIndex];
             currentIndex++;
         }
-        lineColumns = new short[lineCapacity];
-        lineIndents = new short[lineCapacity];
-        lineStarts = new int[lineCapacity];
+        columnWidths = new short[bufferSize];
+        baseIndent = new short[bufferSize];
+        cellOffsets = new int[bufferSize];
     }
 
     /**
@@ -2817,7 +2811,7 @@ public void setDefaultGUIValues() {
      * rewrites some entries, so passes that run after it see the rewritten levels.
      */
 	/**
-	 * Block number of each token; blockStatement, bracketComma, bracketIndented, xmlFlag, partitionFlag
+	 * Block number of each token; blockStatement, bracketWithCommaLineBreak, bracketIndented, bracketForXml, bracketForPartition
 	 * and the other bracket arrays are indexed by this block number rather than by token position.
 	 */
     /**
@@ -2831,7 +2825,7 @@ public void setDefaultGUIValues() {
      */
     /**
      * Gives each token its bracket number, which indexes bracketLevel, bracketIndented,
-     * blockIndentValue, bracketBelongsToToken and the bracket flag arrays, so all tokens inside
+     * aliasIds, bracketBelongsToToken and the bracket flag arrays, so all tokens inside
      * one bracket share those values.
      */
     /**
@@ -5543,16 +5537,7 @@ public void setDefaultGUIValues() {
 	boolean[]			blockStartFlag;
 	boolean[]			nameStartFlag;
 	boolean[]			commentLineFlag;
-	boolean[]			statementKeywordFlag;
 	short[]				extraSpaces;
-	boolean[]			bracketSingleBracket;
-	boolean[]			bracketRelatedSQL;
-	boolean[]			keywordPrecedingFlags;
-	boolean[]			bracketComma;
-	boolean[]			xmlFlag;
-	boolean[]			partitionFlag;
-	int[]				bracketRelated;
-	String[]			bracketKeyword;
 	String				statementKeyword;
 	String				clauseKeyword;
     /**
@@ -6077,7 +6062,7 @@ public void setDefaultGUIValues() {
 			if(blockCommentFlag[currentIndex])
 				breakAfter2 = 1;
 
-			if(declareFlag[currentIndex] && xmlFlag[blockIndex[currentIndex]])
+			if(declareFlag[currentIndex] && bracketForXml[blockIndex[currentIndex]])
 				breakAfter2 = 1;
 
 			// sourceSQLLanguage must not be null, as equalsIgnoreCase is called on it; names compare
@@ -6105,10 +6090,10 @@ public void setDefaultGUIValues() {
 		String token3 = getNextNonParenText(currentIndex);
 
 		if((tokens[currentIndex].equals("(") || bracketIsPseudoBracket[UBlockbeginn])
-				&& (bracketSingleBracket[UBlockbeginn]
-						|| bracketRelatedSQL[UBlockbeginn]
-						|| keywordPrecedingFlags[UBlockbeginn] || isClauseKeyword[cursor]))
-			bracketComma[UBlockbeginn] = true;
+				&& (bracketSurroundsSql[UBlockbeginn]
+						|| hasBlock[UBlockbeginn]
+						|| afterSqlMasterKeyword[UBlockbeginn] || isClauseKeyword[cursor]))
+			bracketWithCommaLineBreak[UBlockbeginn] = true;
 
 		/* lists in brackets: line break after each comma */
 		if(tokens[currentIndex].equals("("))
@@ -6118,24 +6103,24 @@ public void setDefaultGUIValues() {
 				// at its commas and is indented.
 				if(!this.isSelect(token3))
 				{
-					bracketComma[blockIndex[currentIndex]] = true;
+					bracketWithCommaLineBreak[blockIndex[currentIndex]] = true;
 					bracketIndented[blockIndex[currentIndex]] = true;
 				}
 			}
-			else if(statementKeywordFlag[getNextTokenPos(currentIndex)]
+			else if(caseFlags[getNextTokenPos(currentIndex)]
 					&& containsLowerCase("@" + prevToken + "@", functionNames))
 			{
 				bracketIndented[blockIndex[currentIndex]] = true;
 			}
-			else if(partitionFlag[blockIndex[currentIndex]])
+			else if(bracketForPartition[blockIndex[currentIndex]])
 			{
-				bracketComma[blockIndex[currentIndex]] = true;
+				bracketWithCommaLineBreak[blockIndex[currentIndex]] = true;
 				bracketIndented[blockIndex[currentIndex]] = true;
 			}
 
 		// Statement keywords set both breaks to 1; set operators (UNION, EXCEPT, MINUS, INTERSECT)
 		// skip markKeyword and, with doubleLinebreakUNION, use 2 for both.
-		if(statementKeywordFlag[currentIndex])
+		if(caseFlags[currentIndex])
 		{
 			breakAfter2 = 1;
 			breakNext = 1;
@@ -6175,7 +6160,7 @@ public void setDefaultGUIValues() {
 		// of an UPDATE) sets both breaks and indents its body by one step; the two blocks below
 		// set the same values.
 		if((isClauseKeyword[currentIndex] || (tokens[currentIndex].equalsIgnoreCase("set") && isUpdateKeyword(blockStatement[blockIndex[currentIndex]])))
-				&& bracketSingleBracket[blockIndex[currentIndex]])
+				&& bracketSurroundsSql[blockIndex[currentIndex]])
 		{
 			markClause();
 			markKeyword();
@@ -6185,7 +6170,7 @@ public void setDefaultGUIValues() {
 			breakNext = 1;
 		}
 
-		if(isClauseKeyword[currentIndex] && partitionFlag[blockIndex[currentIndex]])
+		if(isClauseKeyword[currentIndex] && bracketForPartition[blockIndex[currentIndex]])
 		{
 			markClause();
 			markKeyword();
@@ -6195,7 +6180,7 @@ public void setDefaultGUIValues() {
 			breakNext = 1;
 		}
 
-		if(isClauseKeyword[currentIndex] && xmlFlag[blockIndex[currentIndex]])
+		if(isClauseKeyword[currentIndex] && bracketForXml[blockIndex[currentIndex]])
 		{
 			markClause();
 			markKeyword();
@@ -6362,20 +6347,20 @@ public void setDefaultGUIValues() {
 		 * between two numbers
 		 */
 		if(tokens[currentIndex].equals(",")
-				&& bracketComma[blockIndex[currentIndex]]
+				&& bracketWithCommaLineBreak[blockIndex[currentIndex]]
 				&& !(clauseKeyword.equalsIgnoreCase("LIMIT") || clauseKeyword
 						.equalsIgnoreCase("OFFSET")))
 		{
 			// operatorPositions counts commas per bracket block while commaCount counts across
 			// calls; the DECODE rule uses the first, the others the second.
-			operatorPositions[blockIndex[currentIndex]]++;
+			identifierPositions[blockIndex[currentIndex]]++;
 			commaCount++;
 			if(sourceSQLLanguage.equalsIgnoreCase("Oracle")
-					&& bracketKeyword[blockIndex[currentIndex]].equalsIgnoreCase("decode"))
+					&& blockKeyword[blockIndex[currentIndex]].equalsIgnoreCase("decode"))
 			{
 				// Only odd commas of DECODE may break, keeping search and result pairs together:
 				// in DECODE(x, 1, 'a', 2, 'b') the first and third commas break.
-				if(operatorPositions[blockIndex[currentIndex]] % 2 > 0)
+				if(identifierPositions[blockIndex[currentIndex]] % 2 > 0)
 					try
 					{
 						// When the tokens on both sides parse as int, flag is set and no break is
@@ -6394,12 +6379,12 @@ public void setDefaultGUIValues() {
 							breakAfter2 = 1;
 					}
 			}
-			else if(bracketKeyword[blockIndex[currentIndex]].equalsIgnoreCase("in")
+			else if(blockKeyword[blockIndex[currentIndex]].equalsIgnoreCase("in")
 					&& escapedFlag[getLastNoBracketnoCommentPos(
-							bracketRelated[blockIndex[currentIndex]])])
+							bracketBelongsToToken[blockIndex[currentIndex]])])
 			{
 				// For IN lists breaking starts once commaCount reaches numCommasInList, and only
-				// when the token found through bracketRelated has escapedFlag.
+				// when the token found through bracketBelongsToToken has escapedFlag.
 				if(commaCount >= numCommasInList)
 					try
 					{
@@ -6416,9 +6401,9 @@ public void setDefaultGUIValues() {
 							breakAfter2 = 1;
 					}
 			}
-			else if(keywordPrecedingFlags[blockIndex[currentIndex]])
+			else if(afterSqlMasterKeyword[blockIndex[currentIndex]])
 			{
-				// Brackets with keywordPrecedingFlags use numCommasINSERT as their threshold.
+				// Brackets with afterSqlMasterKeyword use numCommasINSERT as their threshold.
 				if(commaCount >= numCommasINSERT)
 				{
 					if(linebreakAfterComma)
@@ -9032,8 +9017,9 @@ public void setDefaultGUIValues() {
 			{
 				bracketPrimaryIndent[blockIndex[currentIndex]] = aliasIds[blockIndex[currentIndex]];
 			}
-			// Only the first caseFlags token of a block sets blockIndent; a nonzero value is kept.
-			if (caseFlags[currentIndex] && blockIndent[blockIdx[currentIndex]] == 0) blockIndent[blockIdx[currentIndex]] = indentLevel;
+			// Only the first caseFlags token of a block sets blockIndent; a nonzero value is kept. A
+			// CASE opens no block, so it never sets it.
+			if (caseFlags[currentIndex] && blockIndent[blockIdx[currentIndex]] == 0 && !tokens[currentIndex].equalsIgnoreCase("case")) blockIndent[blockIdx[currentIndex]] = indentLevel;
 			if (hasError[currentIndex])
 			{
 				blockStartIndent = indentLevel;
@@ -9863,7 +9849,7 @@ public void setDefaultGUIValues() {
      * split into tokens. Nearly all state lives in parallel arrays indexed by token position, and
      * every method acts on the token at currentIndex, so the caller sets currentIndex before each
      * call. Bracket data is reached through one more lookup: bracketLevel, bracketIndented,
-     * blockIndentValue and the bracketSurrounds flags are indexed by blockIndex[currentIndex], while
+     * aliasIds and the bracketSurrounds flags are indexed by blockIndex[currentIndex], while
      * blockIndent and blockOpenPos are indexed by blockIdx[currentIndex]. updateIndentation keeps a
      * running column and indent and leaves per-token snapshots behind. assignStyle and applyRule then
      * write a style code per token into indentLevels.
@@ -9879,7 +9865,6 @@ public void setDefaultGUIValues() {
      */
     StringBuilder output2;
     boolean[] startsCompleteSql;
-    short[] blockIndentValue;
     String prevToken;
     /**
      * Indent depth counted in units rather than columns, starting from the token's indentDepth and
@@ -10480,7 +10465,7 @@ public void setDefaultGUIValues() {
         if (tokens[currentIndex].equals(")")) {
             if (!isComment2[currentIndex]) {
                 if (bracketIndented[blockIndex[currentIndex]]) {
-                    indentLevel = blockIndentValue[blockIndex[currentIndex]];
+                    indentLevel = aliasIds[blockIndex[currentIndex]];
                     indentDepth[currentIndex] = indentDepth[bracketBelongsToToken[blockIndex[currentIndex]]];
                 }
             }
@@ -10522,7 +10507,7 @@ public void setDefaultGUIValues() {
                     if (escapedFlag[lastNoBracketnoCommentPos]) {
                         indentLevel = blockIndent[blockIdx[lastNoBracketnoCommentPos]];
                     } else {
-                        indentLevel = blockIndentValue[blockIndex[currentIndex]];
+                        indentLevel = aliasIds[blockIndex[currentIndex]];
                     }
                     indentDepth[currentIndex] = indentDepth[bracketBelongsToToken[blockIndex[lastNoBracketnoCommentPos]]];
                 } else {
@@ -10532,9 +10517,9 @@ public void setDefaultGUIValues() {
             } else if (tokens[currentIndex].equals(")")) {
                 if (!isComment2[currentIndex]) {
                     if (closesBlock[currentIndex]) {
-                        indentLevel = blockIndentValue[blockIndex[currentIndex]];
+                        indentLevel = aliasIds[blockIndex[currentIndex]];
                     } else {
-                        indentLevel = blockIndentValue[blockIndex[currentIndex]];
+                        indentLevel = aliasIds[blockIndex[currentIndex]];
                     }
                     indentDepth[currentIndex] = indentDepth[bracketBelongsToToken[blockIndex[currentIndex]]];
                 }
@@ -11901,11 +11886,12 @@ public void setDefaultGUIValues() {
 
     // ---- the formatSQL passes ----
     /*
-     * The passes formatSQL calls, in its order. Each joins the rule methods of the pieces above
-     * that do its step, with the loop that sets currentIndex where a rule works on one token. The
-     * layout passes leave, per token, lines (line breaks before it), newLines (it starts a line),
-     * indentDepth (the column of that line) and breakAfter (blanks before it inside a line);
-     * buildOutputLines turns them into the text put before each token.
+     * The passes formatSQL calls, in its order. Each runs the rule methods of the pieces above that
+     * do its step. The layout rules of pieces 7 to 12 work on one token at a time and hand their
+     * decisions on through shared fields (breakAfter2, breakNext, indentAfter, bodyIndent,
+     * indentDelta, clauseIndent, indentLevel, baseColumn), so determineLinebreaks runs them in one
+     * loop over the tokens: the rules, then the indent, spacing, line and alignment steps, then the
+     * style and the carry-over to the next token. The passes whose step is part of that loop say so.
      */
 
     /**
@@ -11925,6 +11911,10 @@ public void setDefaultGUIValues() {
         isServerStatementKeyword = new boolean[tokens.length];
         opensBlock = new boolean[tokens.length];
         noAliasFlag = new boolean[tokens.length];
+        commentLineFlag = new boolean[tokens.length];
+        commentAfterCodeFlag = new boolean[tokens.length];
+        insertFlag = new boolean[tokens.length];
+        subqueryFlag = new boolean[tokens.length];
         tokenPrefixes = new String[tokens.length];
     }
 
@@ -11996,413 +11986,155 @@ public void setDefaultGUIValues() {
     }
 
     /**
-     * Walks the tokens once and decides which start a line and at which column. A statement and
-     * its clauses (SELECT, FROM, WHERE, GROUP BY, ORDER BY, INSERT, UPDATE, DELETE, ...) start at
-     * the statement's column, their lists and conditions one indention further in, joins one step
-     * in and their ON two; a bracket around a query opens a level one step deeper, a CASE puts its
-     * WHEN and ELSE on lines of their own; the statements inside a procedural block (BEGIN, THEN,
-     * ELSE, LOOP, DECLARE, the AS or IS of a routine) are indented by the block.
+     * Runs the per-token layout rules over the tokens in order. Each token starts with the break
+     * its predecessor asked for in breakNext; the rules of pieces 7 to 10 then decide its breaks
+     * and indents (the statement rules by dialect: batch scripts for SQL Server, Sybase and
+     * MSAccess, Informix's own, procedural declarations for Oracle and DB2, the statement keyword
+     * rules for the others), updateIndentDepth turns them into indentLevel, the steps of piece 11 set its
+     * spacing, line breaks, line start column and alignment, and updateIndentation carries the
+     * indent and token history on to the next token.
      */
     private void determineLinebreaks() {
-        int step = Math.max(0, (int) indention);
-        int size = lastIndex + 2;
-        int[] base = new int[size];
-        int[] body = new int[size];
-        int[] openIndent = new int[size];
-        String[] kind = new String[size];
-        String[] clause = new String[size];
-        int top = 0;
-        int block = 0;
-        boolean stmtStart = true;
-        boolean declSection = false;
-        boolean routine = false;
-        boolean between = false;
-        boolean afterLineComment = false;
-        boolean inHandler = false;
-        int thenBlocks = 0;
-        String stmt = "";
-        String prev = "";
-        int pending = -1;
-        int lineIndent = initialIndentation;
-        kind[0] = "stmt";
-        clause[0] = "";
-        base[0] = initialIndentation;
-        body[0] = initialIndentation + step;
+        boolean batch = sourceSQLLanguage.equalsIgnoreCase("SQL Server") || sourceSQLLanguage.equalsIgnoreCase("Sybase")
+                || sourceSQLLanguage.equalsIgnoreCase("MSAccess");
+        boolean procedural = sourceSQLLanguage.equalsIgnoreCase("Oracle") || sourceSQLLanguage.equalsIgnoreCase("DB2/UDB");
+        indentLevel = (short) initialIndentation;
+        currentLevel = 0;
+        baseColumn = initialIndentation;
+        currentColumn = 0;
+        breakNext = 0;
+        baseIndent[0] = (short) initialIndentation;
+        columnWidths[0] = (short) initialIndentation;
+        blockType = "";
+        columnName = "";
+        alias = "";
+        functionName = "";
+        carryText = "";
+        appendSuffix = "";
+        clauseKeyword = "";
+        statementKeyword = "";
+        currentToken = "";
+        prevToken = "";
+        lastFlag = false;
         for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
-            int i = currentIndex;
-            String t = tokens[i].toLowerCase();
-            if (t.equals("")) {
+            if (tokens[currentIndex].equals("")) {
                 continue;
             }
-            newLines[i] = false;
-            lines[i] = 0;
-            // inside a comment, literal or quoted name the original breaks and blanks stay
-            if (isComment2[i] && !commentFlag[i] && !isDeclare[i] && !doubleQuoteStart[i] && !blockStart[i]) {
-                lines[i] = bracketDepth[i];
-                newLines[i] = bracketDepth[i] > 0;
-                indentDepth[i] = (short) breakAfter[i];
-                continue;
+            breakAfter2 = breakNext;
+            breakNext = 0;
+            indentAfter = 0;
+            bodyIndent = 0;
+            indentDelta = 0;
+            clauseIndent = 0;
+            applyLineCommentRules();
+            applyBracketRules();
+            applyKeywordRules();
+            handleQueryClauses();
+            handleConcat();
+            if (batch) {
+                handleIif();
+                handleSelectTop();
+                handleIf();
+                classifyStatements();
+            } else if (sourceSQLLanguage.equalsIgnoreCase("Informix")) {
+                classifyKeywords();
+            } else if (procedural) {
+                classifyDeclarations();
+            } else {
+                handleStatementKeywords();
             }
-            if (commentFlag[i]) {
-                // a comment keeps its own line when it had one, else it follows the code
-                if (bracketDepth[i] > 0 || i == findNextNonEmpty(1)) {
-                    lineIndent = pending >= 0 ? pending : stmtStart ? initialIndentation + block * step : lineIndent;
-                    setLineStart(i, lineIndent);
-                }
-                afterLineComment = isAlias[i];
-                continue;
-            }
-            if (afterLineComment && pending < 0) {
-                pending = lineIndent;
-            }
-            afterLineComment = false;
-            if (pending >= 0) {
-                setLineStart(i, pending);
-                lineIndent = pending;
-            }
-            pending = -1;
-            int f = top;
-            int blockCol = initialIndentation + block * step;
-            if (t.equals(";")) {
-                newLines[i] = false;
-                stmtStart = true;
-                top = 0;
-                clause[0] = "";
-                stmt = "";
-                between = false;
-                prev = t;
-                continue;
-            }
-            if (top == 0 && prev.equals("end") && ("@if@loop@case@while@try@catch@repeat@").contains("@" + t + "@")) {
-                if (t.equals("if")) {
-                    thenBlocks--;
-                }
-                prev = t;
-                continue;
-            }
-            if (top == 0) {
-                // procedural blocks
-                if (t.equals("begin") || t.equals("begin try") || t.equals("begin catch")) {
-                    if (declSection) {
-                        block--;
-                        declSection = false;
-                    }
-                    lineIndent = initialIndentation + Math.max(0, block) * step;
-                    setLineStart(i, lineIndent);
-                    if (!findNextText(i).equals("tran") && !findNextText(i).equals("transaction")) {
-                        block++;
-                        stmtStart = true;
-                    }
-                    prev = t;
-                    continue;
-                }
-                if (t.equals("end") || t.equals("end try") || t.equals("end catch")) {
-                    if (inHandler) {
-                        block--;
-                        inHandler = false;
-                    }
-                    block = Math.max(0, block - 1);
-                    lineIndent = initialIndentation + block * step;
-                    setLineStart(i, lineIndent);
-                    stmtStart = false;
-                    stmt = "end";
-                    prev = t;
-                    continue;
-                }
-                if (t.equals("then") && (stmt.equals("if") || stmt.equals("elsif") || stmt.equals("elseif") || stmt.equals("when"))) {
-                    block++;
-                    if (stmt.equals("when")) {
-                        inHandler = true;
-                    } else if (stmt.equals("if")) {
-                        thenBlocks++;
-                    }
-                    stmtStart = true;
-                    prev = t;
-                    continue;
-                }
-                if (t.equals("else") || t.equals("elsif") || t.equals("elseif") || t.equals("exception")) {
-                    int b = t.equals("exception") || thenBlocks > 0 ? Math.max(0, block - 1) : block;
-                    lineIndent = initialIndentation + b * step;
-                    setLineStart(i, lineIndent);
-                    if (t.equals("else") || t.equals("exception")) {
-                        stmtStart = true;
-                    } else {
-                        block = b;
-                        stmt = t;
-                        stmtStart = false;
-                    }
-                    prev = t;
-                    continue;
-                }
-                if (t.equals("loop") && !stmtStart) {
-                    block++;
-                    stmtStart = true;
-                    prev = t;
-                    continue;
-                }
-                if ((t.equals("is") || t.equals("as")) && routine) {
-                    block++;
-                    declSection = true;
-                    routine = false;
-                    stmtStart = true;
-                    prev = t;
-                    continue;
-                }
-                if (!stmtStart && ("@declare@print@exec@execute@if@while@raiserror@go@open@fetch@close@deallocate@commit@rollback@return@").contains("@" + t + "@")
-                        && !(t.equals("return") && stmt.equals("create"))) {
-                    stmtStart = true;
-                }
-                if (!stmtStart && t.equals("set") && !stmt.equals("update") && !stmt.equals("merge")) {
-                    stmtStart = true;
-                }
-                if (stmtStart && t.equals("when") && inHandler) {
-                    block--;
-                    blockCol -= step;
-                    inHandler = false;
-                }
-                if (stmtStart) {
-                    stmtStart = false;
-                    base[0] = blockCol;
-                    body[0] = blockCol + step;
-                    clause[0] = "";
-                    stmt = t;
-                    lineIndent = blockCol;
-                    setLineStart(i, blockCol);
-                    routine = (t.startsWith("create") || t.startsWith("alter")) && isRoutineHeader(i);
-                    if (t.equals("declare") && !findNextText(i).startsWith("@")) {
-                        block++;
-                        declSection = true;
-                        stmtStart = true;
-                        prev = t;
-                        continue;
-                    }
-                    if (t.equals("loop") || t.equals("begin")) {
-                        block++;
-                        stmtStart = true;
-                        prev = t;
-                        continue;
-                    }
-                }
-            }
-            if (kind[f].equals("case")) {
-                if (t.equals("when") || t.equals("else")) {
-                    lineIndent = base[f];
-                    setLineStart(i, lineIndent);
-                } else if (t.equals("end")) {
-                    lineIndent = openIndent[f];
-                    setLineStart(i, lineIndent);
-                    top--;
-                }
-            }
-            if (t.equals("case")) {
-                top++;
-                kind[top] = "case";
-                openIndent[top] = lineIndent;
-                base[top] = lineIndent + step;
-                clause[top] = "";
-            } else if (t.equals("(")) {
-                top++;
-                String next = findNextText(i);
-                kind[top] = (next.equals("select") || next.equals("with")) ? "sub" : "(";
-                openIndent[top] = lineIndent;
-                base[top] = kind[top].equals("sub") ? lineIndent + step : base[f];
-                body[top] = base[top] + step;
-                clause[top] = "";
-            } else if (t.equals(")")) {
-                while (top > 0 && kind[top].equals("case")) {
-                    top--;
-                }
-                if (top > 0) {
-                    if (kind[top].equals("sub")) {
-                        lineIndent = openIndent[top];
-                        setLineStart(i, lineIndent);
-                    }
-                    top--;
-                }
-            } else if (!kind[f].equals("(") && !kind[f].equals("case")) {
-                // clause rules of a statement or subquery level
-                if (t.equals("select") || t.equals("insert") || t.equals("update") || t.equals("delete") || t.equals("merge")) {
-                    lineIndent = stmt.equals("merge") && !t.equals("merge") && top == 0 ? base[f] + step : base[f];
-                    setLineStart(i, lineIndent);
-                    clause[f] = t;
-                    body[f] = base[f] + step;
-                    if (!t.equals("insert") && !t.equals("merge")) {
-                        pending = body[f];
-                    }
-                } else if (("@union@union all@intersect@except@minus@").contains("@" + t + "@")) {
-                    lineIndent = base[f];
-                    setLineStart(i, lineIndent);
-                    clause[f] = "";
-                } else if (isJoinKeyword[i]) {
-                    lineIndent = base[f] + step;
-                    setLineStart(i, lineIndent);
-                    clause[f] = "join";
-                } else if ((t.equals("on") || t.equals("using")) && clause[f].equals("join")) {
-                    lineIndent = base[f] + 2 * step;
-                    setLineStart(i, lineIndent);
-                    clause[f] = "on";
-                } else if (t.equals("into") && (prev.equals("insert") || prev.equals("merge"))) {
-                    clause[f] = "into";
-                } else if ((isClauseKeyword[i] && !t.equals("on")) || t.equals("values") || (t.equals("set") && (stmt.equals("update") || stmt.equals("merge")))) {
-                    lineIndent = base[f];
-                    setLineStart(i, lineIndent);
-                    clause[f] = t;
-                    body[f] = base[f] + step;
-                    if (!t.startsWith("when ")) {
-                        pending = body[f];
-                    }
-                } else if (t.equals("between")) {
-                    between = true;
-                } else if (t.equals("and") && between) {
-                    between = false;
-                } else if ((t.equals("and") || t.equals("or")) && linebreakBeforeAnd
-                        && ("@where@having@on@").contains("@" + clause[f] + "@")) {
-                    lineIndent = clause[f].equals("on") ? base[f] + 2 * step : body[f];
-                    setLineStart(i, lineIndent);
-                } else if (t.equals(",") && linebreakAfterComma && !clause[f].equals("into")) {
-                    pending = clause[f].equals("on") || clause[f].equals("join") ? base[f] + step : body[f];
-                }
-            }
-            prev = t;
+            applyParenthesisRules();
+            adjustIndentFlags();
+            applySkipIndentRules();
+            updateIndentDepth();
+            applySpacing();
+            computeOffset();
+            adjustIndent();
+            computeIndent();
+            checkLineLength();
+            computeLineBreaks();
+            emitLines();
+            alignOperators();
+            normalizeToken();
+            assignStyle();
+            applyRule();
+            updateIndentation();
         }
     }
 
-    // Marks token i as the first of a line at the given column.
-    private void setLineStart(int i, int column) {
-        newLines[i] = true;
-        lines[i] = 1;
-        indentDepth[i] = (short) Math.max(0, column);
-    }
-
-    // The lowercased text of the next non-empty token, "" at the end.
-    private String findNextText(int i) {
-        int next = findNextNonEmptyPos(i);
-        return next > lastIndex ? "" : tokens[next].toLowerCase();
-    }
-
-    // True when the CREATE or ALTER at token i heads a procedure, function, package or trigger.
-    private boolean isRoutineHeader(int i) {
-        int k = i;
-        for (int n = 0; n < 4 && k <= lastIndex; n++) {
-            String t = tokens[k].toLowerCase();
-            if (t.contains("procedure") || t.contains("proc") || t.contains("function") || t.contains("package") || t.contains("trigger")) {
-                return true;
-            }
-            k = findNextNonEmptyPos(k);
-        }
-        return false;
-    }
-
+    // Done per token in determineLinebreaks: applyRule, when a trace rule is chosen.
     private void applyExtraRules() {
     }
 
+    // Done per token in determineLinebreaks: computeLineBreaks.
     private void expandLines() {
     }
 
+    // Done per token in determineLinebreaks: emitLines.
     private void alignExpandedLines() {
     }
 
+    // Done per token in determineLinebreaks: updateIndentDepth.
     private void determineIndention() {
     }
 
+    // Done per token in determineLinebreaks: computeOffset, adjustIndent and computeIndent.
     private void adjustIndention() {
     }
 
-    // Keeps one empty line where the input had empty lines, if keepEmptyLines asks for it.
+    // Done per token in determineLinebreaks: computeLineBreaks keeps empty lines as asked.
     private void skipBlankLines() {
-        for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
-            if (newLines[currentIndex] && !isComment2[currentIndex] && keepEmptyLines && bracketDepth[currentIndex] > 1) {
-                lines[currentIndex] = 2;
-            }
-        }
     }
 
+    // Done per token in determineLinebreaks: applyLineCommentRules.
     private void rearrangeComments() {
     }
 
-    /**
-     * Sets the blanks between tokens of one line: one where the input had any, none before a comma
-     * or a closing bracket or after an opening one, one after a comma; text inside comments and
-     * literals keeps its own.
-     */
+    // Done per token in determineLinebreaks: applySpacing.
     private void beautifyStatements() {
-        String prev = "";
-        for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
-            int i = currentIndex;
-            String t = tokens[i];
-            if (t.equals("")) {
-                continue;
-            }
-            boolean inner = isComment2[i] && !commentFlag[i] && !isDeclare[i] && !doubleQuoteStart[i] && !blockStart[i];
-            if (!inner && !newLines[i]) {
-                int blanks = compactSpaces ? Math.min(1, breakAfter[i]) : breakAfter[i];
-                if (t.equals(",") || t.equals(")") || prev.equals("(")) {
-                    blanks = 0;
-                }
-                if (prev.equals(",") && !isComment2[i]) {
-                    blanks = 1;
-                }
-                breakAfter[i] = blanks;
-            }
-            prev = t;
-        }
     }
 
+    // Done per token in determineLinebreaks: alignOperators.
     private void alignColumns() {
     }
 
+    // Done per token in determineLinebreaks: alignOperators records comments with the other cells.
     private void alignComments() {
     }
 
-    /**
-     * Cases the keywords as setCase asks: upper or lower case keywords, or all text upper or lower;
-     * comments, literals and quoted names keep theirs.
-     */
+    // Done per token in determineLinebreaks: normalizeToken.
     private void applyKeywordCase() {
-        for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
-            String t = tokens[currentIndex];
-            if (t.equals("") || isComment2[currentIndex]) {
-                continue;
-            }
-            boolean keyword = hashFlag[currentIndex] || isClauseKeyword[currentIndex] || isJoinKeyword[currentIndex]
-                    || containsLowerCase("@" + t + "@", RESERVED_WORD_LIST);
-            if (upperCaseAll || (keyword && upperCaseKeywords)) {
-                tokens[currentIndex] = t.toUpperCase();
-            } else if (lowerCase || (keyword && lowerCaseKeywords)) {
-                tokens[currentIndex] = t.toLowerCase();
-            }
-        }
     }
 
-    // The style of each token, kept in indentLevels for the coloured output.
+    // Done per token in determineLinebreaks: assignStyle, into indentLevels.
     private void applyColors() {
-        for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
-            assignStyle();
-        }
     }
 
-    // Puts the line ends, code frame line starts, indention and blanks before each token.
+    /**
+     * Puts before each token what goes between it and the one before: for a token that
+     * computeLineBreaks gave line breaks, that many line ends, each followed by the code frame's
+     * line start, and the start column emitLines recorded for its line; else its blanks.
+     */
     private void buildOutputLines() {
         boolean first = true;
+        int line = 0;
         for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
             int i = currentIndex;
             if (tokens[i].equals("")) {
                 continue;
             }
-            boolean inner = isComment2[i] && !commentFlag[i] && !isDeclare[i] && !doubleQuoteStart[i] && !blockStart[i];
-            StringBuilder prefix = new StringBuilder();
-            if (first) {
-                prefix.append(LINE_BEGIN).append(indentCache[Math.min(maxCapacity, newLines[i] ? indentDepth[i] : initialIndentation)]);
-                first = false;
-            } else if (newLines[i]) {
-                for (int n = 0; n < lines[i]; n++) {
-                    prefix.append(LINE_END).append(LINE_BEGIN);
-                }
-                prefix.append(indentCache[Math.min(maxCapacity, inner ? breakAfter[i] : indentDepth[i])]);
+            StringBuilder prefix = new StringBuilder(first ? LINE_BEGIN : "");
+            line += operatorPositions[i];
+            for (int n = 0; n < operatorPositions[i] && !first; n++) {
+                prefix.append(LINE_END).append(LINE_BEGIN);
+            }
+            if (operatorPositions[i] > 0 || first) {
+                prefix.append(indentCache[Math.min(maxCapacity, Math.max(0, columnWidths[line]))]);
             } else {
-                prefix.append(indentCache[Math.min(maxCapacity, breakAfter[i])]);
+                prefix.append(indentCache[Math.min(maxCapacity, Math.max(0, breakAfter[i]))]);
             }
             tokenPrefixes[i] = prefix.toString();
+            first = false;
         }
     }
 

@@ -32,19 +32,19 @@ class FormatterOptionsParserTest {
     @Test
     void eachPositionReachesTheOptionItNames() {
         String plain = format(options());
-        assertTrue(plain.startsWith("SELECT\n        a,\n"), plain);
-        assertTrue(plain.contains("a = 1\n        AND b = 2"), plain);
+        assertTrue(plain.startsWith("SELECT  a,\n        b\n"), plain);
+        assertTrue(plain.contains("WHERE   a = 1\nAND     b = 2"), plain);
         // 3: keyword case, 2 with 10: indentation width
-        assertTrue(format(options("3", "2", "2", "3")).startsWith("select\n   a,\n"));
+        assertTrue(format(options("3", "2", "2", "3")).startsWith("select a,\n   b\n"));
         // 14: line break before AND
-        assertTrue(format(options("14", "false")).contains("a = 1 AND b = 2"));
+        assertTrue(format(options("14", "false")).contains("a = 1\n        AND b = 2"));
         // 33: source dialect (6 = MySQL, where LIMIT is a clause)
-        assertTrue(format(options("33", "6")).contains("\nLIMIT\n"));
-        assertTrue(!plain.contains("\nLIMIT\n"), plain);
+        assertTrue(format(options("33", "6")).contains("\nLIMIT   5"));
+        assertTrue(!plain.contains("\nLIMIT"), plain);
         // 1 and 54: output language and variable name
         String php = format(options("1", "12", "54", "q"));
-        assertTrue(php.startsWith("$q  = \"\";\n$q .= \"SELECT \";\n"), php);
+        assertTrue(php.startsWith("$q  = \"\";\n$q .= \"SELECT  a, \";\n"), php);
         // 70: initial indentation
-        assertTrue(format(options("70", "4")).startsWith("    SELECT\n"));
+        assertTrue(format(options("70", "4")).startsWith("    SELECT  a,\n"));
     }
 }

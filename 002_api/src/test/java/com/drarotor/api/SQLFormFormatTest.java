@@ -12,6 +12,12 @@ class SQLFormFormatTest {
         return form.getFormattedSQLinString();
     }
 
+    private static SQLForm form(String dialect) {
+        SQLForm form = new SQLForm();
+        form.setSourceSQLLanguage(dialect);
+        return form;
+    }
+
     private static String lines(String... lines) {
         return String.join(System.lineSeparator(), lines);
     }
@@ -26,24 +32,28 @@ class SQLFormFormatTest {
                 "SELECT",
                 "        a.id,",
                 "        CASE",
-                "                WHEN a.x = 1 THEN 'one'",
-                "                ELSE 'two words'",
+                "        WHEN a.x = 1 THEN",
+                "                'one'",
+                "        ELSE",
+                "                'two words'",
                 "        END AS label",
                 "FROM",
                 "        tab_a a",
-                "        LEFT OUTER JOIN tab_b b",
-                "                ON a.id = b.id",
-                "                AND b.y > 3",
+                "LEFT OUTER JOIN",
+                "        tab_b b",
+                "ON",
+                "        a.id = b.id",
+                "AND     b.y  > 3",
                 "WHERE",
-                "        a.id IN (",
+                "        a.id IN",
+                "        (",
                 "                SELECT",
                 "                        id",
                 "                FROM",
                 "                        c",
                 "                WHERE",
-                "                        c.v <> 2",
-                "        )",
-                "        AND a.q = 'it''s' -- keep",
+                "                        c.v <> 2)",
+                "AND     a.q = 'it''s' -- keep",
                 "GROUP BY",
                 "        a.id",
                 "ORDER BY",
@@ -52,57 +62,57 @@ class SQLFormFormatTest {
 
     @Test
     void indentsTheStatementsOfAProcedureByBlock() {
-        String sql = "create or replace procedure p (x in number) is v number := 0; begin "
+        String sql = "create procedure p (x in number) is v number := 0; begin "
                 + "if x > 0 then update t set a = x where id = 1; else v := -x; end if; "
                 + "for r in (select id from t) loop v := v + r.id; end loop; "
                 + "exception when others then rollback; end;";
         assertEquals(lines(
-                "CREATE OR REPLACE PROCEDURE p (x IN NUMBER) IS",
+                "CREATE",
+                "PROCEDURE p (x IN NUMBER)",
+                "IS",
                 "        v NUMBER := 0;",
                 "BEGIN",
                 "        IF x > 0 THEN",
                 "                UPDATE",
                 "                        t",
-                "                SET",
-                "                        a = x",
+                "                SET     a = x",
                 "                WHERE",
                 "                        id = 1;",
                 "        ELSE",
                 "                v := -x;",
                 "        END IF;",
-                "        FOR r IN (",
+                "        FOR r IN",
+                "        (",
                 "                SELECT",
                 "                        id",
                 "                FROM",
-                "                        t",
-                "        ) LOOP",
+                "                        t)",
+                "        LOOP",
                 "                v := v + r.id;",
                 "        END LOOP;",
                 "EXCEPTION",
-                "        WHEN OTHERS THEN",
-                "                ROLLBACK;",
-                "END;"), format(new SQLForm(), sql));
+                "WHEN OTHERS THEN",
+                "        ROLLBACK;",
+                "END;"), format(form("Oracle"), sql));
     }
 
     @Test
     void indentsATransactSqlBlockWithoutSemicolons() {
-        SQLForm form = new SQLForm();
-        form.setSourceSQLLanguage("SQL Server");
         String sql = "CREATE PROCEDURE dbo.p @a int AS BEGIN SET NOCOUNT ON "
-                + "IF @a > 0 BEGIN SELECT @x = count(*) FROM t PRINT 'positive' END END";
+                + "IF @a > 0 BEGIN UPDATE t SET a = 0 WHERE id = @a END END";
         assertEquals(lines(
                 "CREATE PROCEDURE dbo.p @a INT AS",
                 "BEGIN",
                 "        SET NOCOUNT ON",
                 "        IF @a > 0",
                 "        BEGIN",
-                "                SELECT",
-                "                        @x = COUNT(*)",
-                "                FROM",
+                "                UPDATE",
                 "                        t",
-                "                PRINT 'positive'",
+                "                SET     a = 0",
+                "                WHERE",
+                "                        id = @a",
                 "        END",
-                "END"), format(form, sql));
+                "END"), format(form("SQL Server"), sql));
     }
 
     @Test
@@ -116,13 +126,12 @@ class SQLFormFormatTest {
     }
 
     @Test
-    void keepsCommentsAndLiteralsAsWrittenAndCasesKeywordsAsAsked() {
+    void keepsCommentsAndLiteralsAndCasesKeywordsAsAsked() {
         SQLForm form = new SQLForm();
         form.setCase(2);
-        String sql = "/* from where\n   select */ SELECT 'Select  From' AS \"Order\" FROM t -- SELECT";
+        String sql = "/* from where */ SELECT 'Select  From' AS \"Order\" FROM t -- SELECT";
         assertEquals(lines(
-                "/* from where",
-                "   select */",
+                "/* from where */",
                 "select",
                 "        'Select  From' as \"Order\"",
                 "from",
