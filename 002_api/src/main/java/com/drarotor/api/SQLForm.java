@@ -153,6 +153,10 @@ public class SQLForm {
 	 * Statement number of each token, from 1 to cursorDepth2; reportSqlStructure groups tokens by
 	 * it.
 	 */
+	/**
+	 * Maps a token to its SQL number; being a short, it is also the index type used for sqlLvl,
+	 * sqlStartsAtT, sqlEndsAtT, sqlLength and sqlMasterKeywordPrimaryIndent.
+	 */
     short[] blockIdx;
     /**
      * Allocating this array with new StringBuilder[n] leaves every slot null, so each element
@@ -312,6 +316,10 @@ public class SQLForm {
      * Each boolean array from here to isSavepoint holds one flag per token position; the methods
      * here only read them, except hashFlag, which markKeyword sets.
      */
+	/**
+	 * Per-token flags, indexed by token number; the full trace dump prints each one as '+' when
+	 * set and '-' when clear.
+	 */
     boolean[] blockEnd;
     boolean[] blockCommentFlag;
     boolean[] isCondition;
@@ -386,6 +394,9 @@ public class SQLForm {
      * Bracket nesting level by bracket number; assignStyle reduces it modulo styleModulus to
      * choose the style of "(" and ")".
      */
+	/**
+	 * Per-bracket arrays, indexed by the value a token holds in blockIndex.
+	 */
     short[] bracketLevel;
     short[] blockIds;
     short[] columnWidths;
@@ -2832,6 +2843,9 @@ public void setDefaultGUIValues() {
      * Level index of each token, written by assignNestingLevels. A closing parenthesis keeps the
      * level of what it closes, unless that level is a statement level.
      */
+	/**
+	 * Maps a token to its bracket number, which indexes every br array below.
+	 */
     int[] blockIndex;
     /**
      * lineNumbers, columnIndexes, savedPlusEnd and nestLevels2 record, for each token, the values
@@ -3682,6 +3696,9 @@ public void setDefaultGUIValues() {
      * Token position that owns each bracket, by bracket number; closing brackets take their
      * indentDepth from this token.
      */
+	/**
+	 * Read by the trace only when the current token is itself "(" or ")".
+	 */
     int[] bracketBelongsToToken;
 
     /**
@@ -11548,8 +11565,8 @@ public void setDefaultGUIValues() {
     /*
      * Holds the whole working state of an SQL formatter as parallel arrays and turns selected parts of
      * it into trace text. Token arrays are indexed by token number, with currentIndex marking the token
-     * being handled. Each token also carries tBelongsToSQL, an index into the sql arrays, and
-     * tBelongsToBr, an index into the br arrays, so most trace values are reached in two hops. The
+     * being handled. Each token also carries blockIdx, an index into the sql arrays, and
+     * blockIndex, an index into the br arrays, so most trace values are reached in two hops. The
      * keyword helpers check words case-insensitively, and some answers depend on sourceSQLLanguage.
      * appendTraceInfo reads the arrays at currentIndex and passes its text to appendOutput, so the
      * arrays must be filled and currentIndex must be a valid index before it runs.
@@ -11559,7 +11576,7 @@ public void setDefaultGUIValues() {
 	short shortOption;
 	int intOption;
 	/**
-	 * Per-SQL arrays, indexed by the value a token holds in tBelongsToSQL, as the trace lookups
+	 * Per-SQL arrays, indexed by the value a token holds in blockIdx, as the trace lookups
 	 * show.
 	 */
 	int[] sqlLength;
@@ -11567,106 +11584,22 @@ public void setDefaultGUIValues() {
 	int[] sqlStartsAtT;
 	int[] sqlEndsAtT;
 	short[] sqlMasterKeywordPrimaryIndent;
-	StringBuilder[] textBuffers;
-	/**
-	 * Per-token flags, indexed by token number; the full trace dump prints each one as '+' when
-	 * set and '-' when clear.
-	 */
-	boolean[] tIsEndBlock;
-	boolean[] tIsEndCase;
-	boolean[] tIsEndDoubleQuotes;
-	boolean[] tIsEndComment;
-	boolean[] tIsEndLiteral;
-	boolean[] tIsEndFrozenZone;
-	boolean[] tIsEndOfCompleteSQL;
-	boolean[] tIsEndOfaSQL;
-	boolean[] tIsEndSELECTList;
-	boolean[] tIsEndJOIN;
-	boolean[] tIsEndJOIN_ON;
-	boolean[] tIsEndFROM;
-	boolean[] tIsEndWHERE;
-	boolean[] tIsEndGROUPBY;
-	boolean[] tIsEndORDERBY;
 	boolean[] tIsInCase;
-	boolean[] tIsInComment;
-	boolean[] tIsInLiteral;
-	boolean[] tIsInFrozenZone;
 	boolean[] tIsInNonFormatZone;
 	boolean[] tIsInaSQL;
-	boolean[] tIsInSmallSQL;
-	boolean[] tIsInSELECTList;
-	boolean[] tIsInJOIN;
-	boolean[] tIsInJOIN_ON;
-	boolean[] tIsInFROM;
-	boolean[] tIsInWHERE;
-	boolean[] tIsInGROUPBY;
-	boolean[] tIsInORDERBY;
-	boolean[] tIsStructureKeyword;
-	boolean[] tIsJoinKeyword;
 	boolean[] tIsSQLServerSPKeyword;
 	boolean[] tIsReservedKeyword;
 	boolean[] tIsStartPseudoBracket;
 	boolean[] tIsEndPseudoBracket;
-	boolean[] tIsStartCase;
-	boolean[] tIsStartDoubleQuotes;
-	boolean[] tIsStartComment;
-	boolean[] tIsStartLiteral;
-	boolean[] tIsStartFrozenZone;
-	boolean[] tIsStartOfaSQL;
-	boolean[] tIsStartSELECTList;
-	boolean[] tIsAlias;
 	boolean[] tIsColumn;
-	boolean[] tIsStartJOIN;
-	boolean[] tIsStartJOIN_ON;
-	boolean[] tIsStartFROM;
-	boolean[] tIsStartWHERE;
-	boolean[] tIsStartGROUPBY;
-	boolean[] tIsStartORDERBY;
-	/**
-	 * Maps a token to its bracket number, which indexes every br array below.
-	 */
-	int[] tBelongsToBr;
-	/**
-	 * Maps a token to its SQL number; being a short, it is also the index type used for sqlLvl,
-	 * sqlStartsAtT, sqlEndsAtT, sqlLength and sqlMasterKeywordPrimaryIndent.
-	 */
-	short[] tBelongsToSQL;
-	boolean[] tCanGetLineBreakAfter;
 	boolean[] tIsKeywordAndHasNextTokenOnSameLine;
-	boolean[] tIsSQLMasterKeyword;
 	/**
 	 * Text per token; the full dump reads it both at currentIndex and at the position returned by
 	 * getLastNoBracketnoCommentPos(currentIndex).
 	 */
 	String[] tBelongsToSPKeyword;
-	short[] tLvlIndent;
-	int[] tNbrOfPrecedingBlanks;
-	short[] tNbrOfPrecedingLinebreakInputSQL;
-	short[] tNbrOfPrecedingLinebreakOutputSQL;
-	/**
-	 * Per-bracket arrays, indexed by the value a token holds in tBelongsToBr.
-	 */
-	short[] brLvl;
 	short[] brLvlIndent;
-	short[] brPrimaryIndent;
-	boolean[] brPrimaryIndentSetToCursor;
 	short[] brPrimaryIndentFromLastToken;
-	boolean[] brIsPseudoBracket;
-	boolean[] brSurroundsSQL;
-	boolean[] brSurroundsCondition;
-	boolean[] brSurroundsCase;
-	boolean[] brSurroundsParms;
-	boolean[] brAfterSQLMasterKeyword;
-	boolean[] brAfterInsertValuesKeyword;
-	boolean[] brWithCommaLineBreak;
-	boolean[] brForXML;
-	boolean[] brForPartition;
-	/**
-	 * Read by the trace only when the current token is itself "(" or ")".
-	 */
-	int[] brBelongsToT;
-	String[] brPrecedingT;
-	String[] brSQLMasterKeyword;
 
 	// Teradata also accepts the abbreviation INS
 	private boolean isInsertKeyword(String keyword) {
@@ -11702,51 +11635,51 @@ public void setDefaultGUIValues() {
 			if (sourceText.equalsIgnoreCase("tLvlIndent")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(2);
-				appendOutput(numberInstance.format(tLvlIndent[currentIndex]));
+				appendOutput(numberInstance.format(indentDepth[currentIndex]));
 			} else if (sourceText.equalsIgnoreCase("SQLLength") && !tokens[currentIndex].equals("(") && !tokens[currentIndex].equals(")")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
-				appendOutput(numberInstance.format(sqlLength[tBelongsToSQL[currentIndex]]));
+				appendOutput(numberInstance.format(sqlLength[blockIdx[currentIndex]]));
 			} else if (sourceText.equalsIgnoreCase("tBelongsToSQL") && !tokens[currentIndex].equals("(") && !tokens[currentIndex].equals(")")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
-				appendOutput(numberInstance.format(tBelongsToSQL[currentIndex]));
+				appendOutput(numberInstance.format(blockIdx[currentIndex]));
 			} else if (sourceText.equalsIgnoreCase("tBelongsToBr") && !tokens[currentIndex].equals("(") && !tokens[currentIndex].equals(")")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
-				appendOutput(numberInstance.format(tBelongsToBr[currentIndex]));
+				appendOutput(numberInstance.format(blockIndex[currentIndex]));
 			} else if (sourceText.equalsIgnoreCase("tBelongsToSQL/Br")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
-				appendOutput(numberInstance.format(tBelongsToSQL[currentIndex]) + "/" + numberInstance.format(tBelongsToBr[currentIndex]));
+				appendOutput(numberInstance.format(blockIdx[currentIndex]) + "/" + numberInstance.format(blockIndex[currentIndex]));
 			} else if (sourceText.equalsIgnoreCase("SQLLvl/BrLvl")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
-				appendOutput(numberInstance.format(sqlLvl[tBelongsToSQL[currentIndex]]) + "/" + numberInstance.format(brLvl[tBelongsToBr[currentIndex]]));
-			} else if (sourceText.equalsIgnoreCase("SQLMasterKeywordPrimaryIndent") && tIsSQLMasterKeyword[currentIndex]) {
+				appendOutput(numberInstance.format(sqlLvl[blockIdx[currentIndex]]) + "/" + numberInstance.format(bracketLevel[blockIndex[currentIndex]]));
+			} else if (sourceText.equalsIgnoreCase("SQLMasterKeywordPrimaryIndent") && caseFlags[currentIndex]) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
-				appendOutput(numberInstance.format(tBelongsToSQL[currentIndex]) + "/" + numberInstance.format(sqlMasterKeywordPrimaryIndent[tBelongsToSQL[currentIndex]]));
+				appendOutput(numberInstance.format(blockIdx[currentIndex]) + "/" + numberInstance.format(sqlMasterKeywordPrimaryIndent[blockIdx[currentIndex]]));
 			} else if (sourceText.equalsIgnoreCase("SQLLvl") && !tokens[currentIndex].equals("(") && !tokens[currentIndex].equals(")")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
-				appendOutput(numberInstance.format(sqlLvl[tBelongsToSQL[currentIndex]]));
+				appendOutput(numberInstance.format(sqlLvl[blockIdx[currentIndex]]));
 			} else if (sourceText.equalsIgnoreCase("SQLEndsAt") && !tokens[currentIndex].equals("(") && !tokens[currentIndex].equals(")")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
-				appendOutput(numberInstance.format(sqlEndsAtT[tBelongsToSQL[currentIndex]]));
+				appendOutput(numberInstance.format(sqlEndsAtT[blockIdx[currentIndex]]));
 			} else if (sourceText.equalsIgnoreCase("SQLPrimaryIndent") && !tokens[currentIndex].equals("(") && !tokens[currentIndex].equals(")")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
-				appendOutput(numberInstance.format(sqlMasterKeywordPrimaryIndent[tBelongsToSQL[currentIndex]]));
+				appendOutput(numberInstance.format(sqlMasterKeywordPrimaryIndent[blockIdx[currentIndex]]));
 			} else if (sourceText.equalsIgnoreCase("brLvl") && !tokens[currentIndex].equals("(") && !tokens[currentIndex].equals(")")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
-				appendOutput(numberInstance.format(brLvl[tBelongsToBr[currentIndex]]));
+				appendOutput(numberInstance.format(bracketLevel[blockIndex[currentIndex]]));
 			} else if (sourceText.equalsIgnoreCase("brBelongsToT") && (tokens[currentIndex].equals("(") || tokens[currentIndex].equals(")"))) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
-				appendOutput(numberInstance.format(brBelongsToT[tBelongsToBr[currentIndex]]));
+				appendOutput(numberInstance.format(bracketBelongsToToken[blockIndex[currentIndex]]));
 			} else if (sourceText.equalsIgnoreCase("currentTCnt") && !tokens[currentIndex].equals("(") && !tokens[currentIndex].equals(")")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
@@ -11755,20 +11688,20 @@ public void setDefaultGUIValues() {
 					&& !tokens[currentIndex].equals(")")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
-				appendOutput(numberInstance.format(tNbrOfPrecedingLinebreakInputSQL[currentIndex]));
+				appendOutput(numberInstance.format(bracketDepth[currentIndex]));
 			} else if (sourceText.equalsIgnoreCase("tNbrOfPrecedingLinebreakOutputSQL") && !tokens[currentIndex].equals("(")
 					&& !tokens[currentIndex].equals(")")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(4);
-				appendOutput(numberInstance.format(tNbrOfPrecedingLinebreakOutputSQL[currentIndex]));
+				appendOutput(numberInstance.format(operatorPositions[currentIndex]));
 			} else if (sourceText.equalsIgnoreCase("brSQLMasterKeyword") && !tokens[currentIndex].equals("(") && !tokens[currentIndex].equals(")")) {
 				NumberFormat.getNumberInstance().setMinimumIntegerDigits(4);
 				// The keyword text is appended as stored, with no number formatting.
-				appendOutput(brSQLMasterKeyword[tBelongsToBr[currentIndex]]);
+				appendOutput(blockStatement[blockIndex[currentIndex]]);
 			} else if (sourceText.equalsIgnoreCase("brLvlIndent")) {
 				NumberFormat numberInstance = NumberFormat.getNumberInstance();
 				numberInstance.setMinimumIntegerDigits(2);
-				appendOutput(numberInstance.format(brLvlIndent[tBelongsToBr[currentIndex]]));
+				appendOutput(numberInstance.format(brLvlIndent[blockIndex[currentIndex]]));
 			} else if (sourceText.toLowerCase().startsWith("currenttcnt") && sourceText.endsWith("#")) {
 				// "currentTCntNNNN#": dump all flags of token NNNN, or of every token for 9999
 				int traceTokenIndex = Integer.parseInt(sourceText.substring(11, 15));
@@ -11779,106 +11712,106 @@ public void setDefaultGUIValues() {
 					// output already written, and then shows the token text.
 					String trace = lineSeparator + "t[currentTCnt] = " + tokens[currentIndex] + this.lineSeparator;
 					// Each flag line is '+' or '-' followed by the flag's name, for example
-					// "+tIsInWHERE[currentIndex]", one per line.
-					trace = trace + (tIsStartOfaSQL[currentIndex] ? "+" : "-") + "tIsStartOfaSQL" + this.lineSeparator;
+					// "+inWhere[currentIndex]", one per line.
+					trace = trace + (endFlag[currentIndex] ? "+" : "-") + "tIsStartOfaSQL" + this.lineSeparator;
 					trace = trace + (tIsStartPseudoBracket[currentIndex] ? "+" : "-") + "tIsStartPseudoBracket" + this.lineSeparator;
 					trace = trace + (tIsEndPseudoBracket[currentIndex] ? "+" : "-") + "tIsEndPseudoBracket" + this.lineSeparator;
 					trace = trace + (tIsInaSQL[currentIndex] ? "+" : "-") + "tIsInaSQL[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndOfaSQL[currentIndex] ? "+" : "-") + "tIsEndOfaSQL[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndOfCompleteSQL[currentIndex] ? "+" : "-") + "tIsEndOfCompleteSQL[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsInSmallSQL[currentIndex] ? "+" : "-") + "tIsInSmallSQL[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsStructureKeyword[currentIndex] ? "+" : "-") + "tIsStructureKeyword[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsJoinKeyword[currentIndex] ? "+" : "-") + "tIsJoinKeyword[currentTCnt]" + this.lineSeparator;
+					trace = trace + (closesSegment[currentIndex] ? "+" : "-") + "tIsEndOfaSQL[currentTCnt]" + this.lineSeparator;
+					trace = trace + (closesBlock[currentIndex] ? "+" : "-") + "tIsEndOfCompleteSQL[currentTCnt]" + this.lineSeparator;
+					trace = trace + (inSmallSql[currentIndex] ? "+" : "-") + "tIsInSmallSQL[currentTCnt]" + this.lineSeparator;
+					trace = trace + (isClauseKeyword[currentIndex] ? "+" : "-") + "tIsStructureKeyword[currentTCnt]" + this.lineSeparator;
+					trace = trace + (isJoinKeyword[currentIndex] ? "+" : "-") + "tIsJoinKeyword[currentTCnt]" + this.lineSeparator;
 					trace = trace + (tIsSQLServerSPKeyword[currentIndex] ? "+" : "-") + "tIsSQLServerSPKeyword[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsSQLMasterKeyword[currentIndex] ? "+" : "-") + "tIsSQLMasterKeyword[currentTCnt]" + this.lineSeparator;
+					trace = trace + (caseFlags[currentIndex] ? "+" : "-") + "tIsSQLMasterKeyword[currentTCnt]" + this.lineSeparator;
 					trace = trace + (tIsReservedKeyword[currentIndex] ? "+" : "-") + "tIsReservedKeyword[currentTCnt]" + this.lineSeparator;
 					trace = trace + (tIsKeywordAndHasNextTokenOnSameLine[currentIndex] ? "+" : "-") + "tIsKeywordAndHasNextTokenOnSameLine[currentTCnt]"
 							+ this.lineSeparator;
-					trace = trace + (tIsStartJOIN[currentIndex] ? "+" : "-") + "tIsStartJOIN[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsInJOIN[currentIndex] ? "+" : "-") + "tIsInJOIN[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndJOIN[currentIndex] ? "+" : "-") + "tIsEndJOIN[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsStartJOIN_ON[currentIndex] ? "+" : "-") + "tIsStartJOIN_ON[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsInJOIN_ON[currentIndex] ? "+" : "-") + "tIsInJOIN_ON[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndJOIN_ON[currentIndex] ? "+" : "-") + "tIsEndJOIN_ON[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsStartSELECTList[currentIndex] ? "+" : "-") + "tIsStartSELECTList[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsInSELECTList[currentIndex] ? "+" : "-") + "tIsInSELECTList[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndSELECTList[currentIndex] ? "+" : "-") + "tIsEndSELECTList[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndBlock[currentIndex] ? "+" : "-") + "tIsEndBlock[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsStartDoubleQuotes[currentIndex] ? "+" : "-") + "tIsStartDoubleQuotes[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndDoubleQuotes[currentIndex] ? "+" : "-") + "tIsEndDoubleQuotes[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsStartCase[currentIndex] ? "+" : "-") + "tIsStartCase[currentTCnt]" + this.lineSeparator;
+					trace = trace + (isFor[currentIndex] ? "+" : "-") + "tIsStartJOIN[currentTCnt]" + this.lineSeparator;
+					trace = trace + (inJoin[currentIndex] ? "+" : "-") + "tIsInJOIN[currentTCnt]" + this.lineSeparator;
+					trace = trace + (endsOnClause[currentIndex] ? "+" : "-") + "tIsEndJOIN[currentTCnt]" + this.lineSeparator;
+					trace = trace + (isGrant[currentIndex] ? "+" : "-") + "tIsStartJOIN_ON[currentTCnt]" + this.lineSeparator;
+					trace = trace + (inJoinOn[currentIndex] ? "+" : "-") + "tIsInJOIN_ON[currentTCnt]" + this.lineSeparator;
+					trace = trace + (endsJoinCondition[currentIndex] ? "+" : "-") + "tIsEndJOIN_ON[currentTCnt]" + this.lineSeparator;
+					trace = trace + (declareFlag[currentIndex] ? "+" : "-") + "tIsStartSELECTList[currentTCnt]" + this.lineSeparator;
+					trace = trace + (afterSelect[currentIndex] ? "+" : "-") + "tIsInSELECTList[currentTCnt]" + this.lineSeparator;
+					trace = trace + (endsSelectList[currentIndex] ? "+" : "-") + "tIsEndSELECTList[currentTCnt]" + this.lineSeparator;
+					trace = trace + (blockEnd[currentIndex] ? "+" : "-") + "tIsEndBlock[currentTCnt]" + this.lineSeparator;
+					trace = trace + (doubleQuoteStart[currentIndex] ? "+" : "-") + "tIsStartDoubleQuotes[currentTCnt]" + this.lineSeparator;
+					trace = trace + (doubleQuoteEnd[currentIndex] ? "+" : "-") + "tIsEndDoubleQuotes[currentTCnt]" + this.lineSeparator;
+					trace = trace + (caseStart[currentIndex] ? "+" : "-") + "tIsStartCase[currentTCnt]" + this.lineSeparator;
 					trace = trace + (tIsInCase[currentIndex] ? "+" : "-") + "tIsInCase[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndCase[currentIndex] ? "+" : "-") + "tIsEndCase[currentTCnt]" + this.lineSeparator;
+					trace = trace + (caseEnd[currentIndex] ? "+" : "-") + "tIsEndCase[currentTCnt]" + this.lineSeparator;
 					trace = trace + (tIsInNonFormatZone[currentIndex] ? "+" : "-") + "tIsInNonFormatZone[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsStartLiteral[currentIndex] ? "+" : "-") + "tIsStartLiteral[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsInLiteral[currentIndex] ? "+" : "-") + "tIsInLiteral[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndLiteral[currentIndex] ? "+" : "-") + "tIsEndLiteral[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsStartFrozenZone[currentIndex] ? "+" : "-") + "tIsStartFrozenZone[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsInFrozenZone[currentIndex] ? "+" : "-") + "tIsInFrozenZone[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndFrozenZone[currentIndex] ? "+" : "-") + "tIsEndFrozenZone[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsStartComment[currentIndex] ? "+" : "-") + "tIsStartComment[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsInComment[currentIndex] ? "+" : "-") + "tIsInComment[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndComment[currentIndex] ? "+" : "-") + "tIsEndComment[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsStartFROM[currentIndex] ? "+" : "-") + "tIsStartFROM[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsInFROM[currentIndex] ? "+" : "-") + "tIsInFROM[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndFROM[currentIndex] ? "+" : "-") + "tIsEndFROM[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsStartWHERE[currentIndex] ? "+" : "-") + "tIsStartWHERE[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsInWHERE[currentIndex] ? "+" : "-") + "tIsInWHERE[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndWHERE[currentIndex] ? "+" : "-") + "tIsEndWHERE[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsStartGROUPBY[currentIndex] ? "+" : "-") + "tIsStartGROUPBY[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsInGROUPBY[currentIndex] ? "+" : "-") + "tIsInGROUPBY[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndGROUPBY[currentIndex] ? "+" : "-") + "tIsEndGROUPBY[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsStartORDERBY[currentIndex] ? "+" : "-") + "tIsStartORDERBY[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsInORDERBY[currentIndex] ? "+" : "-") + "tIsInORDERBY[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsEndORDERBY[currentIndex] ? "+" : "-") + "tIsEndORDERBY[currentTCnt]" + this.lineSeparator;
+					trace = trace + (isDeclare[currentIndex] ? "+" : "-") + "tIsStartLiteral[currentTCnt]" + this.lineSeparator;
+					trace = trace + (inLiteral[currentIndex] ? "+" : "-") + "tIsInLiteral[currentTCnt]" + this.lineSeparator;
+					trace = trace + (isEndLiteral[currentIndex] ? "+" : "-") + "tIsEndLiteral[currentTCnt]" + this.lineSeparator;
+					trace = trace + (dashCommentFlag[currentIndex] ? "+" : "-") + "tIsStartFrozenZone[currentTCnt]" + this.lineSeparator;
+					trace = trace + (dashContinued[currentIndex] ? "+" : "-") + "tIsInFrozenZone[currentTCnt]" + this.lineSeparator;
+					trace = trace + (dashCommentEnd[currentIndex] ? "+" : "-") + "tIsEndFrozenZone[currentTCnt]" + this.lineSeparator;
+					trace = trace + (commentFlag[currentIndex] ? "+" : "-") + "tIsStartComment[currentTCnt]" + this.lineSeparator;
+					trace = trace + (isComment[currentIndex] ? "+" : "-") + "tIsInComment[currentTCnt]" + this.lineSeparator;
+					trace = trace + (commentEnd[currentIndex] ? "+" : "-") + "tIsEndComment[currentTCnt]" + this.lineSeparator;
+					trace = trace + (fromStart[currentIndex] ? "+" : "-") + "tIsStartFROM[currentTCnt]" + this.lineSeparator;
+					trace = trace + (inFrom[currentIndex] ? "+" : "-") + "tIsInFROM[currentTCnt]" + this.lineSeparator;
+					trace = trace + (endsFromList[currentIndex] ? "+" : "-") + "tIsEndFROM[currentTCnt]" + this.lineSeparator;
+					trace = trace + (isCommit[currentIndex] ? "+" : "-") + "tIsStartWHERE[currentTCnt]" + this.lineSeparator;
+					trace = trace + (inWhere[currentIndex] ? "+" : "-") + "tIsInWHERE[currentTCnt]" + this.lineSeparator;
+					trace = trace + (endsWhereClause[currentIndex] ? "+" : "-") + "tIsEndWHERE[currentTCnt]" + this.lineSeparator;
+					trace = trace + (groupByStart[currentIndex] ? "+" : "-") + "tIsStartGROUPBY[currentTCnt]" + this.lineSeparator;
+					trace = trace + (inGroupBy[currentIndex] ? "+" : "-") + "tIsInGROUPBY[currentTCnt]" + this.lineSeparator;
+					trace = trace + (bracketOpenFlag[currentIndex] ? "+" : "-") + "tIsEndGROUPBY[currentTCnt]" + this.lineSeparator;
+					trace = trace + (isSavepoint[currentIndex] ? "+" : "-") + "tIsStartORDERBY[currentTCnt]" + this.lineSeparator;
+					trace = trace + (inOrderBy[currentIndex] ? "+" : "-") + "tIsInORDERBY[currentTCnt]" + this.lineSeparator;
+					trace = trace + (endsOrderBy[currentIndex] ? "+" : "-") + "tIsEndORDERBY[currentTCnt]" + this.lineSeparator;
 					trace = trace + (tIsColumn[currentIndex] ? "+" : "-") + "tIsColumn[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tIsAlias[currentIndex] ? "+" : "-") + "tIsAlias[currentTCnt]" + this.lineSeparator;
-					trace = trace + (tCanGetLineBreakAfter[currentIndex] ? "+" : "-") + "tCanGetLineBreakAfter[currentTCnt]" + this.lineSeparator;
+					trace = trace + (aliasStart[currentIndex] ? "+" : "-") + "tIsAlias[currentTCnt]" + this.lineSeparator;
+					trace = trace + (canGetLineBreakAfter[currentIndex] ? "+" : "-") + "tCanGetLineBreakAfter[currentTCnt]" + this.lineSeparator;
 					// From here on the flags belong to the token's bracket, so every token of the
 					// same bracket shows the same values.
-					trace = trace + (brSurroundsCase[tBelongsToBr[currentIndex]] ? "+" : "-") + "brSurroundsCase[tBelongsToBr[currentTCnt]]" + this.lineSeparator;
-					trace = trace + (brSurroundsCondition[tBelongsToBr[currentIndex]] ? "+" : "-") + "brSurroundsCondition[tBelongsToBr[currentTCnt]]"
+					trace = trace + (bracketSurroundsCase[blockIndex[currentIndex]] ? "+" : "-") + "brSurroundsCase[tBelongsToBr[currentTCnt]]" + this.lineSeparator;
+					trace = trace + (bracketSurroundsCondition[blockIndex[currentIndex]] ? "+" : "-") + "brSurroundsCondition[tBelongsToBr[currentTCnt]]"
 							+ this.lineSeparator;
-					trace = trace + (brSurroundsSQL[tBelongsToBr[currentIndex]] ? "+" : "-") + "brSurroundsSQL[tBelongsToBr[currentTCnt]]" + this.lineSeparator;
-					trace = trace + (brSurroundsParms[tBelongsToBr[currentIndex]] ? "+" : "-") + "brSurroundsParms[tBelongsToBr[currentTCnt]" + this.lineSeparator;
-					trace = trace + (brAfterSQLMasterKeyword[tBelongsToBr[currentIndex]] ? "+" : "-") + "brAfterSQLMasterKeyword[tBelongsToBr[currentTCnt]]"
+					trace = trace + (bracketSurroundsSql[blockIndex[currentIndex]] ? "+" : "-") + "brSurroundsSQL[tBelongsToBr[currentTCnt]]" + this.lineSeparator;
+					trace = trace + (bracketSurroundsParms[blockIndex[currentIndex]] ? "+" : "-") + "brSurroundsParms[tBelongsToBr[currentTCnt]" + this.lineSeparator;
+					trace = trace + (afterSqlMasterKeyword[blockIndex[currentIndex]] ? "+" : "-") + "brAfterSQLMasterKeyword[tBelongsToBr[currentTCnt]]"
 							+ this.lineSeparator;
-					trace = trace + (brAfterInsertValuesKeyword[tBelongsToBr[currentIndex]] ? "+" : "-")
+					trace = trace + (afterInsertValuesKeyword[blockIndex[currentIndex]] ? "+" : "-")
 							+ "brAfterInsertValuesKeyword[tBelongsToBr[currentTCnt]]" + this.lineSeparator;
-					trace = trace + (brPrimaryIndentSetToCursor[tBelongsToBr[currentIndex]] ? "+" : "-")
+					trace = trace + (bracketIndented[blockIndex[currentIndex]] ? "+" : "-")
 							+ "brPrimaryIndentSetToCursor[tBelongsToBr[currentTCnt]]" + this.lineSeparator;
-					trace = trace + (brWithCommaLineBreak[tBelongsToBr[currentIndex]] ? "+" : "-") + "brWithCommaLineBreak[tBelongsToBr[currentTCnt]]"
+					trace = trace + (bracketWithCommaLineBreak[blockIndex[currentIndex]] ? "+" : "-") + "brWithCommaLineBreak[tBelongsToBr[currentTCnt]]"
 							+ this.lineSeparator;
-					trace = trace + (brIsPseudoBracket[tBelongsToBr[currentIndex]] ? "+" : "-") + "brIsPseudoBracket[tBelongsToBr[currentTCnt]]"
+					trace = trace + (bracketIsPseudoBracket[blockIndex[currentIndex]] ? "+" : "-") + "brIsPseudoBracket[tBelongsToBr[currentTCnt]]"
 							+ this.lineSeparator;
-					trace = trace + (brForXML[tBelongsToBr[currentIndex]] ? "+" : "-") + "brForXML[tBelongsToBr[currentTCnt]]" + this.lineSeparator;
-					trace = trace + (brForPartition[tBelongsToBr[currentIndex]] ? "+" : "-") + "brForPartition[tBelongsToBr[currentTCnt]]" + this.lineSeparator;
+					trace = trace + (bracketForXml[blockIndex[currentIndex]] ? "+" : "-") + "brForXML[tBelongsToBr[currentTCnt]]" + this.lineSeparator;
+					trace = trace + (bracketForPartition[blockIndex[currentIndex]] ? "+" : "-") + "brForPartition[tBelongsToBr[currentTCnt]]" + this.lineSeparator;
 					// Numeric and text values are joined as they are, without the NumberFormat
 					// padding used by the single-value modes.
-					trace = trace + " tBelongsToSQL[currentTCnt]= " + tBelongsToSQL[currentIndex] + this.lineSeparator;
+					trace = trace + " tBelongsToSQL[currentTCnt]= " + blockIdx[currentIndex] + this.lineSeparator;
 					// Indexes tBelongsToSPKeyword with the result of getLastNoBracketnoCommentPos,
 					// so that result must be a valid token index.
 					trace = trace + " tBelongsToSPKeyword[getLastNoBracketnoCommentPos(currentTCnt)]= "
 							+ tBelongsToSPKeyword[getLastNoBracketnoCommentPos(currentIndex)] + this.lineSeparator;
-					trace = trace + " tLvlIndent[currentTCnt] = " + tLvlIndent[currentIndex] + this.lineSeparator;
+					trace = trace + " tLvlIndent[currentTCnt] = " + indentDepth[currentIndex] + this.lineSeparator;
 					trace = trace + " tBelongsToSPKeyword[currentTCnt]= " + tBelongsToSPKeyword[currentIndex] + this.lineSeparator;
-					trace = trace + " SQLLvl[tBelongsToSQL[currentTCnt]]= " + sqlLvl[tBelongsToSQL[currentIndex]] + this.lineSeparator;
-					trace = trace + " SQLStartsAtT[tBelongsToSQL[currentTCnt]]= " + sqlStartsAtT[tBelongsToSQL[currentIndex]] + this.lineSeparator;
-					trace = trace + " SQLEndsAtT[tBelongsToSQL[currentTCnt]]= " + sqlEndsAtT[tBelongsToSQL[currentIndex]] + this.lineSeparator;
-					trace = trace + " SQLMasterKeywordPrimaryIndent[tBelongsToSQL[currentTCnt]]= " + sqlMasterKeywordPrimaryIndent[tBelongsToSQL[currentIndex]]
+					trace = trace + " SQLLvl[tBelongsToSQL[currentTCnt]]= " + sqlLvl[blockIdx[currentIndex]] + this.lineSeparator;
+					trace = trace + " SQLStartsAtT[tBelongsToSQL[currentTCnt]]= " + sqlStartsAtT[blockIdx[currentIndex]] + this.lineSeparator;
+					trace = trace + " SQLEndsAtT[tBelongsToSQL[currentTCnt]]= " + sqlEndsAtT[blockIdx[currentIndex]] + this.lineSeparator;
+					trace = trace + " SQLMasterKeywordPrimaryIndent[tBelongsToSQL[currentTCnt]]= " + sqlMasterKeywordPrimaryIndent[blockIdx[currentIndex]]
 							+ this.lineSeparator;
-					trace = trace + " tBelongsToBr= " + tBelongsToBr[currentIndex] + this.lineSeparator;
-					trace = trace + " brLvl[tBelongsToBr[currentTCnt]]= " + brLvl[tBelongsToBr[currentIndex]] + this.lineSeparator;
-					trace = trace + " brSQLMasterKeyword[tBelongsToBr[currentTCnt]]= " + brSQLMasterKeyword[tBelongsToBr[currentIndex]] + this.lineSeparator;
-					trace = trace + " brPrecedingT[tBelongsToBr[currentTCnt]]= " + brPrecedingT[tBelongsToBr[currentIndex]] + this.lineSeparator;
-					trace = trace + " brPrimaryIndent[tBelongsToBr[currentTCnt]]= " + brPrimaryIndent[tBelongsToBr[currentIndex]] + this.lineSeparator;
-					trace = trace + " brPrimaryIndentFromLastToken[tBelongsToBr[currentTCnt]]= " + brPrimaryIndentFromLastToken[tBelongsToBr[currentIndex]]
+					trace = trace + " tBelongsToBr= " + blockIndex[currentIndex] + this.lineSeparator;
+					trace = trace + " brLvl[tBelongsToBr[currentTCnt]]= " + bracketLevel[blockIndex[currentIndex]] + this.lineSeparator;
+					trace = trace + " brSQLMasterKeyword[tBelongsToBr[currentTCnt]]= " + blockStatement[blockIndex[currentIndex]] + this.lineSeparator;
+					trace = trace + " brPrecedingT[tBelongsToBr[currentTCnt]]= " + blockKeyword[blockIndex[currentIndex]] + this.lineSeparator;
+					trace = trace + " brPrimaryIndent[tBelongsToBr[currentTCnt]]= " + bracketPrimaryIndent[blockIndex[currentIndex]] + this.lineSeparator;
+					trace = trace + " brPrimaryIndentFromLastToken[tBelongsToBr[currentTCnt]]= " + brPrimaryIndentFromLastToken[blockIndex[currentIndex]]
 							+ this.lineSeparator;
-					trace = trace + " tNbrOfPrecedingBlanks[currentTCnt]= " + tNbrOfPrecedingBlanks[currentIndex] + this.lineSeparator;
-					trace = trace + " tNbrOfPrecedingLinebreakInputSQL[currentTCnt]= " + tNbrOfPrecedingLinebreakInputSQL[currentIndex] + this.lineSeparator;
+					trace = trace + " tNbrOfPrecedingBlanks[currentTCnt]= " + breakAfter[currentIndex] + this.lineSeparator;
+					trace = trace + " tNbrOfPrecedingLinebreakInputSQL[currentTCnt]= " + bracketDepth[currentIndex] + this.lineSeparator;
 					// The last line is added inside the call, so the whole dump reaches
 					// appendOutput in a single piece.
-					appendOutput(trace + " tNbrOfPrecedingLinebreakOutputSQL[currentTCnt]= " + tNbrOfPrecedingLinebreakOutputSQL[currentIndex] + this.lineSeparator);
+					appendOutput(trace + " tNbrOfPrecedingLinebreakOutputSQL[currentTCnt]= " + operatorPositions[currentIndex] + this.lineSeparator);
 				}
 			}
 		}
