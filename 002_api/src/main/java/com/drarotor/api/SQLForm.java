@@ -950,7 +950,7 @@ public class SQLForm {
   boolean linebreakAfterAnd;
     /**
      * When one of these linebreakAfter options is false, markClause sets indentFlag for the
-     * matching clause keyword; breakOnUnknown does the same for keywords that match no listed
+     * matching clause keyword; linebreakKeyword does the same for keywords that match no listed
      * clause.
      */
   boolean linebreakAfterSelect;
@@ -9888,7 +9888,6 @@ public void setDefaultGUIValues() {
      * moved by indentAfter and clauseIndent.
      */
     short baseIndent2;
-    boolean breakOnUnknown;
 
     // Picks the colour style of the current token.
     private void assignStyle() {
@@ -10651,7 +10650,7 @@ public void setDefaultGUIValues() {
                 }
             }
             // Tokens that match no case label are checked in order: select, update, delete, then
-            // the join flag; breakOnUnknown applies only when none of these match.
+            // the join flag; linebreakKeyword applies only when none of these match.
             default -> {
                 if (isSelect(tokens[currentIndex])) {
                     if (!linebreakAfterSelect) {
@@ -10669,7 +10668,7 @@ public void setDefaultGUIValues() {
                     if (!linebreakAfterJoin) {
                         indentFlag[currentIndex] = true;
                     }
-                } else if (!breakOnUnknown) {
+                } else if (!linebreakKeyword) {
                     indentFlag[currentIndex] = true;
                 }
             }
