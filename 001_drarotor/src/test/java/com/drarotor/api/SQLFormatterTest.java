@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.drarotor.api.enums.DB;
 import com.drarotor.api.enums.Option;
 import com.drarotor.api.enums.gui.CaseKeyword;
+import com.drarotor.api.enums.gui.EmptyLines;
 import com.drarotor.api.enums.gui.FormatLanguage;
 import com.drarotor.api.enums.gui.SpacesComma;
 import com.drarotor.api.enums.gui.SpacesEqual;
@@ -185,6 +186,17 @@ class SQLFormatterTest {
         OptionsApi narrow = new OptionsApi();
         narrow.setIntValue(Option.GEN_NBR_SPACES_INDENT, 4);
         assertEquals(4, indentOf(format(narrow, sql), "t"));
+
+        OptionsApi empty = new OptionsApi();
+        empty.setEmptyLines(EmptyLines.ALL);
+        assertTrue(format(empty, "select a from t;\n\n\n\nselect b from u;").contains("t;" + NL + NL + NL + NL + "select"));
+        assertTrue(format("select a from t;\n\n\n\nselect b from u;").contains("t;" + NL + NL + "select"));
+
+        OptionsApi small = new OptionsApi();
+        small.setIntValue(Option.LB_WIDTH_SMALL_SQL, 30);
+        String subquery = "select a from t where b = (select max(c) from u)";
+        assertTrue(format(small, subquery).endsWith(NL + "        (select max(c) from u)"), format(small, subquery));
+        assertTrue(format(subquery).endsWith(NL + "                        u)"), format(subquery));
 
         OptionsApi java = new OptionsApi();
         java.setLanguage(FormatLanguage.JAVASTRINGBUFFER1);
