@@ -11958,6 +11958,11 @@ public void setDefaultGUIValues() {
             bodyIndent = 0;
             indentDelta = 0;
             clauseIndent = 0;
+            if (isInsideText(currentIndex)) {
+                // Text inside a comment, literal or quoted name keeps its own line breaks, and no
+                // keyword rule reads its words.
+                breakAfter2 = bracketDepth[currentIndex];
+            } else {
             applyLineCommentRules();
             applyBracketRules();
             applyKeywordRules();
@@ -11978,6 +11983,7 @@ public void setDefaultGUIValues() {
             applyParenthesisRules();
             adjustIndentFlags();
             applySkipIndentRules();
+            }
             updateIndentDepth();
             applySpacing();
             computeOffset();
@@ -11992,6 +11998,11 @@ public void setDefaultGUIValues() {
             applyRule();
             updateIndentation();
         }
+    }
+
+    // A token inside a comment, literal or quoted name, after the one that opens it.
+    private boolean isInsideText(int i) {
+        return isComment2[i] && !commentFlag[i] && !isDeclare[i] && !doubleQuoteStart[i] && !blockStart[i];
     }
 
     // Done per token in determineLinebreaks: applyRule, when a trace rule is chosen.
@@ -12045,7 +12056,8 @@ public void setDefaultGUIValues() {
     /**
      * Puts before each token what goes between it and the one before: for a token that
      * computeLineBreaks gave line breaks, that many line ends, each followed by the code frame's
-     * line start, and the start column emitLines recorded for its line; else its blanks.
+     * line start, and the start column emitLines recorded for its line; else its blanks. Text
+     * inside a comment or literal keeps the blanks it had.
      */
     private void buildOutputLines() {
         boolean first = true;
@@ -12060,7 +12072,9 @@ public void setDefaultGUIValues() {
             for (int n = 0; n < operatorPositions[i] && !first; n++) {
                 prefix.append(LINE_END).append(LINE_BEGIN);
             }
-            if (operatorPositions[i] > 0 || first) {
+            if (isInsideText(i)) {
+                prefix.append(indentCache[Math.min(maxCapacity, breakBefore[i])]);
+            } else if (operatorPositions[i] > 0 || first) {
                 prefix.append(indentCache[Math.min(maxCapacity, Math.max(0, columnWidths[line]))]);
             } else {
                 prefix.append(indentCache[Math.min(maxCapacity, Math.max(0, breakAfter[i]))]);
