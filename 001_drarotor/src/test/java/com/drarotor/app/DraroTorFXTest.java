@@ -21,6 +21,8 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.concurrent.Worker;
+import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
@@ -36,6 +38,8 @@ import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 import javafx.scene.input.Clipboard;
 import javafx.scene.input.ClipboardContent;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.paint.Color;
 import javafx.scene.web.WebView;
 import javafx.stage.Stage;
@@ -138,7 +142,7 @@ class DraroTorFXTest {
   }
 
   @Test
-  void formatsTheClipboardAndCopiesTextAndHtml() throws Exception {
+  void formatsTheClipboardAndCopiesTextHtmlAndTheSelection() throws Exception {
     run(() -> {
       ClipboardContent c = new ClipboardContent();
       c.putString("select x from y");
@@ -153,6 +157,17 @@ class DraroTorFXTest {
     run(() -> Clipboard.getSystemClipboard().clear());
     menu(app, "Copy text");
     assertEquals(output(), fx(() -> Clipboard.getSystemClipboard().getString()));
+
+    WebView view = node(app, "webviewOutput");
+    for (int i = 0; i < 100 && fx(() -> view.getEngine().getLoadWorker().getState()) != Worker.State.SUCCEEDED; i++) {
+      Thread.sleep(100);
+    }
+    run(() -> {
+      Clipboard.getSystemClipboard().clear();
+      view.getEngine().executeScript("window.getSelection().selectAllChildren(document.body)");
+      Event.fireEvent(view, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.C, false, true, false, false));
+    });
+    assertEquals(output().trim(), fx(() -> Clipboard.getSystemClipboard().getString()).trim());
   }
 
   @Test
