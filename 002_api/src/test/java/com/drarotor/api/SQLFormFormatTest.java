@@ -133,12 +133,14 @@ class SQLFormFormatTest {
     void keepsCommentsAndLiteralsAndCasesKeywordsAsAsked() {
         SQLForm form = new SQLForm();
         form.setCase(2);
-        String sql = "/* from where */ SELECT 'Select  From' AS \"Order\" FROM t -- SELECT";
+        String sql = "/* from where\n   select */ SELECT 'Select  From\n  end' AS \"Order\" FROM t -- SELECT end";
         assertEquals(lines(
-                "/* from where */",
+                "/* from where",
+                "   select */",
                 "select",
-                "        'Select  From' as \"Order\"",
+                "        'Select  From",
+                "  end' as \"Order\"",
                 "from",
-                "        t -- SELECT"), format(form, sql));
+                "        t -- SELECT end"), format(form, sql));
     }
 }
