@@ -723,13 +723,8 @@ public class TokenRoleToken {
 		return this.isWhereOrOrderStarted();
 	}
 
-	/**
-	 * A block comment token that starts a line of the comment: its opener, or a later token that
-	 * starts a line of the input.
-	 */
 	public boolean isBlockComment() {
-		return this.isWhereStarted()
-				|| this.isWhereActive() && this.token.input.getInputRight() > 0;
+		return this.isWhereActive();
 	}
 
 	public boolean isBlockCommentEnd() {
@@ -828,8 +823,13 @@ public class TokenRoleToken {
 		return this.isComment() || this.isNoFormat();
 	}
 
+	/**
+	 * A block comment token that starts a line of the comment: its opener, or a later token that
+	 * starts a line of the input.
+	 */
 	public boolean isBlank() {
-		return this.isBlockComment();
+		return this.isWhereStarted()
+				|| this.isWhereActive() && this.token.input.getInputRight() > 0;
 	}
 
 	public boolean isPunctuation() {
