@@ -3650,10 +3650,7 @@ public void setDefaultGUIValues() {
     boolean[] isServerStatementKeyword;
     boolean[] opensBlock;
 
-    boolean[] startsAliasSegment;
 
-    boolean[] startsLastSegment;
-    boolean[] startsGroupSegment;
 
     boolean[] isControlFlowKeyword;
 
@@ -3895,7 +3892,7 @@ public void setDefaultGUIValues() {
 
             // A flagged start resets the group builder, so text from the previous group is not
             // carried over.
-            if (this.startsGroupSegment[this.currentIndex]) {
+            if (this.isDeclare[this.currentIndex]) {
                 groupStart = this.currentIndex;
                 groupBuilder.setLength(0);
             }
@@ -3903,9 +3900,9 @@ public void setDefaultGUIValues() {
             // A token on a new line, inside a level that breaks lines, ends the current group even
             // without a flag. The text gathered so far is stored in the group's first token, and
             // this token is flagged so later reads see the split.
-            if (this.isLineStart[this.currentIndex] && !this.startsGroupSegment[this.currentIndex] && this.bracketForXml[this.blockIndex[this.currentIndex]] && this.bracketDepth[this.currentIndex] > 0) {
+            if (this.isLineStart[this.currentIndex] && !this.isDeclare[this.currentIndex] && this.bracketForXml[this.blockIndex[this.currentIndex]] && this.bracketDepth[this.currentIndex] > 0) {
                 this.tokens[groupStart] = groupBuilder.toString();
-                this.startsGroupSegment[this.currentIndex] = true;
+                this.isDeclare[this.currentIndex] = true;
                 groupStart = this.currentIndex;
                 groupBuilder.setLength(0);
             }
@@ -3914,14 +3911,14 @@ public void setDefaultGUIValues() {
             // last.
             flushPendingTokenA(groupBuilder, groupStart);
 
-            if (this.startsAliasSegment[this.currentIndex]) {
+            if (this.blockStart[this.currentIndex]) {
                 aliasStart = this.currentIndex;
                 aliasBuilder.setLength(0);
             }
 
             flushPendingTokenB(aliasBuilder, aliasStart);
 
-            if (this.startsLastSegment[this.currentIndex]) {
+            if (this.doubleQuoteStart[this.currentIndex]) {
                 lastStart = this.currentIndex;
                 lastBuilder.setLength(0);
             }
@@ -3955,7 +3952,7 @@ public void setDefaultGUIValues() {
                 // then leave alone.
                 this.isQualifiedName[this.currentIndex] = true;
 
-                this.startsLastSegment[this.currentIndex] = true;
+                this.doubleQuoteStart[this.currentIndex] = true;
 
                 this.isNamePart[this.currentIndex] = true;
 
@@ -5537,22 +5534,16 @@ public void setDefaultGUIValues() {
 	int					cursorDepth2;
 	short[]				tokenLevels;
 	boolean				flag;
-	boolean[]			caseFlag3;
-	boolean[]			caseFlag1;
-	boolean[]			caseFlag2;
 	boolean[]			pendingFlag;
 	boolean[]			markedFlag;
 	boolean[]			removedFlag;
 	boolean[]			skippedFlag;
-	boolean[]			nameFlag;
 	boolean[]			commentAfterCodeFlag;
 	boolean[]			insertFlag;
 	boolean[]			subqueryFlag;
 	boolean[]			noColumnStartFlag;
 	boolean[]			clauseFlag;
 	boolean[]			keywordFlag;
-	boolean[]			blockStartFlag;
-	boolean[]			nameStartFlag;
 	boolean[]			commentLineFlag;
 	short[]				extraSpaces;
 	String				statementKeyword;
@@ -5968,98 +5959,99 @@ public void setDefaultGUIValues() {
 	}
 
 	/**
-	 * Joins inLiteral tokens: one with declareFlag marks caseFlag2 and puts its text into
-	 * orgSqlBuffer; one without appends blanks, line separators and text, and if caseFlag2 is set
+	 * Joins inLiteral tokens: one with isDeclare marks isComment2 and puts its text into
+	 * orgSqlBuffer; one without appends blanks, line separators and text, and if isComment2 is set
 	 * for it the whole buffer goes to tokens[orgBufferPos].
 	 */
 	private void flushPendingTokenA(StringBuilder orgSqlBuffer, int orgBufferPos)
 	{
 		if(inLiteral[currentIndex])
 		{
-			if(declareFlag[currentIndex])
+			if(isDeclare[currentIndex])
 			{
-				caseFlag2[currentIndex] = true;
+				isComment2[currentIndex] = true;
 				orgSqlBuffer.append(tokens[currentIndex]);
 			}
 			else
 			{
+				// As many line separators come first as bracketDepth holds for this token, then its
+				// blanks, as they stood in the text.
+				for(int i = 1; i <= bracketDepth[currentIndex]; i++)
+					orgSqlBuffer.append(lineSeparator);
 				// Blanks are added in pieces of at most maxCapacity because indentCache stops
 				// there: 450 blanks with maxCapacity 400 come as 400 and then 50.
 				for(int i = 0; i < breakAfter[currentIndex]; i += maxCapacity)
 					orgSqlBuffer.append(indentCache[Math.min(maxCapacity,
 							breakAfter[currentIndex] - i)]);
-				// As many line separators follow as bracketDepth holds for this token.
-				for(int i = 1; i <= bracketDepth[currentIndex]; i++)
-					orgSqlBuffer.append(lineSeparator);
 				orgSqlBuffer.append(tokens[currentIndex]);
-				if(caseFlag2[currentIndex])
+				if(isComment2[currentIndex])
 					tokens[orgBufferPos] = orgSqlBuffer.toString();
 				// The token is cleared and its three flags reset, so the position no longer counts
 				// as pending.
 				clearTokens(currentIndex, 1);
-				declareFlag[currentIndex] = false;
+				isDeclare[currentIndex] = false;
 				inLiteral[currentIndex] = false;
-				caseFlag2[currentIndex] = false;
+				isComment2[currentIndex] = false;
 			}
 		}
 	}
 
 	/**
-	 * Same steps as flushPendingTokenA, driven by bracketFlag, blockStartFlag and caseFlag3.
+	 * Same steps as flushPendingTokenA, driven by bracketFlag, blockStart and isComment2.
 	 */
 	private void flushPendingTokenB(StringBuilder orgSqlBuffer, int orgBufferPos)
 	{
 		if(bracketFlag[currentIndex])
 		{
-			if(blockStartFlag[currentIndex])
+			if(blockStart[currentIndex])
 			{
-				caseFlag3[currentIndex] = true;
+				isComment2[currentIndex] = true;
 				orgSqlBuffer.append(tokens[currentIndex]);
 			}
 			else
 			{
+				for(int i = 1; i <= bracketDepth[currentIndex]; i++)
+					orgSqlBuffer.append(lineSeparator);
 				for(int i = 0; i < breakAfter[currentIndex]; i += maxCapacity)
 					orgSqlBuffer.append(indentCache[Math.min(maxCapacity,
 							breakAfter[currentIndex] - i)]);
-				for(int i = 1; i <= bracketDepth[currentIndex]; i++)
-					orgSqlBuffer.append(lineSeparator);
 				orgSqlBuffer.append(tokens[currentIndex]);
-				if(caseFlag3[currentIndex])
+				if(isComment2[currentIndex])
 					tokens[orgBufferPos] = orgSqlBuffer.toString();
 				clearTokens(currentIndex, 1);
-				blockStartFlag[currentIndex] = false;
+				blockStart[currentIndex] = false;
 				bracketFlag[currentIndex] = false;
-				caseFlag3[currentIndex] = false;
+				isComment2[currentIndex] = false;
 			}
 		}
 	}
 
 	/**
-	 * Same steps as flushPendingTokenA, driven by nameFlag, nameStartFlag and caseFlag1.
+	 * Same steps as flushPendingTokenA, driven by endsName, doubleQuoteStart and isComment2.
 	 */
 	private void flushPendingTokenC(StringBuilder orgSqlBuffer, int orgBufferPos)
 	{
-		if(nameFlag[currentIndex])
+		if(endsName[currentIndex])
 		{
-			if(nameStartFlag[currentIndex])
+			if(doubleQuoteStart[currentIndex])
 			{
-				caseFlag1[currentIndex] = true;
+				isComment2[currentIndex] = true;
 				orgSqlBuffer.append(tokens[currentIndex]);
 			}
 			else
 			{
+				for(int i = 1; i <= bracketDepth[currentIndex]; i++)
+					orgSqlBuffer.append(lineSeparator);
 				for(int i = 0; i < breakAfter[currentIndex]; i += maxCapacity)
 					orgSqlBuffer.append(indentCache[Math.min(maxCapacity,
 							breakAfter[currentIndex] - i)]);
-				for(int i = 1; i <= bracketDepth[currentIndex]; i++)
-					orgSqlBuffer.append(lineSeparator);
 				orgSqlBuffer.append(tokens[currentIndex]);
-				if(caseFlag1[currentIndex])
+				if(isComment2[currentIndex])
 					tokens[orgBufferPos] = orgSqlBuffer.toString();
 				clearTokens(currentIndex, 1);
-				nameStartFlag[currentIndex] = false;
-				nameFlag[currentIndex] = false;
-				caseFlag1[currentIndex] = false;
+				doubleQuoteStart[currentIndex] = false;
+				endsName[currentIndex] = false;
+				isComment2[currentIndex] = false;
 			}
 		}
 	}
@@ -6079,7 +6071,7 @@ public void setDefaultGUIValues() {
 			if(blockCommentFlag[currentIndex])
 				breakAfter2 = 1;
 
-			if(declareFlag[currentIndex] && bracketForXml[blockIndex[currentIndex]])
+			if(isDeclare[currentIndex] && bracketForXml[blockIndex[currentIndex]])
 				breakAfter2 = 1;
 
 			// sourceSQLLanguage must not be null, as equalsIgnoreCase is called on it; names compare
@@ -11880,13 +11872,14 @@ public void setDefaultGUIValues() {
     }
 
     // Gives each token its bracket or statement level; with removeBrackets, drops brackets that
-    // wrap nothing more.
+    // wrap nothing more; joins each literal, bracketed name and quoted name into its first token.
     private void initNesting() {
         allocateArrays2();
         assignNestingLevels();
         if (removeBrackets) {
             mergeParenthesizedGroups();
         }
+        buildSegments();
     }
 
     // Records per level the keyword before its bracket and its statement keyword, and what it holds.
