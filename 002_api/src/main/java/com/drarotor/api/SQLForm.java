@@ -1935,8 +1935,6 @@ public void setDefaultGUIValues() {
     boolean SP_LINEBREAK_AFTER_CONDITION_OPEN_BRACKET;
     boolean SP_LINEBREAK_BEFORE_CONDITION_CLOSE_BRACKET;
     boolean SP_LINEBREAK_AFTER_CONDITION_CLOSE_BRACKET;
-    boolean SP_LINEBREAK_BEFORE_AND;
-    boolean SP_LINEBREAK_AFTER_AND;
     boolean SP_INDENTION_CONDITION;
     boolean SP_LINEBREAK_BEFORE_PARM_OPEN_BRACKET;
     boolean SP_LINEBREAK_AFTER_PARM_OPEN_BRACKET;
@@ -2074,11 +2072,11 @@ public void setDefaultGUIValues() {
     }
 
     public void setSPlinebreakBeforeAND(boolean linebreak) {
-        this.SP_LINEBREAK_BEFORE_AND = linebreak;
+        this.breakAfterAndOr = linebreak;
     }
 
     public void setSPlinebreakAfterAND(boolean linebreak) {
-        this.SP_LINEBREAK_AFTER_AND = linebreak;
+        this.breakBeforeAndOr = linebreak;
     }
 
     public void setSPindentConditionBracket(boolean indent) {
