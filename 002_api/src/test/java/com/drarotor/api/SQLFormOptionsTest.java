@@ -1,0 +1,79 @@
+package com.drarotor.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.function.Consumer;
+import org.junit.jupiter.api.Test;
+
+class SQLFormOptionsTest {
+    static final String SQL = "select a, b from t join u on t.id = u.id where a = 1 and b = 2 order by a;";
+
+    static String format(String sql, Consumer<SQLForm> options) {
+        SQLForm form = new SQLForm();
+        options.accept(form);
+        form.formatSQL(sql);
+        return form.getFormattedSQLinString().replace(System.lineSeparator(), "\n");
+    }
+
+    @Test
+    void keywordCaseAndIndentWidthChangeTheText() {
+        String plain = format(SQL, f -> { });
+        assertTrue(plain.startsWith("SELECT\n        a,\n"), plain);
+        String lower = format(SQL, f -> {
+            f.setCase(2);
+            f.setIndention(4, false);
+        });
+        assertTrue(lower.startsWith("select\n    a,\n"), lower);
+        assertTrue(lower.contains("\nwhere\n"), lower);
+        String shifted = format(SQL, f -> f.setInitialIndentation(4));
+        assertTrue(shifted.startsWith("    SELECT\n            a,"), shifted);
+    }
+
+    @Test
+    void commaBreaksFollowTheirOptions() {
+        String before = format(SQL, f -> {
+            f.setLinebreakBeforeComma(true);
+            f.setLinebreakAfterComma(false);
+        });
+        assertTrue(before.contains("\n        a\n        , b\n"), before);
+        assertTrue(format(SQL, f -> f.setLinebreakAfterComma(false)).contains("\n        a, b\n"));
+    }
+
+    @Test
+    void clauseJoinAndUnionBreaksFollowTheirOptions() {
+        assertTrue(format(SQL, f -> f.setLinebreakAfterSELECT(false)).startsWith("SELECT  a,\n        b\nFROM\n"));
+        assertTrue(format(SQL, f -> f.setLinebreakJoin(false)).contains("\n        u ON t.id = u.id\n"));
+        String join = format(SQL, f -> {
+            f.setLinebreakAfterJOIN(false);
+            f.setLinebreakAfterON(false);
+        });
+        assertTrue(join.contains("\nJOIN    u\nON      t.id = u.id\n"), join);
+        String union = "select a from t union select b from u";
+        assertTrue(format(union, f -> f.setSuppressEmptyLine(false)).contains("t\n\nUNION\n"));
+        assertTrue(format(union, f -> f.setDoubleLinebreakUNION(false)).contains("t\nUNION\n"));
+    }
+
+    @Test
+    void dialectExtendsTheClauseKeywords() {
+        String sql = "select a from t limit 5";
+        assertFalse(format(sql, f -> { }).contains("\nLIMIT"));
+        assertTrue(format(sql, f -> f.setSourceSQLLanguage("MYSQL")).contains("\nLIMIT"));
+    }
+
+    @Test
+    void outputLanguageWrapsTheSqlInItsCodeFrame() {
+        String java = format("select a from t", f -> {
+            f.setFormatLanguage("Java StringBuffer(1)");
+            f.setVariableName("q");
+        });
+        assertTrue(java.startsWith("StringBuffer q = new StringBuffer();\nq.append(\"SELECT \\n\");\n"), java);
+        assertTrue(java.endsWith("q.append(\"        t\");"), java);
+        String pascal = format("select a from t", f -> f.setFormatLanguage("Pascal String"));
+        assertTrue(pascal.startsWith("SQL := '' \n+'SELECT ' \n"), pascal);
+        assertTrue(pascal.endsWith("+'        t';"), pascal);
+        assertEquals(format("select a from t", f -> { }),
+                format("select a from t", f -> f.setFormatLanguage("SQL")));
+    }
+}
