@@ -37,7 +37,7 @@ class FormatterOptionsParserTest {
         // 3: keyword case, 2 with 10: indentation width
         assertTrue(format(options("3", "2", "2", "3")).startsWith("select a,\n   b\n"));
         // 14: line break before AND
-        assertTrue(format(options("14", "false")).contains("a = 1\n        AND b = 2"));
+        assertTrue(format(options("14", "false")).contains("WHERE   a = 1 AND b = 2"));
         // 33: source dialect (6 = MySQL, where LIMIT is a clause)
         assertTrue(format(options("33", "6")).contains("\nLIMIT   5"));
         assertTrue(!plain.contains("\nLIMIT"), plain);
