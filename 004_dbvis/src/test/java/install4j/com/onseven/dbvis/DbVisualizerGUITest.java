@@ -48,7 +48,7 @@ class DbVisualizerGUITest {
         String nl = System.lineSeparator();
         String text = out.toString();
         assertTrue(text.contains("SELECT" + nl + "        a," + nl + "        b" + nl + "FROM" + nl), text);
-        assertTrue(text.contains("select" + nl + "    a," + nl + "    b" + nl + "from" + nl), text);
+        assertTrue(text.contains("select a," + nl + "    b" + nl + "from t" + nl), text);
     }
 
     @Test
