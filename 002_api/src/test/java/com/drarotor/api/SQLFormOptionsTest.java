@@ -42,6 +42,22 @@ class SQLFormOptionsTest {
     }
 
     @Test
+    void andOrBreaksFollowTheirOptions() {
+        Consumer<SQLForm> sqlOnly = f -> {
+            f.setSPlinebreakBeforeAND(false);
+            f.setSPlinebreakAfterAND(false);
+        };
+        assertTrue(format(SQL, sqlOnly).contains("a = 1\nAND     b = 2"));
+        String and = format(SQL, sqlOnly.andThen(f -> f.setLinebreakBeforeAND(false)));
+        assertTrue(and.contains("a = 1 AND b = 2"), and);
+        String after = format(SQL, sqlOnly.andThen(f -> {
+            f.setLinebreakBeforeAND(false);
+            f.setLinebreakAfterAND(true);
+        }));
+        assertTrue(after.contains("a = 1 AND\n"), after);
+    }
+
+    @Test
     void clauseJoinAndUnionBreaksFollowTheirOptions() {
         assertTrue(format(SQL, f -> f.setLinebreakAfterSELECT(false)).startsWith("SELECT  a,\n        b\nFROM\n"));
         assertTrue(format(SQL, f -> f.setLinebreakJoin(false)).contains("\n        u ON t.id = u.id\n"));
