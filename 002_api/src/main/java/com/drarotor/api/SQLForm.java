@@ -5472,7 +5472,7 @@ public void setDefaultGUIValues() {
             if (afterSelect[currentIndex] && TABLE_NAME_PATTERN.matcher(tokens[currentIndex]).find()) {
                 // The token is wrapped in @ on both sides before the list checks, so it is
                 // compared as a whole @-delimited entry rather than as part of a longer word.
-                if (!ampersandFlag[currentIndex] && !containsLowerCase("@" + tokens[currentIndex] + "@", delimiters) && !containsLowerCase("@" + tokens[currentIndex] + "@", beforeText) && !containsLowerCase("@" + tokens[currentIndex] + "@", afterText)) {
+                if (!hashFlag[currentIndex] && !containsLowerCase("@" + tokens[currentIndex] + "@", delimiters) && !containsLowerCase("@" + tokens[currentIndex] + "@", beforeText) && !containsLowerCase("@" + tokens[currentIndex] + "@", afterText)) {
                     fromFlag[currentIndex] = true;
                 }
             }
@@ -5735,8 +5735,11 @@ public void setDefaultGUIValues() {
 					+ lineSeparator + "-----------------------------" + lineSeparator);
 		}
 		// fromFlag means the next matching token is a table name; aliasFlag means the next plain
-		// name in the FROM clause may be its alias.
+		// name in the FROM clause may be its alias; neither carries over into the next statement.
 		for(short i1 = 1; i1 <= cursorDepth2; i1++)
+		{
+			fromFlag = 0;
+			aliasFlag = 0;
 			for(currentIndex = 1; currentIndex <= lastIndex; currentIndex++)
 			{
 				skipEmptyTokens();
@@ -5783,12 +5786,12 @@ public void setDefaultGUIValues() {
 						fromFlag = 1;
 						aliasFlag = 0;
 					}
-					// Only the first plain name after a table becomes its alias; AS, ampersand
+					// Only the first plain name after a table becomes its alias; AS, keyword
 					// tokens and words found in beforeText or afterText are passed over, and a
 					// table without one keeps a single blank.
 					if(selectFlag1
 							&& !tokens[currentIndex].equalsIgnoreCase("AS")
-							&& !ampersandFlag[currentIndex]
+							&& !hashFlag[currentIndex]
 							&& !containsLowerCase("@" + tokens[currentIndex] + "@", beforeText)
 							&& !containsLowerCase("@" + tokens[currentIndex] + "@", afterText)
 							&& TABLE_NAME_PATTERN.matcher(tokens[currentIndex]).find())
@@ -5798,6 +5801,7 @@ public void setDefaultGUIValues() {
 					}
 				}
 			}
+		}
 		for(int t = 1; t <= tabIndex; t++)
 			if(upperCase)
 				this.appendOutput(tableSql[t] + ";Table;" + tableName[t] + ";View;" + valueAlias[t]
@@ -5846,12 +5850,12 @@ public void setDefaultGUIValues() {
 				catch(NumberFormatException e)
 				{
 				}
-				// Numbers, literals, comments, ampersand tokens, words in beforeText or afterText
+				// Numbers, literals, comments, keywords, words in beforeText or afterText
 				// and tokens outside WHERE are skipped.
 				if(isComment[currentIndex]
 						|| intFlag
 						|| inLiteral[currentIndex]
-						|| ampersandFlag[currentIndex]
+						|| hashFlag[currentIndex]
 						|| containsLowerCase("@" + tokens[currentIndex] + "@", beforeText)
 						|| containsLowerCase("@" + tokens[currentIndex] + "@", afterText)
 						|| !inWhere[currentIndex])

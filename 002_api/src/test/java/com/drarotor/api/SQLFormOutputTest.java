@@ -67,6 +67,7 @@ class SQLFormOutputTest {
         assertTrue(!report.contains("SELECTED_COLUMN;'x'"), report);
         assertTrue(report.contains("1;Table;emp;View;e\n") && report.contains("1;Table;dept;View;d\n"), report);
         assertTrue(report.contains("1;COLUMN_IN_WHERE;deptno;emp\n") && report.contains("1;COLUMN_IN_WHERE;loc;dept\n"), report);
+        assertTrue(!report.contains(";COLUMN_IN_WHERE;WHERE;") && !report.contains(";COLUMN_IN_WHERE;AND;"), report);
         assertEquals(report, form.getParsingResultsInArrays().replace(System.lineSeparator(), "\n"));
 
         DefaultStyledDocument doc = new DefaultStyledDocument();
