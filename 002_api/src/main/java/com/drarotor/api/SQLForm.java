@@ -5573,7 +5573,6 @@ public void setDefaultGUIValues() {
 	boolean				insertCommaBreak;
 	boolean				subqueryCommaBreak;
 	boolean				alignCallArgs;
-	boolean				breakBeforeCommentLine;
 
 	/**
 	 * Writes the statements, selected columns, used tables and columns used in
@@ -5923,7 +5922,7 @@ public void setDefaultGUIValues() {
 
 		// breakAfter2 may be set here and then cleared or set again by later steps, so the order
 		// of these checks decides the result.
-		if(commentLineFlag[currentIndex] && breakBeforeCommentLine)
+		if(commentLineFlag[currentIndex] && linebreakBeforeBlockComment)
 			breakAfter2 = 1;
 
 		/* line comments that would run into following code become block comments */
@@ -5951,7 +5950,7 @@ public void setDefaultGUIValues() {
 			tokens[currentIndex] = "-- " + tokens[currentIndex];
 
 		// For a token with commentLineFlag and isAlter outside brackets, with
-		// breakBeforeCommentLine and linebreakBeforeLineComment both true, breakAfter2 goes 1,
+		// linebreakBeforeBlockComment and linebreakBeforeLineComment both true, breakAfter2 goes 1,
 		// then 0, then back to 1.
 		if(isAlter[currentIndex] && breakAfter2 > 0 && bracketDepth[currentIndex] == 0)
 			breakAfter2 = 0;
