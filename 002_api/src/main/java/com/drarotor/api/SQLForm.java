@@ -5714,7 +5714,7 @@ public void setDefaultGUIValues() {
 		{
 			docStyleId = 2;
 			this.appendOutput(lineSeparator + lineSeparator + "The following columns are selected"
-					+ lineSeparator + "----------------------------------");
+					+ lineSeparator + "----------------------------------" + lineSeparator);
 		}
 		for(int s = 1; s <= colIndex; s++)
 			if(upperCase)

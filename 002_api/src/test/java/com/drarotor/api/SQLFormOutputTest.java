@@ -74,5 +74,6 @@ class SQLFormOutputTest {
         form.getColoredParsingResultsInDocument(doc);
         String text = doc.getText(0, doc.getLength());
         assertTrue(text.contains("The following tables are used") && text.contains(" Table: emp"), text);
+        assertTrue(text.contains("-" + System.lineSeparator() + "SQL number: 1 Column: e.ename"), text);
     }
 }
