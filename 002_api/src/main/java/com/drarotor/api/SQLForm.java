@@ -11994,9 +11994,11 @@ public void setDefaultGUIValues() {
         }
     }
 
-    // A token inside a comment, literal or quoted name, after the one that opens it.
+    // A token inside a comment, literal or quoted name, after the one that opens it, or inside a
+    // no-format span.
     private boolean isInsideText(int i) {
-        return isComment2[i] && !commentFlag[i] && !isDeclare[i] && !doubleQuoteStart[i] && !blockStart[i];
+        return isComment2[i] && !commentFlag[i] && !isDeclare[i] && !doubleQuoteStart[i] && !blockStart[i]
+                || dashContinued[i] && !dashCommentFlag[i];
     }
 
     // Done per token in determineLinebreaks: applyRule, when a trace rule is chosen.

@@ -72,6 +72,14 @@ class SQLFormOptionsTest {
     }
 
     @Test
+    void noFormatMarkersKeepTheTextBetweenThem() {
+        String sql = "select a from t;\n-- FORMAT_OFF\nselect   x,y   from   z;\n-- FORMAT_ON\nselect b from u";
+        String kept = format(sql, f -> f.setnoFormatWanted(true));
+        assertTrue(kept.contains("\n-- FORMAT_OFF\nSELECT   x,y   FROM   z;\n-- FORMAT_ON\nSELECT\n        b\n"), kept);
+        assertFalse(format(sql, f -> { }).contains("x,y"));
+    }
+
+    @Test
     void dialectExtendsTheClauseKeywords() {
         String sql = "select a from t limit 5";
         assertFalse(format(sql, f -> { }).contains("\nLIMIT"));
