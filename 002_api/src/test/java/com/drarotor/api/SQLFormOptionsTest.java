@@ -72,6 +72,21 @@ class SQLFormOptionsTest {
     }
 
     @Test
+    void alignmentAndPageWidthFollowTheirOptions() {
+        String sql = "select a as x, -- first\n bbbbbb as yy -- second\nfrom t";
+        String aligned = format(sql, f -> { });
+        assertTrue(aligned.contains("\n        a      AS x, -- first\n        bbbbbb AS yy -- second\n"), aligned);
+        String plain = format(sql, f -> {
+            f.setAlignmentAs(false);
+            f.setAlignmentComment(false);
+        });
+        assertTrue(plain.contains("\n        a AS x, -- first\n        bbbbbb AS yy -- second\n"), plain);
+        String where = "select a from t where aaaaaaaaaa = bbbbbbbbbbbbbbbb";
+        assertTrue(format(where, f -> { }).contains("\n        aaaaaaaaaa = bbbbbbbbbbbbbbbb"));
+        assertTrue(format(where, f -> f.setPageWidth(30)).contains("\n        aaaaaaaaaa =\n        bbbbbbbbbbbbbbbb"));
+    }
+
+    @Test
     void noFormatMarkersKeepTheTextBetweenThem() {
         String sql = "select a from t;\n-- FORMAT_OFF\nselect   x,y   from   z;\n-- FORMAT_ON\nselect b from u";
         String kept = format(sql, f -> f.setnoFormatWanted(true));
