@@ -11916,7 +11916,7 @@ public void setDefaultGUIValues() {
      * its predecessor asked for in breakNext; the rules of pieces 7 to 10 then decide its breaks
      * and indents (the statement rules by dialect: batch scripts for SQL Server, Sybase and
      * MSAccess, Informix's own, procedural declarations for Oracle and DB2, the statement keyword
-     * rules for the others), updateIndentDepth turns them into indentLevel, the steps of piece 11 set its
+     * rules for the others, on tokens outside SQL statements), updateIndentDepth turns them into indentLevel, the steps of piece 11 set its
      * spacing, line breaks, line start column and alignment, and updateIndentation carries the
      * indent and token history on to the next token.
      */
@@ -11971,7 +11971,7 @@ public void setDefaultGUIValues() {
                 classifyKeywords();
             } else if (procedural) {
                 classifyDeclarations();
-            } else {
+            } else if (!escapedFlag[currentIndex]) {
                 handleStatementKeywords();
             }
             applyParenthesisRules();

@@ -12,7 +12,7 @@ class FormatterOptionsParserTest {
         String[] field = new String[162];
         java.util.Arrays.fill(field, "false");
         String[] defaults = {"1", "0", "2", "8", "3", "1", "7", "'", "13", "true", "14", "true", "21", "\"",
-            "22", "9999", "27", "80", "33", "0", "54", "SQL", "65", "1", "70", "0", "74", "65", "80", "1",
+            "22", "9999", "27", "80", "33", "0", "54", "SQL", "65", "0", "70", "0", "74", "65", "80", "1",
             "106", "FORMAT_OFF", "107", "FORMAT_ON", "113", "@", "114", "@", "149", "1"};
         for (String[] set : new String[][] {defaults, changes}) {
             for (int i = 0; i < set.length; i += 2) {
@@ -36,6 +36,8 @@ class FormatterOptionsParserTest {
         assertTrue(plain.contains("WHERE   a = 1\nAND     b = 2"), plain);
         // 3: keyword case, 2 with 10: indentation width
         assertTrue(format(options("3", "2", "2", "3")).startsWith("select a,\n   b\n"));
+        // 65: commas before a line break (value + 1)
+        assertTrue(format(options("65", "1")).startsWith("SELECT  a, b\n"));
         // 14: line break before AND
         assertTrue(format(options("14", "false")).contains("WHERE   a = 1 AND b = 2"));
         // 33: source dialect (6 = MySQL, where LIMIT is a clause)
