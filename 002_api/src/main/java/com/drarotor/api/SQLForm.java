@@ -8493,8 +8493,8 @@ public void setDefaultGUIValues() {
 				}
 			}
 			// With doubleIndentionMasterKeyword the step is 2 instead of 1, e.g. indentAfter becomes 2 for a
-			// caseFlags token.
-			if (caseFlags[currentIndex])
+			// caseFlags token. The words of a CASE keep the indents their own rules gave them.
+			if (caseFlags[currentIndex] && !breakFlags[currentIndex])
 			{
 				if (doubleIndentionMasterKeyword)
 				{
@@ -11897,10 +11897,36 @@ public void setDefaultGUIValues() {
         resetUnassignedBlocks();
     }
 
-    // Marks the JOIN/ON spans and the SELECT, FROM, WHERE, GROUP BY and ORDER BY ranges.
+    // Marks the JOIN/ON spans, the SELECT, FROM, WHERE, GROUP BY and ORDER BY ranges and the CASE spans.
     private void checkBlocksForIndentionAndLinebreak() {
         markOnClauses();
         markClauseRanges();
+        markCaseRanges();
+    }
+
+    /**
+     * Marks each CASE .. END of an SQL statement for the CASE rules: dotFlag on its tokens,
+     * caseStart at CASE, caseEnd at its END, breakFlags on its CASE, WHEN, THEN, ELSE and END.
+     * A CASE inside a CASE opens a span of its own; END CASE of a procedure opens none.
+     */
+    private void markCaseRanges() {
+        int depth = 0;
+        for (currentIndex = 1; currentIndex <= lastIndex; currentIndex++) {
+            int i = currentIndex;
+            boolean word = !isComment2[i] && !tokens[i].equals("");
+            if (word && tokens[i].equalsIgnoreCase("case") && escapedFlag[i] && !getPrevNonCommentText(i).equalsIgnoreCase("end")) {
+                depth++;
+                caseStart[i] = true;
+            }
+            dotFlag[i] = depth > 0;
+            if (word && depth > 0 && containsLowerCase("@" + tokens[i] + "@", "@case@when@then@else@end@")) {
+                breakFlags[i] = true;
+                if (tokens[i].equalsIgnoreCase("end")) {
+                    caseEnd[i] = true;
+                    depth--;
+                }
+            }
+        }
     }
 
     private void checkBlocksForNeedsOfLooping() {

@@ -31,8 +31,7 @@ class SQLFormFormatTest {
         assertEquals(lines(
                 "SELECT",
                 "        a.id,",
-                "        CASE WHEN a.x = 1 THEN 'one' ELSE 'two words'",
-                "END AS label",
+                "        CASE WHEN a.x = 1 THEN 'one' ELSE 'two words' END AS label",
                 "FROM",
                 "        tab_a a",
                 "LEFT OUTER JOIN",

@@ -72,6 +72,21 @@ class SQLFormOptionsTest {
     }
 
     @Test
+    void caseBreaksFollowTheirOptions() {
+        String sql = "select a, case when x = 1 then 'y' else 'z' end as c from t";
+        assertTrue(format(sql, f -> { }).contains("\n        CASE WHEN x = 1 THEN 'y' ELSE 'z' END AS c\n"));
+        String broken = format(sql, f -> f.setLinebreakCase(true));
+        assertTrue(broken.contains("\n        CASE\n                WHEN x = 1\n                THEN 'y'\n"
+                + "                ELSE 'z'\n        END AS c\n"), broken);
+        String when = format(sql, f -> {
+            f.setLinebreakCase(true);
+            f.setLinebreakCaseThen(false);
+            f.setLinebreakCaseElse(false);
+        });
+        assertTrue(when.contains("\n                WHEN x = 1 THEN 'y' ELSE 'z'\n        END AS c\n"), when);
+    }
+
+    @Test
     void alignmentAndPageWidthFollowTheirOptions() {
         String sql = "select a as x, -- first\n bbbbbb as yy -- second\nfrom t";
         String aligned = format(sql, f -> { });
