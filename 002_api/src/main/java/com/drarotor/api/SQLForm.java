@@ -6226,6 +6226,8 @@ public void setDefaultGUIValues() {
 			breakNext = 1;
 		}
 
+		if(this.tokens[currentIndex].equalsIgnoreCase("between"))
+			markKeyword();
 		if(this.tokens[currentIndex].equalsIgnoreCase("between")
 				|| this.tokens[currentIndex].equalsIgnoreCase("values")
 				|| this.tokens[currentIndex].equalsIgnoreCase("in"))
@@ -6350,6 +6352,8 @@ public void setDefaultGUIValues() {
 					indentAfter = 1;
 				}
 			}
+			// The AND is now the last keyword, so a later AND is a logical operator again.
+			markKeyword();
 		}
 
 		/*
@@ -9315,11 +9319,12 @@ public void setDefaultGUIValues() {
         }
       }
 
-      // After AND/OR with break-before-logical, the following token reaches the step boundary;
+      // After an AND/OR that starts its line with break-before-logical, the following token reaches the step boundary;
       // with indention 8, "OR" gives 8 - 2 - 1 = 5.
       if (    (alias.equalsIgnoreCase("AND") || alias.equalsIgnoreCase("OR"))
           && !andOrIndention
-          && linebreakBeforeAnd ) {
+          && linebreakBeforeAnd
+          && operatorPositions[clauseDepth] > 0 ) {
         j = alignmentKeyword ? 0 : indention - alias.length() - 1;
       }
 

@@ -55,6 +55,8 @@ class SQLFormOptionsTest {
             f.setLinebreakAfterAND(true);
         }));
         assertTrue(after.contains("a = 1 AND\n"), after);
+        String between = format("select a from t where x between 1 and 5 and y = 2", f -> { });
+        assertTrue(between.contains("\n        x BETWEEN 1 AND 5\nAND     y = 2"), between);
     }
 
     @Test
