@@ -8916,6 +8916,12 @@ public void setDefaultGUIValues() {
 				breakAfter2 = 0;
 			}
 		}
+		// The OR of CREATE OR REPLACE belongs to the CREATE, it is no logical operator.
+		if (tokens[currentIndex].equalsIgnoreCase("or") && getPrevNonCommentText(currentIndex).equalsIgnoreCase("create"))
+		{
+			breakAfter2 = 0;
+			breakNext = 0;
+		}
 	}		// end adjustIndentFlags
 
 	/**

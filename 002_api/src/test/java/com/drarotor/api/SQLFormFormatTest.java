@@ -57,12 +57,12 @@ class SQLFormFormatTest {
 
     @Test
     void indentsTheStatementsOfAProcedureByBlock() {
-        String sql = "create procedure p (x in number) is v number := 0; begin "
+        String sql = "create or replace procedure p (x in number) is v number := 0; begin "
                 + "if x > 0 then update t set a = x where id = 1; else v := -x; end if; "
                 + "for r in (select id from t) loop v := v + r.id; end loop; "
                 + "exception when others then rollback; end;";
         assertEquals(lines(
-                "CREATE",
+                "CREATE OR REPLACE",
                 "PROCEDURE p (x IN NUMBER)",
                 "IS",
                 "        v NUMBER := 0;",
