@@ -3622,8 +3622,6 @@ public void setDefaultGUIValues() {
 
     Pattern primaryPattern;
     Pattern secondaryPattern;
-    String matchedText;
-    short matchedTokenCount;
 
     int[] tokenStarts;
     short[] tokenIndents;
@@ -3840,7 +3838,7 @@ public void setDefaultGUIValues() {
                 }
                 else if (this.sourceSQLLanguage.equalsIgnoreCase("MSAccess") && this.tokens[this.currentIndex].startsWith("#") && this.currentIndex < this.lastIndex && findPattern(
                         Pattern.compile("#[0-9]+.[0-9]+.[0-9]+#", 2), this.currentIndex, 4, "N")) {
-                    this.tokens[this.currentIndex] = this.matchedText;
+                    this.tokens[this.currentIndex] = this.replacement;
                     clearTokens(this.currentIndex + 1, 4);
                 }
 
@@ -4044,17 +4042,17 @@ public void setDefaultGUIValues() {
                     }
 
                     // Table hints after with are matched by findPattern against up to three
-                    // following tokens, and matchedText becomes the token.
+                    // following tokens, and replacement becomes the token.
                     if (this.tokens[this.currentIndex].equalsIgnoreCase("with")) {
                         if (findPattern(Pattern.compile("^with +(\\( *nolock *\\)|\\( *rowlock *\\)|\\( *tablock *\\))", 2), this.currentIndex, 3, "M1")) {
-                            this.tokens[this.currentIndex] = this.matchedText;
+                            this.tokens[this.currentIndex] = this.replacement;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), 3);
                             this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
 
                         if (this.sourceSQLLanguage.equalsIgnoreCase("SQL Server") && findPattern(Pattern.compile("^with +EXECUTE +AS", 2), this.currentIndex, 2, "N")) {
-                            this.tokens[this.currentIndex] = this.matchedText;
+                            this.tokens[this.currentIndex] = this.replacement;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), 2);
                             this.hashFlag[this.currentIndex] = true;
                             break matched;
@@ -4107,20 +4105,20 @@ public void setDefaultGUIValues() {
 
                     if (this.sourceSQLLanguage.equalsIgnoreCase("Oracle")) {
                         // Trigger timing clauses vary in length, so the number of absorbed tokens
-                        // comes from matchedTokenCount; if it is 3, two following tokens are
+                        // comes from indentWidth; if it is 3, two following tokens are
                         // cleared.
                         if ((this.tokens[this.currentIndex].equalsIgnoreCase("before") || this.tokens[this.currentIndex].equalsIgnoreCase("after")) && findPatternWithCount(
                                 Pattern.compile("^(before|after) +(update|insert|delete)( +OR +(update|insert|delete))?( +OR +(update|insert|delete))?( +of +\\S+)? +on", 2), this.currentIndex, 6, "M1")) {
-                            this.tokens[this.currentIndex] = this.matchedText;
+                            this.tokens[this.currentIndex] = this.replacement;
                             clearTokens(findNextNonEmptyPos(this.currentIndex), (
-                                    this.matchedTokenCount - 1));
+                                    this.indentWidth - 1));
                             this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
                         if (this.tokens[this.currentIndex].equalsIgnoreCase("referencing") && findPatternWithCount(
                                 Pattern.compile("^(referencing) +(new|old)( +table)?( +row)?( +AS)? +\\S+( +(new|old)( +table)?( +row)?( +AS)? +\\S+)?", 2), this.currentIndex, 10, "1")) {
-                            this.tokens[this.currentIndex] = this.matchedText;
-                            clearTokens(findNextNonEmptyPos(this.currentIndex), (this.matchedTokenCount - 1));
+                            this.tokens[this.currentIndex] = this.replacement;
+                            clearTokens(findNextNonEmptyPos(this.currentIndex), (this.indentWidth - 1));
                             this.hashFlag[this.currentIndex] = true;
                             break matched;
                         }
@@ -4150,15 +4148,15 @@ public void setDefaultGUIValues() {
                         if (this.tokens[this.currentIndex].equalsIgnoreCase("begin") || this.tokens[this.currentIndex].equalsIgnoreCase("save") || this.tokens[this.currentIndex].equalsIgnoreCase("commit") || this.tokens[this.currentIndex].equalsIgnoreCase("rollback")) {
                             if (findPatternWithCount(
                                     Pattern.compile("^(begin|save|commit|rollback) +(tran|transaction)$", 2), this.currentIndex, 1, "1")) {
-                                this.tokens[this.currentIndex] = this.matchedText;
-                                clearTokens(findNextNonEmptyPos(this.currentIndex), (this.matchedTokenCount - 1));
+                                this.tokens[this.currentIndex] = this.replacement;
+                                clearTokens(findNextNonEmptyPos(this.currentIndex), (this.indentWidth - 1));
                                 this.hashFlag[this.currentIndex] = true;
                                 break matched;
                             }
                             if (findPatternWithCount(
                                     Pattern.compile("^(commit|rollback) +work$", 2), this.currentIndex, 1, "1")) {
-                                this.tokens[this.currentIndex] = this.matchedText;
-                                clearTokens(findNextNonEmptyPos(this.currentIndex), (this.matchedTokenCount - 1));
+                                this.tokens[this.currentIndex] = this.replacement;
+                                clearTokens(findNextNonEmptyPos(this.currentIndex), (this.indentWidth - 1));
                                 this.hashFlag[this.currentIndex] = true;
                                 break matched;
                             }

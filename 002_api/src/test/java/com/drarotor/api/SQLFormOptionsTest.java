@@ -116,6 +116,9 @@ class SQLFormOptionsTest {
         String sql = "select a from t limit 5";
         assertFalse(format(sql, f -> { }).contains("\nLIMIT"));
         assertTrue(format(sql, f -> f.setSourceSQLLanguage("MYSQL")).contains("\nLIMIT"));
+        String trigger = format("create trigger tr before insert on t for each row begin null; end;",
+                f -> f.setSourceSQLLanguage("Oracle"));
+        assertTrue(trigger.contains(" tr BEFORE INSERT ON t FOR EACH ROW\nBEGIN\n"), trigger);
     }
 
     @Test
