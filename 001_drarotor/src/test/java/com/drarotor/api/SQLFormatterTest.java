@@ -158,6 +158,8 @@ class SQLFormatterTest {
         assertTrue(innerBegin.indexOf('B') > ifs, out);
         assertTrue(indentOf(out, "PRINT") > innerBegin.indexOf('B'), out);
         assertTrue(indentOf(out, "FROM") > ifs, out);
+        out = format(options, "SELECT TOP 10 a, b FROM t");
+        assertTrue(out.startsWith("SELECT TOP 10" + NL + "        a," + NL), out);
     }
 
     @Test

@@ -162,7 +162,7 @@ public class SQLMasterKeyword
       {
          // Covers forms such as "select top 5" and "select distinct top (10) percent with ties".
          String regex = "select +(distinct +)?top *(\\( *)?\\S+ *(\\) *)?(percent *)?(with ties)?"; 
-         regexRules.createRegexWithKeyword (regex, KN.EXECUTE, Action.COMMA_LB_KEYWORD_LVL);
+         regexRules.createRegexWithKeyword (regex, KN.SELECT, Action.COMMA_LB_KEYWORD_LVL);
          regexRules.createRegexWithKeyword ("merge$",  KN.MERGE);
 
          // An optional "global" followed by a cursor name, as in "open global c1" or "close c1".
