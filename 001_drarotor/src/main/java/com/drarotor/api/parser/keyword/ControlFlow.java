@@ -165,8 +165,8 @@ public abstract class ControlFlow
         }
         token.state.markInsideIf();
 
-        // then, else and elsif point back to the open if but do not pop it. Only the end if
-        // pattern closes it.
+        // then, else and elsif point back to the open if but do not pop it. The end if pattern
+        // closes it.
         if (token.equalsLowerText("then"))
         {
             token.keyword.setKeyword(KG.FLOW_CONTROL, KN.IF_THEN);
@@ -194,6 +194,12 @@ public abstract class ControlFlow
             token.keyword.setOpener(tStack);
             token.state.markIfEnd();
             stack.remove(stack.size() - 1);
+        }
+        else if (token.equalsLowerText("end") && stack.size() > 1)
+        {
+            // An if without end if (as in T-SQL) closes with the block around it.
+            stack.remove(stack.size() - 1);
+            handleBeginEnd(stack.get(stack.size() - 1), token);
         }
     }
 
