@@ -78,6 +78,8 @@ class SQLFormatterTest {
                 "                        lines",
                 "                where",
                 "                        qty = 3)"), out);
+        out = format("select a from t where e in (1, 2, 3)");
+        assertTrue(out.endsWith("e in (1," + NL + "             2 ," + NL + "             3)"), out);
     }
 
     @Test

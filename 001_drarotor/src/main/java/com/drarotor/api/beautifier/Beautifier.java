@@ -739,6 +739,7 @@ public class Beautifier {
 			}
 			// Every token that is not a leading segment, glued ones included, gets the long-line
 			// check. Its per-token state is then reset.
+			token.now.computePosition();
 			RulesLinebreak.breakLongLine(token);
 			token.state.reset();
 		}

@@ -84,7 +84,7 @@ public class RulesIndention {
             // A pending "(" is placed one level deeper than the previous token's depth and is
             // final.
             if (br.getPending()) {
-                int nbr = tokens.previousNonNull(token).state.getDepth() + 1;
+                int nbr = tokens.previousNonNull(token).now.getPosition() + 1;
                 token.indent.setIndent(nbr);
                 token.indent.commitIndent();
                 return true;
