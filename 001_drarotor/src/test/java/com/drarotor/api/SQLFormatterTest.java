@@ -204,6 +204,11 @@ class SQLFormatterTest {
         assertTrue(format(small, subquery).endsWith(NL + "        (select max(c) from u)"), format(small, subquery));
         assertTrue(format(subquery).endsWith(NL + "                        u)"), format(subquery));
 
+        OptionsApi width = new OptionsApi();
+        width.setIntValue(Option.LB_PAGEWIDTH, 40);
+        out = format(width, "select a from t where cccccccccccc + dddddddddddddddd + eeee > 1");
+        assertTrue(out.endsWith("cccccccccccc + dddddddddddddddd" + NL + "                     + eeee > 1"), out);
+
         OptionsApi java = new OptionsApi();
         java.setLanguage(FormatLanguage.JAVASTRINGBUFFER1);
         out = format(java, "select a from t");

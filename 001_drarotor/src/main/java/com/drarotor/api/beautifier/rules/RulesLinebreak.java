@@ -90,10 +90,8 @@ public class RulesLinebreak {
      * Within a line, inserts a line break when the line is longer than the page width ({@code Option.LB_PAGEWIDTH}).
      */
     public static void breakLongLine(Token token) {
-        // This is the column where the token ends. For example, position 70, "WHERE" (5), one
-        // space on each side and an empty prefix give 77.
-        int lineLength = token.now.getPosition() + token.getText().length()
-                + token.space.getSpaceBefore() + token.space.getSpaceAfter() + options.getPrefix().length();
+        // This is the column where the token ends, plus the prefix.
+        int lineLength = token.now.getPosition() + options.getPrefix().length();
 
         Token tokenNext = tokenList.nextNonNull(token);
         if (token.equalsText("(")) {
@@ -122,6 +120,7 @@ public class RulesLinebreak {
         if (token.linebreak.getLinebreakCount() == 0) {
             token.linebreak.setLinebreaks(1, null);
             token.space.setSpaceBefore(0);
+            token.now.computePosition();
         }
         // If we are in a comment line and we add a line break, add -- to the start of the line
         if (token.roleToken.isCommentLine() && !token.getText().startsWith("--")) {
