@@ -444,7 +444,9 @@ public class InSQL {
           if (curentMasterKeyword.now.getCount() > 1) {
             token.roleStatement.setSqlMaster(curentMasterKeyword.keyword);
           } else {
-            tNext.keyword.setKeyword(KG.SQL_STRUCTURE, KN.SET_IN_UPDATE);
+            tNext.keyword.set(KG.SQL_STRUCTURE, KN.SET_IN_UPDATE);
+            // Breaks and indent as SQLStructureKeyword's "set" rule gives them.
+            tNext.keyword.getBestMatch().initMatchAction(1, null, null, 1);
           }
           return;
         }
