@@ -167,9 +167,12 @@ public class OutputSQL {
   /**
    * The initial indent and the line indent are each clamped to 400 on their own, so 300 plus 300
    * still writes 600 spaces. A negative extra spacing on the first token pulls the line indent
-   * back.
+   * back. An empty line gets no indent.
    */
   private void appendIndent(Line line) {
+    if (!line.hasTokens()) {
+      return;
+    }
     int initialIndent = options.getInt(Option.IND_INITIALVALUE);
     if (options.isTrue(Option.IND_AUTO_1STLINE)) {
       initialIndent += tokens.getIndentFirstLine();

@@ -134,6 +134,7 @@ class SQLFormatterTest {
         assertTrue(indentOf(out, "UPDATE") > ifs, out);
         assertTrue(indentOf(out, "SET") > ifs, out);
         assertTrue(indentOf(out, "v_sal := v_sal + 1;") > ifs, out);
+        assertFalse(out.contains(" " + NL), out);
     }
 
     @Test
