@@ -165,8 +165,11 @@ class SQLFormatterTest {
         assertTrue(out.startsWith("SELECT TOP 10" + NL + "        a," + NL), out);
         out = format(options, "update t set a = 1, c = 2 where b = 2");
         assertTrue(out.startsWith(lines("update", "        t", "set", "        a = 1,", "        c = 2")), out);
-        out = format("create procedure p as begin if @x > 1 begin select 1 end else print 'no' end");
-        assertTrue(out.endsWith("print 'no'" + NL + "        end"), out);
+        String proc = "create procedure p as begin if @x > 1 begin select 1 end else print 'no' end";
+        for (OptionsApi dialect : List.of(new OptionsApi(), options)) {
+            out = format(dialect, proc);
+            assertTrue(out.endsWith("print 'no'" + NL + "        end"), out);
+        }
     }
 
     @Test
