@@ -4882,6 +4882,14 @@ public void setDefaultGUIValues() {
                         blockClosePos[currentBlockIndex] = currentIndex;
                         closesBlock[currentIndex] = true;
                     }
+                    // Under the procedural dialects a following BEGIN or DECLARE starts a trigger's
+                    // body, which is no part of the SQL before it.
+                    if ((sourceSQLLanguage.equalsIgnoreCase("Oracle") || sourceSQLLanguage.equalsIgnoreCase("DB2/UDB"))
+                            && (getCommentText.equalsIgnoreCase("begin") || getCommentText.equalsIgnoreCase("declare"))) {
+                        closesSegment[currentIndex] = true;
+                        blockClosePos[currentBlockIndex] = currentIndex;
+                        closesBlock[currentIndex] = true;
+                    }
 
                     if (sourceSQLLanguage.equalsIgnoreCase("SQL Server")) {
                         if (tokens[currentIndex].equalsIgnoreCase("case")) {
@@ -12001,13 +12009,19 @@ public void setDefaultGUIValues() {
                 handleIif();
                 handleSelectTop();
                 handleIf();
-                classifyStatements();
-            } else if (sourceSQLLanguage.equalsIgnoreCase("Informix")) {
-                classifyKeywords();
-            } else if (procedural) {
-                classifyDeclarations();
-            } else if (!escapedFlag[currentIndex]) {
-                handleStatementKeywords();
+            }
+            // The statement rules read tokens outside SQL statements, and the delimiter that ends
+            // one, after which they start the next statement on the next line.
+            if (!escapedFlag[currentIndex] || isDelimiter(tokens[currentIndex])) {
+                if (batch) {
+                    classifyStatements();
+                } else if (sourceSQLLanguage.equalsIgnoreCase("Informix")) {
+                    classifyKeywords();
+                } else if (procedural) {
+                    classifyDeclarations();
+                } else {
+                    handleStatementKeywords();
+                }
             }
             applyParenthesisRules();
             adjustIndentFlags();

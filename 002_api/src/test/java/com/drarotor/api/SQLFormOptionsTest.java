@@ -57,6 +57,11 @@ class SQLFormOptionsTest {
         assertTrue(after.contains("a = 1 AND\n"), after);
         String between = format("select a from t where x between 1 and 5 and y = 2", f -> { });
         assertTrue(between.contains("\n        x BETWEEN 1 AND 5\nAND     y = 2"), between);
+        String server = format("begin update t set a = 1 where x between 1 and 5 and y = 2; end", f -> {
+            f.setSourceSQLLanguage("SQL Server");
+            f.setLinebreakBeforeAND(false);
+        });
+        assertTrue(server.endsWith("\n                x BETWEEN 1 AND 5 AND y = 2;\nEND"), server);
     }
 
     @Test
