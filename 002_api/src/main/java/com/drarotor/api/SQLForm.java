@@ -3642,8 +3642,6 @@ public void setDefaultGUIValues() {
     boolean[] isLineStart;
 
 
-    boolean[] isServerControlKeyword;
-    boolean[] isServerStatementKeyword;
     boolean[] opensBlock;
 
 
@@ -4224,11 +4222,11 @@ public void setDefaultGUIValues() {
                     if (containsLowerCase("@" + this.tokens[this.currentIndex] + "@", this.tsqlBlockStatements)) {
                         this.isControlFlowKeyword[this.currentIndex] = true;
 
-                        this.isServerControlKeyword[this.currentIndex] = true;
+                        this.inSubquery[this.currentIndex] = true;
                     }
 
                 if (this.sourceSQLLanguage.equalsIgnoreCase("SQL Server")) if (containsLowerCase("@" + this.tokens[this.currentIndex] + "@", this.tsqlStatements)) {
-                    this.isServerStatementKeyword[this.currentIndex] = true;
+                    this.caretFlag[this.currentIndex] = true;
                 }
 
                 if (this.sourceSQLLanguage.equalsIgnoreCase("Informix")) if (containsLowerCase("@" + this.tokens[this.currentIndex] + "@", this.informixKeywords)) {
@@ -11849,8 +11847,6 @@ public void setDefaultGUIValues() {
         newLines = new boolean[tokens.length];
         isLineStart = new boolean[tokens.length];
         isControlFlowKeyword = new boolean[tokens.length];
-        isServerControlKeyword = new boolean[tokens.length];
-        isServerStatementKeyword = new boolean[tokens.length];
         opensBlock = new boolean[tokens.length];
         noAliasFlag = new boolean[tokens.length];
         commentLineFlag = new boolean[tokens.length];
@@ -11959,7 +11955,7 @@ public void setDefaultGUIValues() {
      * its predecessor asked for in breakNext; the rules of pieces 7 to 10 then decide its breaks
      * and indents (the statement rules by dialect: batch scripts for SQL Server, Sybase and
      * MSAccess, Informix's own, procedural declarations for Oracle and DB2, the statement keyword
-     * rules for the others, on tokens outside SQL statements), updateIndentDepth turns them into indentLevel, the steps of piece 11 set its
+     * rules for the others; on tokens outside SQL statements), updateIndentDepth turns them into indentLevel, the steps of piece 11 set its
      * spacing, line breaks, line start column and alignment, and updateIndentation carries the
      * indent and token history on to the next token.
      */
@@ -12015,6 +12011,7 @@ public void setDefaultGUIValues() {
             if (!escapedFlag[currentIndex] || isDelimiter(tokens[currentIndex])) {
                 if (batch) {
                     classifyStatements();
+                    closeMarkedBlock();
                 } else if (sourceSQLLanguage.equalsIgnoreCase("Informix")) {
                     classifyKeywords();
                 } else if (procedural) {

@@ -110,6 +110,8 @@ class SQLFormFormatTest {
                 "                        id = @a",
                 "        END",
                 "END"), format(form("SQL Server"), sql));
+        assertEquals(lines("DECLARE @x INT,", "        @y INT", "UPDATE", "        t", "SET", "        a = @x", "COMMIT TRAN",
+                "PRINT 'done'"), format(form("SQL Server"), "DECLARE @x INT, @y INT UPDATE t SET a = @x COMMIT TRAN PRINT 'done'"));
     }
 
     @Test
