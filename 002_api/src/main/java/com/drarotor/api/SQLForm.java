@@ -6254,8 +6254,8 @@ public void setDefaultGUIValues() {
 
 		// CASE directly after ( never gets breakAfter2; otherwise it does with linebreakAfterComma
 		// while linebreakBeforeComma is off, or whenever linebreakCase is set, and its body indents two
-		// steps.
-		if(tokens[currentIndex].equalsIgnoreCase("case"))
+		// steps. The CASE of END CASE opens nothing.
+		if(tokens[currentIndex].equalsIgnoreCase("case") && !getPrevNonCommentText(currentIndex).equalsIgnoreCase("end"))
 		{
 			markClause();
 			indentAfter = 2;

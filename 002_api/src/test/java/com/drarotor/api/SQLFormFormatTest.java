@@ -90,6 +90,8 @@ class SQLFormFormatTest {
                 "WHEN OTHERS THEN",
                 "        ROLLBACK;",
                 "END;"), format(form("Oracle"), sql));
+        assertEquals(lines("BEGIN", "        CASE v", "        WHEN 1 THEN", "                v := 2;", "        END CASE;",
+                "        v := 3;", "END;"), format(form("Oracle"), "begin case v when 1 then v := 2; end case; v := 3; end;"));
     }
 
     @Test
