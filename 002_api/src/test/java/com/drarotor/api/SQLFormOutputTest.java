@@ -43,7 +43,12 @@ class SQLFormOutputTest {
         String html = form.getHtmlText(doc);
         assertTrue(html.contains("color: #ff0000"), html);
         assertTrue(html.contains("'DALLAS'"), html);
-        assertTrue(form.getHtmlTextForWord(doc).contains("size:5;") || form.getHtmlTextForWord(doc).contains("#ff0000"));
+        // with its tags removed, the HTML holds the formatted lines: indents and the blanks between runs kept
+        String shown = html.substring(html.indexOf("100%\">") + 6).replace("</br>", "\n").replaceAll("<[^>]*>", "");
+        assertEquals(plain.replace(System.lineSeparator(), "\n") + "\n", shown.replace("&nbsp;", " "));
+        String word = form.getHtmlTextForWord(doc);
+        assertTrue(word.contains("size:5;") || word.contains("#ff0000"));
+        assertTrue(word.contains("&nbsp;".repeat(8) + "e.ename,"), word);
     }
 
     @Test
