@@ -55,6 +55,7 @@ public class InputSQL {
       switch (text) {
         case "":
           break;
+        case "\t":
         case " ":
           token.input.addInputLeft(1);
           break;
