@@ -394,6 +394,19 @@ public class Beautifier {
 		if (br.getLocked()) {
 			if (options.isTrue(Option.SP_IND_CONDITIONBR)) 
 				token.indent.setIndent( (Integer)null, 1);
+			if (options.isTrue(Option.SP_LBA_OPENCONDITIONBR))
+				token.linebreak.setLinebreaks(null, 1);
+			if (!options.isTrue(Option.SP_LBA_OPENCONDITIONBR))
+				token.linebreak.setLinebreaks(null, 0);
+			if (!token.props.isInCase()) {
+				if (options.isTrue(Option.SP_LBB_OPENCONDITIONBR))
+					token.linebreak.setLinebreaks(1, null);
+				if (!options.isTrue(Option.SP_LBB_OPENCONDITIONBR)
+						&& !tokens.previousNonNull(token).equalsAnyLowerText("and", "or"))
+					token.linebreak.setLinebreaks(0, null);
+			}
+			if (token.props.isInCase() && !options.isTrue(Option.LBB_CASE_WHEN))
+				token.linebreak.setLinebreaks(0, 0);
 			return;
 		}
 		// parameter bracket
@@ -420,23 +433,6 @@ public class Beautifier {
  				// level before.
  				if (!prev.equalsText(",")) token.indent.setIndent(1, null);
  			}
-			return;
-		}
-		
-		if (br.getLocked()) {
-			if (options.isTrue(Option.SP_LBA_OPENCONDITIONBR))
-				token.linebreak.setLinebreaks(null, 1);
-			if (!options.isTrue(Option.SP_LBA_OPENCONDITIONBR))
-				token.linebreak.setLinebreaks(null, 0);
-			if (!token.props.isInCase()) {
-				if (options.isTrue(Option.SP_LBB_OPENCONDITIONBR))
-					token.linebreak.setLinebreaks(1, null);
-				if (!options.isTrue(Option.SP_LBB_OPENCONDITIONBR)
-						&& !tokens.previousNonNull(token).equalsAnyLowerText("and", "or"))
-					token.linebreak.setLinebreaks(0, null);
-			}
-			if (token.props.isInCase() && !options.isTrue(Option.LBB_CASE_WHEN))
-				token.linebreak.setLinebreaks(0, 0);
 			return;
 		}
 		
