@@ -142,18 +142,16 @@ public final class Oracle extends Beautifier {
                 return true;
             }
         }
-        // Oracle COLUMNS
+        // Oracle COLUMNS and PASSING inside XMLTABLE/XMLEXISTS
+        if (t.getBracket().getClosing() && t.equalsAnyLowerText("columns", "passing")) {
+            t.keyword.assign(KG.RESERVED_WORD, KN.NONE, 1, 0, null, null);
+            t.linebreak.setLinebreaks(1, 0);
+            return true;
+        }
         if (t.equalsLowerText("(")) {
             Bracket br = t.getBracket();
             if (br.getClosing()) {
                 t.indent.setIndent((Integer) null, 1);
-                if (t.equalsLowerText("columns")) {
-                    t.keyword.assign(KG.RESERVED_WORD, KN.NONE, 1, 0, null, null);
-                }
-                // Oracle PASSING
-                if (t.equalsLowerText("passing")) {
-                    t.keyword.assign(KG.RESERVED_WORD, KN.NONE, 1, 0, null, null);
-                }
                 return true;
             } else if (br.getSelected()) {
                 t.indent.setIndent((Integer) null, 1);
