@@ -218,7 +218,7 @@ class SQLFormatterTest {
         OptionsApi java = new OptionsApi();
         java.setLanguage(FormatLanguage.JAVASTRINGBUFFER1);
         out = format(java, "select a from t");
-        assertTrue(out.startsWith("StringBuffer SQL = new StringBuffer();" + NL + "SQL.append(\"select\");"), out);
+        assertTrue(out.startsWith("StringBuffer SQL = new StringBuffer();" + NL + "SQL.append(\"select \");"), out);
         assertTrue(out.endsWith("SQL.append(\"        t\");"), out);
     }
 

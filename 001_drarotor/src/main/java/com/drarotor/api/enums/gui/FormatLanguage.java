@@ -38,7 +38,7 @@ public enum FormatLanguage {
 
     JAVASTRINGBUFFER1("Java StringBuffer(1)",
             "StringBuffer {my-var} = new StringBuffer();",
-            "{my-var}.append(\"", "\");", "\");")                                     ,
+            "{my-var}.append(\"", " \");", "\");")                                     ,
 
     JAVASTRINGBUFFER2("Java StringBuilder(1)",
             "StringBuilder {my-var} = new StringBuilder();",
