@@ -150,10 +150,10 @@ public class ParserPreparer {
 
 	markDelimiters();
 
-	removeBrackets();
-
 	// Mark Level dependent on open/close brackets
 	markBracketLevels();
+
+	removeBrackets();
 
     }
 
@@ -736,8 +736,8 @@ public class ParserPreparer {
 		if (!tokenPrevious.roleToken.isQuoteStart()) {
 		    // 'ijklm '
 		    token.roleToken.markQuoteEnd();
-		    token.now.setQuoteStart(" ");
-		    token.now.setQuoteEnd(" ");
+		    token.now.setQuoteStart(null);
+		    token.now.setQuoteEnd(null);
 		}
 	    }
 	} else {
