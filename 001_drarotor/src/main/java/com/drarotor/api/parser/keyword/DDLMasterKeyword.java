@@ -211,7 +211,7 @@ public class DDLMasterKeyword
         {
             String rex;
 
-            rex = "create +(distinct +)?(unique +)?(cluster +)? index"; 
+            rex = "create +(distinct +)?(unique +)?(cluster +)?index"; 
             rules.createRegexWithKeyword(rex, KN.CREATE_INDEX);
 
             rex = "create +(public +|private +)?synonym +(if +not +exists +)?\\S+"; 
@@ -259,7 +259,7 @@ public class DDLMasterKeyword
         protected MySQL()
         {
             String regexString;
-            regexString = "create +(temporary +)?table +(if +not +exists)? +\\S+"; 
+            regexString = "create +(temporary +)?table +(if +not +exists +)?\\S+"; 
             rules.createRegexWithKeyword(regexString, KN.CREATE_TABLE,
                     Action.NEXT_BR_IS_TOKEN_LIST);
 
