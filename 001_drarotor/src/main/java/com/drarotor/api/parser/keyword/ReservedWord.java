@@ -624,6 +624,8 @@ public abstract class ReservedWord {
 			regexRules.createSimpleRegex("partition +by");
 			regexRules.createSimpleRegex("start +with");
 			regexRules.createSimpleRegex("with +(check|ur)");
+			// if is left to matchDialectKeyword, which marks it as a SQL function.
+			stringRules.getStrings().remove("if");
 		}
 
 		/**
