@@ -152,7 +152,7 @@ public class SPHeaderKeyword {
 			rex = "function +\\S+";
 			regexRules.addRule(rex, KN.FUNCTION_HEADER, Action.NEXT_BR_IS_PARMLIST);
 			//----------------
-			rex = "create +(or +replace +)?(proc|procedure)";
+			rex = "create +(or +replace +)?(proc|procedure) +\\S+";
 			regexRules.addRule(rex, KN.CREATE_PROCEDURE, Action.NEXT_BR_IS_PARMLIST);
 			rex = "create +(or +replace +)?synonym +\\S+";
 			regexRules.addRule(rex, KN.CREATE_SYNONYM, Action.NEXT_BR_IS_PARMLIST);
