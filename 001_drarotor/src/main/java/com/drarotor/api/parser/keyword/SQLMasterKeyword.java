@@ -210,9 +210,9 @@ public class SQLMasterKeyword
    {
       protected Teradata ()
       {
-         // Teradata short forms. Unlike the shared insert rules, this insert rule uses
-         // NEXT_BR_IS_PARMLIST.
-         regexRules.createRegexWithKeyword ("ins( +into)?", KN.INSERT, Action.NEXT_BR_IS_PARMLIST);
+         // Teradata short forms. Like the shared insert rules, this insert rule uses
+         // NEXT_BR_IS_TOKEN_LIST.
+         regexRules.createRegexWithKeyword ("ins( +into)?", KN.INSERT, Action.NEXT_BR_IS_TOKEN_LIST);
          regexRules.createRegexWithKeyword ("upd", KN.UPDATE, Action.COMMA_LB_KEYWORD_LVL);
          regexRules.createRegexWithKeyword ("sel", KN.SELECT, Action.COMMA_LB_KEYWORD_LVL);
          regexRules.createRegexWithKeyword ("del", KN.DELETE);         
