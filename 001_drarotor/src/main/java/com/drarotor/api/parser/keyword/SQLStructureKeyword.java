@@ -335,7 +335,7 @@ public abstract class SQLStructureKeyword {
                 return true;
             }
             if ( token.equalsLowerText("values") && token.roleStatement.hasAnyKeyword(KN.INSERT_FIRST, KN.INSERT_ALL) ) {
-                token.keyword.assign(group, KN.INSERT_WHEN, 1, null, null, null, Action.NEXT_BR_IS_TOKEN_LIST);
+                token.keyword.assign(group, KN.INSERT_VALUES, 1, null, null, null, Action.NEXT_BR_IS_TOKEN_LIST);
                 return true;
             }
             return false;
