@@ -471,7 +471,7 @@ public class Token {
         }
 
         public void incrementInputRight(int in) {
-            this.inputRight = this.inputRight + 1;
+            this.inputRight = this.inputRight + in;
             Token.this.debug.log(new StringBuilder(24).append("+").append(in).append("=").append(this.inputRight).toString());
         }
 
