@@ -59,7 +59,7 @@ public class TokenIndent {
     public void removeLevels(int levels) {
         // Non-positive counts are ignored, and the result never drops below 0.
         if (levels<=0) return;
-        this.currentLevel = this.currentLevel - levels;
+        this.currentLevel = this.currentLevel - (levels * this.token.getTokenList().getOptions().getIndentSpaces());
         if(this.currentLevel < 0) {
             this.currentLevel = 0;
         }
