@@ -40,7 +40,7 @@ public class TokenLinebreak {
 
     public void addLinebreaks(Integer linesNew) {
         this.token.debug.log(String.valueOf(linesNew));
-        if (linesNew != null) this.addLinebreaks(linesNew);
+        if (linesNew != null) this.linebreaksBefore += linesNew;
     }
 
     /**
