@@ -337,10 +337,10 @@ public class TokenList {
             if (t2.hasText()) {
                 // Example in ALL_ADJACENT_TOKENS mode: pattern "abc", s "a", next Token "bcd".
                 // Overflow = 1 + 3 - 3 = 1 and x = 2, so s becomes "abc" and the Token keeps "d".
-                int overflow = s.length() + t2.getText().length() - pattern.length();
+                int overflow = s.length() + gap.length() + t2.getText().length() - pattern.length();
                 if (overflow > 0) {
                     // Accumulated string expands beyond the pattern: take only the needed part
-                    int x = pattern.length() - s.length();
+                    int x = pattern.length() - s.length() - gap.length();
                     String s2 = t2.getText().substring(0, x);
                     s = s + gap + s2;
                     t2.setText(t2.getText().substring(x));
@@ -1226,7 +1226,7 @@ public class TokenList {
         List<Token> list = new ArrayList<Token>();
         Token t2;
         list.add(tStart);
-        for (int i = tStart.getIndex(); i <= lastIndex; i++) {
+        for (int i = tStart.getIndex() + 1; i <= lastIndex; i++) {
             t2 = tokens.get(i);
             if (t2.hasText()) {
                 list.add(t2);
