@@ -73,8 +73,8 @@ public class TokenRoleToken {
 	}
 
 	/**
-	 * Covers only table, column, index and value. Their end methods always set END and never
-	 * START_AND_END, so an END check is all these need.
+	 * Covers only table, column, index and value. Their end methods set END; only the table status
+	 * may also end as START_AND_END, which counts as ended too.
 	 */
 	public boolean isAnyBasicEnded() {
 		return isTableEnded()
@@ -88,7 +88,7 @@ public class TokenRoleToken {
 	}
 
 	public boolean isTableEnded() {
-		return (this.tableStatus == TokenStatus.END);
+		return isEndStatus(this.tableStatus);
 	}
 
 	public boolean isIndexEnded() {
