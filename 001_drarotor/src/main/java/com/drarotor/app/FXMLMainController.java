@@ -94,7 +94,7 @@ public class FXMLMainController implements Initializable {
       text = clipboard.getString();
     }
     if (clipboard.hasHtml()) {
-      text = clipboard.getString();
+      text = Objects.toString(clipboard.getString(), "");
     }
     return text;
   }
@@ -124,6 +124,7 @@ public class FXMLMainController implements Initializable {
   private String lastFileName = "";
   private String lastFilePath = "";
   private String originalSql = "";
+  private boolean writeFailed = false;
   protected ResourceBundle bundle;
 
   /**
@@ -437,7 +438,7 @@ public class FXMLMainController implements Initializable {
 
     try {
       final FileChooser fileChooser = new FileChooser();
-      fileChooser.setInitialDirectory(lastOptionsFile);
+      fileChooser.setInitialDirectory(lastOptionsFile.isFile() ? lastOptionsFile.getParentFile() : lastOptionsFile);
       fileChooser.getExtensionFilters().addAll(
               new FileChooser.ExtensionFilter(sqlFilesFilterName, txtFilesPattern, cfgFilesPattern, sqlFilesPattern),
               new FileChooser.ExtensionFilter(allFilesFilterName, "*.*"));
@@ -605,8 +606,8 @@ public class FXMLMainController implements Initializable {
   }
 
   /**
-   * Failures are shown in the status field and logged, not thrown, so callers carry on as if the
-   * write succeeded.
+   * Failures are shown in the status field and logged, not thrown, and writeFailed is set so
+   * callers can check it.
    */
   private void writeTextToFile(final String fileName, final String text) {
     // FileOutputStream is meant for writing streams of raw bytes such as image data. For writing streams of characters, consider using FileWriter.
@@ -614,6 +615,7 @@ public class FXMLMainController implements Initializable {
       byte[] buf = text.getBytes();
       fos.write(buf);
     } catch (Exception e1) {
+      writeFailed = true;
       msg.setText(e1.toString());
       logger.log(Level.INFO, "saveSQLInFile",e1);
     }
@@ -625,12 +627,19 @@ public class FXMLMainController implements Initializable {
    */
   @FXML
   private void fileSaveSQLItemActionPerformed() {
+    writeFailed = false;
     if (!lastFilePath.equals("")) {
       writeTextToFile(lastFilePath, formattedSql);
       writeTextToFile(lastFilePath+".bak", originalSql);
     } else {
       fileSaveAsSQLItemActionPerformed();
+      if (lastFilePath.equals("")) {
+        return;
+      }
       writeTextToFile(lastFilePath+".bak",originalSql);
+    }
+    if (writeFailed) {
+      return;
     }
     msg.setText(sqlSavedPrefix+lastFilePath+" 1 Backup File created: "+lastFilePath+".bak");
     logger.log(Level.INFO," SQL saved into {0} and backup file created: {1}.bak",new Object[]{lastFilePath, lastFilePath});
