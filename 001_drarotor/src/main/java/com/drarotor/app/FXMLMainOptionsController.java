@@ -658,7 +658,7 @@ public class FXMLMainOptionsController implements Initializable {
 
         // Loaded relative to the DraroTorFX class, so the path is resolved from that class's
         // package.
-        Node sqlIcon = new ImageView(new Image(DraroTorFX.class.getResourceAsStream("images/SQL20.png")));
+        Node sqlIcon = new ImageView(new Image(DraroTorFX.class.getResource("images/SQL20.png").toExternalForm()));
 
         // The order in which children are added is the order the next and previous buttons walk
         // through.
