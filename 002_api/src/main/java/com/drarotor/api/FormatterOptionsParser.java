@@ -29,10 +29,10 @@ public class FormatterOptionsParser {
 		int indention = 0;
 		String versionNumberInOption = "";
 		StringTokenizer stringTokenizerOptions;
-		// With "|" as the only delimiter and delimiters not returned, an empty field between two
-		// bars is not a token at all. "a||b" gives two tokens, not three, so an empty value shifts
-		// all later positions down by one.
-		stringTokenizerOptions = new StringTokenizer(options, "|", false);
+		// With "|" as the only delimiter and delimiters returned, an empty field between two
+		// bars shows up as a bar directly after a bar and is read as an empty value, so "a||b"
+		// gives three fields, not two.
+		stringTokenizerOptions = new StringTokenizer(options, "|", true);
 		String token = "";
 		String regularExpression = "";
 
@@ -69,6 +69,11 @@ public class FormatterOptionsParser {
 		objSQLForm.setIgnoreEndDate(true); 
 		while (stringTokenizerOptions.hasMoreTokens()) {
 			token = stringTokenizerOptions.nextToken();
+			if (token.equals("|")) {
+				token = "";
+			} else if (stringTokenizerOptions.hasMoreTokens()) {
+				stringTokenizerOptions.nextToken();
+			}
 
 			// Format-Language --- Start
 			if (ActualNumber == 1) {
@@ -458,8 +463,7 @@ public class FormatterOptionsParser {
 			// variable name
 			if (ActualNumber == 54) {
 
-				// A value consisting of a single space becomes "SQL". An empty field never reaches
-				// this point because the tokenizer drops it.
+				// A value that is empty or consists of a single space becomes "SQL".
 				if (token.equalsIgnoreCase("") || token.equalsIgnoreCase(" ")) {
 					token = "SQL";					
 				} 	

@@ -46,6 +46,9 @@ class FormatterOptionsParserTest {
         // 1 and 54: output language and variable name
         String php = format(options("1", "12", "54", "q"));
         assertTrue(php.startsWith("$q  = \"\";\n$q .= \"SELECT  a, \";\n"), php);
+        // an empty field is a value of its own: 54 empty gives "SQL", and 65 is still read at 65
+        php = format(options("1", "12", "54", "", "65", "1"));
+        assertTrue(php.startsWith("$SQL  = \"\";\n$SQL .= \"SELECT  a, b \";\n"), php);
         // 70: initial indentation
         assertTrue(format(options("70", "4")).startsWith("    SELECT  a,\n"));
     }
