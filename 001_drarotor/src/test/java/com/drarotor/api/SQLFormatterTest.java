@@ -106,6 +106,11 @@ class SQLFormatterTest {
                 "        b = 'y'",
                 "where",
                 "        a = 1;"), out);
+
+        OptionsApi mysql = new OptionsApi();
+        mysql.setDb(DB.MYSQL);
+        out = format(mysql, "create temporary table t1 (a int, b varchar(10));");
+        assertTrue(out.startsWith("create temporary table t1" + NL + "        (" + NL), out);
     }
 
     @Test
@@ -214,6 +219,13 @@ class SQLFormatterTest {
         width.setIntValue(Option.LB_PAGEWIDTH, 40);
         out = format(width, "select a from t where cccccccccccc + dddddddddddddddd + eeee > 1");
         assertTrue(out.endsWith("cccccccccccc + dddddddddddddddd" + NL + "                     + eeee > 1"), out);
+        width.setIntValue(Option.LB_PAGEWIDTH, 22);
+        out = format(width, "select id from t where nm = upper(x)");
+        assertTrue(out.endsWith(NL + "        nm = upper(x)"), out);
+
+        OptionsApi unbracketed = new OptionsApi();
+        unbracketed.setBoolean(Option.EDIT_REMOVEBRACKETS, true);
+        assertEquals(lines("select", "        (a+b)", "from", "        t"), format(unbracketed, "select ((a+b)) from t"));
 
         OptionsApi java = new OptionsApi();
         java.setLanguage(FormatLanguage.JAVASTRINGBUFFER1);
@@ -260,6 +272,13 @@ class SQLFormatterTest {
 
         String doubled = format("select 'it''s' from t");
         assertTrue(doubled.contains("'it''s'"), doubled);
+
+        OptionsApi oracle = new OptionsApi();
+        oracle.setDb(DB.ORACLE);
+        out = format(oracle, "select q'!abc!' a, 'x' b, c from dual");
+        assertTrue(out.endsWith(NL + "        c" + NL + "from" + NL + "        dual"), out);
+        out = format(oracle, "select x.a from t, xmltable('/r' passing t.doc columns a varchar2(10) path 'a') x");
+        assertTrue(out.endsWith(NL + "                passing t.doc" + NL + "                columns a varchar2(10) path 'a') x"), out);
     }
 
     @Test
