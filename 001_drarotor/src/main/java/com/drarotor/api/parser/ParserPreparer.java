@@ -161,7 +161,7 @@ public class ParserPreparer {
 	tokenList.resetCursor();
 	while (tokenList.hasNext()) {
 	    Token token = tokenList.nextToken();
-	    if (token.roleToken.isNoFormatStart() || token.roleToken.isStatementStart()
+	    if (token.roleToken.isNoFormatStart() || token.roleToken.isCommentStart()
 		    || token.roleToken.isDoubleQuoteStart() || token.roleToken.isConcatStart()
 		    || token.roleToken.isQuoteStart()) {
 		// Only tokens with input text and zero space get level 1.
@@ -632,16 +632,16 @@ public class ParserPreparer {
 	Token tokenNext = tokenList.nextNonNull(token);
 	if (tokenPrevious.roleToken.isComment()) {
 	    if (!tokenPrevious.roleToken.isCommentClosed()) {
-		if (tokenPrevious.roleToken.isBlockOpen()) {
-		    token.roleToken.markBlockOpen();
+		if (tokenPrevious.roleToken.isLineCommentOpen()) {
+		    token.roleToken.continueLineComment();
 		}
-		if (tokenPrevious.roleToken.isBlockClose()) {
-		    token.roleToken.markAfterBlockClose();
+		if (tokenPrevious.roleToken.isBlockCommentOpen()) {
+		    token.roleToken.continueBlockComment();
 		}
-		if (token.roleToken.isBlockOpen() && tokenNext.input.getInputRight() > 0) {
-		    token.roleToken.markCommentBody();
+		if (token.roleToken.isLineCommentOpen() && tokenNext.input.getInputRight() > 0) {
+		    token.roleToken.closeComment();
 		}
-		if (token.roleToken.isBlockClose() && token.equalsText("*/")) {
+		if (token.roleToken.isBlockCommentOpen() && token.equalsText("*/")) {
 		    token.roleToken.markBlockEnd();
 		}
 	    }
@@ -662,22 +662,22 @@ public class ParserPreparer {
 		// Possible start of multiline comment -- > 1 rows
 		token.roleToken.markBlockComment();
 	    }
-	    if (token.roleToken.isBlockOpen() && tokenNext.input.getInputRight() > 0) {
+	    if (token.roleToken.isLineCommentOpen() && tokenNext.input.getInputRight() > 0) {
 		// /*content ...
-		token.roleToken.markCommentBody();
+		token.roleToken.closeComment();
 	    }
 	}
 	if (token.roleToken.isLineComment()) {
 	    if (tokenNext.input.getInputRight() > 0) {
 		// -- comment text
-		token.roleToken.markCommentBody();
+		token.roleToken.closeComment();
 	    }
 	}
 	if (token.roleToken.isComment()) {
 	    // A comment still open at the end of the list gets a body and an end here.
 	    if (token.isEndOfList()) {
 		// EOF Close comment
-		token.roleToken.markCommentBody();
+		token.roleToken.closeComment();
 		token.roleToken.markBlockEnd();
 	    }
 	    token.getTokenList().setEnabled(true);
@@ -885,7 +885,7 @@ public class ParserPreparer {
 		    tokenList.previousNonNull(token).roleToken.isComment()) {
 		// New Comment has started or still in comment
 		formatLineComment(token);
-		if (token.roleToken.isBlockClose()) {
+		if (token.roleToken.isBlockCommentOpen()) {
 		    formatBlockComment(token);
 		}
 	    }
@@ -934,7 +934,7 @@ public class ParserPreparer {
 	    }
 	    if (options.isTrue(Option.EDIT_REPL_COMMENT)) {
 		// Block-close tokens with input are prefixed with "-- ".
-		if (token.roleToken.isBlockClose() && //
+		if (token.roleToken.isBlockCommentOpen() && //
 			(token.input.getInputRight() > 0)) {
 		    token.setText("-- " + token.getText());
 		}

@@ -53,7 +53,7 @@ public class RulesLinebreak {
     }
 
     private static void applyCommentLinebreaks(Token token) {
-        if (token.roleToken.isBlank() && options.isTrue(Option.LBB_BLOCKCOMMENT)) {
+        if (token.roleToken.isBlockCommentLineStart() && options.isTrue(Option.LBB_BLOCKCOMMENT)) {
             token.linebreak.setLinebreaks(1, null);
             return;
         }

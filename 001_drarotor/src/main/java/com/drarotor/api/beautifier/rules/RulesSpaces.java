@@ -141,8 +141,8 @@ public class RulesSpaces {
      * Applies the space rules for delimiters, brackets, commas and operators
      */
     private static void applyPunctuationSpacing(Token token) {
-        // Delete space before the first token on the line, except for a blank unless ALI_LEFTPARACOMMENT is set
-        if ((!token.roleToken.isBlank() || token.roleToken.isBlank() && options.isTrue(Option.ALI_LEFTPARACOMMENT))
+        // Delete space before the first token on the line, except for a block comment line unless ALI_LEFTPARACOMMENT is set
+        if ((!token.roleToken.isBlockCommentLineStart() || token.roleToken.isBlockCommentLineStart() && options.isTrue(Option.ALI_LEFTPARACOMMENT))
                 && token.linebreak.getLinebreakCount() > 0) {
             token.space.setSpaceBefore(0);
         }

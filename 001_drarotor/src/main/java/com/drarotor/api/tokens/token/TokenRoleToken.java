@@ -719,7 +719,7 @@ public class TokenRoleToken {
 	/**
 	 * The first token of a comment.
 	 */
-	public boolean isStatementStart() {
+	public boolean isCommentStart() {
 		return this.isWhereOrOrderStarted();
 	}
 
@@ -756,14 +756,14 @@ public class TokenRoleToken {
 	/**
 	 * An open line comment, running to the end of its line.
 	 */
-	public boolean isBlockOpen() {
+	public boolean isLineCommentOpen() {
 		return isOpenStatus(this.orderStatus);
 	}
 
 	/**
 	 * An open block comment, waiting for its closing marker.
 	 */
-	public boolean isBlockClose() {
+	public boolean isBlockCommentOpen() {
 		return isOpenStatus(this.whereStatus);
 	}
 
@@ -771,7 +771,7 @@ public class TokenRoleToken {
 		this.startOrder();
 	}
 
-	public void markBlockOpen() {
+	public void continueLineComment() {
 		this.setOrderInside();
 	}
 
@@ -779,23 +779,23 @@ public class TokenRoleToken {
 		this.startWhere();
 	}
 
-	public void markAfterBlockClose() {
+	public void continueBlockComment() {
 		this.setWhereInside();
 	}
 
 	/**
 	 * Closes the open comment on this token.
 	 */
-	public void markCommentBody() {
-		if (this.isBlockClose()) {
+	public void closeComment() {
+		if (this.isBlockCommentOpen()) {
 			this.endWhere();
-		} else if (this.isBlockOpen()) {
+		} else if (this.isLineCommentOpen()) {
 			this.endOrder();
 		}
 	}
 
 	public void markBlockEnd() {
-		this.markCommentBody();
+		this.closeComment();
 	}
 
 	// derived tests for the rules -------------------------------------------------------------
@@ -812,7 +812,7 @@ public class TokenRoleToken {
 	 */
 	public boolean isSkippable() {
 		return this.isNoFormat()
-				|| this.isComment() && !this.isStatementStart();
+				|| this.isComment() && !this.isCommentStart();
 	}
 
 	public boolean isSkipped() {
@@ -827,7 +827,7 @@ public class TokenRoleToken {
 	 * A block comment token that starts a line of the comment: its opener, or a later token that
 	 * starts a line of the input.
 	 */
-	public boolean isBlank() {
+	public boolean isBlockCommentLineStart() {
 		return this.isWhereStarted()
 				|| this.isWhereActive() && this.token.input.getInputRight() > 0;
 	}
