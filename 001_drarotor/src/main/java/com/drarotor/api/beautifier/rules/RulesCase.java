@@ -90,7 +90,7 @@ public class RulesCase {
             t.getTokenList().incrementIndentCount();
         }
         // 3. Replace host variables by "?"
-        if ((options.isTrue(Option.EDIT_REPL_HOSTVARIABLE)) && (!t.roleToken.isHostVariable()) && (t.getText().startsWith(":"))) {
+        if ((options.isTrue(Option.EDIT_REPL_HOSTVARIABLE)) && (t.roleToken.isCode()) && (t.getText().startsWith(":"))) {
             t.getTokenList().incrementNewlineCount();
             if (options.isTrue(Option.COMMENTHOSTVARIABLE)) {
                 final String s = t.getText(); 

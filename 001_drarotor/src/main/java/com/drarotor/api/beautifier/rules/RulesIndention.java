@@ -107,9 +107,9 @@ public class RulesIndention {
         if (token.indent.isDone()) {
             return;
         }
-        // Host variables and single-quoted text keep their indent unless the matching keep-indent
-        // role is set.
-        if ((token.roleToken.isHostVariable()) && (!token.roleToken.isKeepIndent())) {
+        // Text that is not code and single-quoted text keep their indent unless the matching
+        // keep-indent role is set.
+        if ((!token.roleToken.isCode()) && (!token.roleToken.isKeepIndent())) {
             return;
         }
         // Do not indent inside a String

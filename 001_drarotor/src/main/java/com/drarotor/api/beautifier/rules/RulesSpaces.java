@@ -148,7 +148,7 @@ public class RulesSpaces {
         }
         // Delete additional white spaces between tokens and punctuation
         if (options.isTrue(Option.EDIT_DEL_SPACES) && token.space.getSpaceBefore() > 1 && (token.roleToken.isPunctuation()
-                || token.roleToken.isWhitespace())) {
+                || token.roleToken.isCode())) {
             token.space.setSpaceBefore(1);
         }
         if (token.roleToken.isDelimiter()) {

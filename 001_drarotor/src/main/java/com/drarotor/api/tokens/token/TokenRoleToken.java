@@ -837,17 +837,6 @@ public class TokenRoleToken {
 		return text.length() == 1 && !Character.isLetterOrDigit(text.charAt(0));
 	}
 
-	public boolean isWhitespace() {
-		return this.isCode();
-	}
-
-	/**
-	 * Text that is not code: host variables and indents there are left as they are.
-	 */
-	public boolean isHostVariable() {
-		return !this.isCode();
-	}
-
 	public boolean isKeepIndentQuote() {
 		return this.isKeepIndent();
 	}
