@@ -165,10 +165,10 @@ public class OptionsApi {
   }
 
   // will check if the new value is an Int. throw UnsupportedOperationException if not numeric.
-  public void setIntMin(Option opt, String s, int minValue) {
+  public void setIntMin(Option opt, String s, int ceiling) {
     int i;
     try {
-      i = Math.min(minValue, Integer.parseInt(s));
+      i = Math.min(ceiling, Integer.parseInt(s));
     } catch (NumberFormatException e) {
       throw new UnsupportedOperationException("*** setIntMin Non numeric Value : " + opt.name() + " opt.pos:" + opt.getIndex() + " value : *" + s + "*");
     }
@@ -176,10 +176,10 @@ public class OptionsApi {
   }
 
   // will check if the new value is an Int. throw UnsupportedOperationException if not numeric.
-  public void setIntMax(Option opt, String s, int maxValue) {
+  public void setIntMax(Option opt, String s, int floor) {
     int i;
     try {
-      i = Math.max(maxValue, Integer.parseInt(s));
+      i = Math.max(floor, Integer.parseInt(s));
     } catch (NumberFormatException e) {
       throw new UnsupportedOperationException("*** setIntMin Non numeric Value : " + opt.name() + " opt.pos:" + opt.getIndex() + " value : ->" + s + "<-");
     }

@@ -1,8 +1,9 @@
 package com.drarotor.api.tokens.token;
 
 /**
- * currentLevel is measured in columns, not levels: addLevels and lockLevel multiply by the indent
- * width. levelBefore and levelAfter store the values passed in unchanged.
+ * currentLevel is measured in columns, not levels: addIndent, removeLevels and setIndent(Token,
+ * Integer) multiply by the indent width. levelBefore and levelAfter store the values passed in
+ * unchanged.
  */
 public class TokenIndent {
     private final Token token;
