@@ -207,6 +207,11 @@ class DraroTorFXTest {
     menu(app, "Save formatted SQL");
     assertEquals(output(), Files.readString(file));
     assertEquals(SQL, Files.readString(Path.of(file + ".bak")));
+
+    path.set(main, home.resolve("no-such-folder").resolve("query.sql").toString());
+    menu(app, "Save formatted SQL");
+    String status = fx(() -> ((TextField) node(app, "msg")).getText());
+    assertTrue(status.contains("FileNotFoundException"), status);
   }
 
   @Test
