@@ -663,7 +663,7 @@ public class ParserPreparer {
 		token.roleToken.markBlockComment();
 	    }
 	    if (token.roleToken.isLineCommentOpen() && tokenNext.input.getInputRight() > 0) {
-		// /*content ...
+		// --content ...
 		token.roleToken.closeComment();
 	    }
 	}
@@ -933,7 +933,7 @@ public class ParserPreparer {
 		}
 	    }
 	    if (options.isTrue(Option.EDIT_REPL_COMMENT)) {
-		// Block-close tokens with input are prefixed with "-- ".
+		// Tokens of an open block comment that start a line are prefixed with "-- ".
 		if (token.roleToken.isBlockCommentOpen() && //
 			(token.input.getInputRight() > 0)) {
 		    token.setText("-- " + token.getText());
