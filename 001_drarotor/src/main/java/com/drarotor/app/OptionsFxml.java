@@ -221,7 +221,7 @@ public class OptionsFxml extends OptionsApi {
         setBoolean(Option.LB_STACKLISTORDERBY,        controller.stackListORDERBY.isSelected());
         setBoolean(Option.ALI_ASSOCIATIONOPERATOR,    controller.SPalignmentAssociationOperator.isSelected());
         setBoolean(Option.SP_LBB_HEADER,              controller.SP_lbb_Header.isSelected());
-        setBoolean(Option.ALI_EQUAL,                  controller.SPalignmentEqual.isSelected());
+        setBoolean(Option.SP_ALI_EQUAL,               controller.SPalignmentEqual.isSelected());
         setBoolean(Option.SP_ALI_ASSIGNMENT,          controller.SPalignmentAssignment.isSelected());
         setBoolean(Option.EDIT_REPL_SINGLEQUOTE,      controller.replaceSingleQuote.isSelected());
         setBoolean(Option.LBA_WHERE,                  controller.lba_WHERE.isSelected());
@@ -423,7 +423,7 @@ public class OptionsFxml extends OptionsApi {
         controller.stackListORDERBY.setSelected(isTrue(Option.LB_STACKLISTORDERBY));
         controller.SPalignmentAssociationOperator.setSelected(isTrue(Option.ALI_ASSOCIATIONOPERATOR));
         controller.SP_lbb_Header.setSelected(isTrue(Option.SP_LBB_HEADER));
-        controller.SPalignmentEqual.setSelected(isTrue(Option.ALI_EQUAL));
+        controller.SPalignmentEqual.setSelected(isTrue(Option.SP_ALI_EQUAL));
         controller.SPalignmentAssignment.setSelected(isTrue(Option.SP_ALI_ASSIGNMENT));
         controller.replaceSingleQuote.setSelected(isTrue(Option.EDIT_REPL_SINGLEQUOTE));
         controller.lba_WHERE.setSelected(isTrue(Option.LBA_WHERE));

@@ -222,6 +222,8 @@ class DraroTorFXTest {
       options.targetSQLChoice.getSelectionModel().select("Java String(1)");
       options.UCKeywordsChoice.getSelectionModel().select(1);
       options.lba_SELECT.setSelected(false);
+      options.alignmentEqual.setSelected(true);
+      options.SPalignmentEqual.setSelected(false);
     });
     format(SQL);
     String java = output();
@@ -233,12 +235,16 @@ class DraroTorFXTest {
       options.targetSQLChoice.getSelectionModel().select("SQL");
       options.UCKeywordsChoice.getSelectionModel().select(2);
       options.lba_SELECT.setSelected(true);
+      options.alignmentEqual.setSelected(false);
+      options.SPalignmentEqual.setSelected(true);
     });
     assertNotEquals(java, output());
     run(load::fire);
     assertEquals("Java String(1)", fx(() -> options.targetSQLChoice.getValue()));
     assertEquals(1, fx(() -> options.UCKeywordsChoice.getSelectionModel().getSelectedIndex()));
     assertFalse(options.lba_SELECT.isSelected());
+    assertTrue(options.alignmentEqual.isSelected());
+    assertFalse(options.SPalignmentEqual.isSelected());
     assertEquals(java, output());
     assertTrue(java.contains("\" +"), java);
   }
