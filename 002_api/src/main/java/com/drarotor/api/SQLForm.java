@@ -1148,7 +1148,7 @@ public class SQLForm {
   }
 
   /**
-   * Returns exactly what getFormattedSQLinString builds, with the same side effects on color,
+   * Returns exactly what getFormattedSQLinString builds, with the same side effects on
    * javaFXText and keywordBuffer.
    */
   public String formatSQLAsString() {
@@ -1158,13 +1158,16 @@ public class SQLForm {
   /**
    * Colour and JavaFX output are forced off, so a colour setting left by an earlier coloured call
    * does not affect the plain text. The builder is recreated first, so the returned string holds
-   * only this run's output, and a setColor(true) made before the call is overwritten.
+   * only this run's output; the colour setting is given back afterwards, as the next formatSQL
+   * picks the token styles by it.
    */
   public String getFormattedSQLinString() {
 	  keywordBuffer = new StringBuilder();
+	  boolean colorSetting = color;
 	  setColor(false);
 	  setJavaFXText(false);
 	  formatOutput();
+	  setColor(colorSetting);
 	  return keywordBuffer.toString();
   }
 
@@ -1183,14 +1186,16 @@ public class SQLForm {
 
   /**
    * Runs reportSqlStructure with colour off and upperCase true into a new keywordBuffer and
-   * returns what that run wrote.
+   * returns what that run wrote; the colour setting is given back afterwards.
    */
   public String getParsingResultsInArrays() {
 	  keywordBuffer = new StringBuilder();
+	  boolean colorSetting = color;
 	  setColor(false);
 	  setJavaFXText(false);
 	  upperCase = true;
 	  reportSqlStructure();
+	  setColor(colorSetting);
 	  return keywordBuffer.toString();
   }
 
@@ -1683,8 +1688,8 @@ public void setDefaultGUIValues() {
 	  this.pageWidth = pageWidth;
   }
   /**
-   * Every entry point above calls this itself, so a value a caller sets here is overwritten before
-   * formatting or reporting starts.
+   * Every entry point above sets this for its own run; formatSQL gives the tokens their styles
+   * only while it is true.
    */
   public void setColor(boolean color) {
 	  this.color = color;

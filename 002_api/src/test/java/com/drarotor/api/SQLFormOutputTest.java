@@ -61,6 +61,10 @@ class SQLFormOutputTest {
         form.getFormattedSQLinString();
         String html = form.getHtmlTextFromString();
         assertTrue(html.contains("color: #000000") && html.contains("DALLAS"), html);
+        form.formatSQL(SQL);
+        DefaultStyledDocument again = new DefaultStyledDocument();
+        form.getColoredAndFormattedSQLinDocument(again);
+        assertEquals(new Color(0xFF0000), colorOf(again, "SELECT"));
     }
 
     @Test
