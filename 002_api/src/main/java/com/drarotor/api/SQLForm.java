@@ -926,7 +926,8 @@ public class SQLForm {
    * unchanged.
    */
     /**
-     * Added to the tokenizer's delimiter set, so a semicolon always becomes a token of its own.
+     * Added to the tokenizer's delimiter set when it is one character, so a semicolon always becomes
+     * a token of its own; a longer one, such as GO, stays a word.
      */
     /**
      * Statement terminator that isDelimiter matches, ignoring case, against the whole token text.
@@ -2617,7 +2618,7 @@ public void setDefaultGUIValues() {
             // The literal adds blank, backslash, newline, tab, form feed, carriage return and
             // backspace. Making the backslash its own token lets splitTokens see it in front of a
             // marker.
-            delimiters = operatorChars + bracketChars + delimiter + " \\ \n \t \f \r \b" + extraDelimiters + IGNORE_MARKER;
+            delimiters = operatorChars + bracketChars + (delimiter.length() == 1 ? delimiter : "") + " \\ \n \t \f \r \b" + extraDelimiters + IGNORE_MARKER;
         }
         tokenizer = new StringTokenizer(s, delimiters, true);
     }
@@ -9094,8 +9095,8 @@ public void setDefaultGUIValues() {
         breakAfter[currentIndex] = 1;
       }
 
-      // Delimiters get no space before them, except for MYSQL.
-      if (isDelimiter(tokens[currentIndex]) && !sourceSQLLanguage.equalsIgnoreCase("MYSQL")) {
+      // One-character delimiters get no space before them, except for MYSQL; a word such as GO keeps its blank.
+      if (isDelimiter(tokens[currentIndex]) && delimiter.length() == 1 && !sourceSQLLanguage.equalsIgnoreCase("MYSQL")) {
         breakAfter[currentIndex] = 0;
       }
 

@@ -127,6 +127,12 @@ class SQLFormOptionsTest {
     }
 
     @Test
+    void aWordDelimiterEndsTheStatementAndKeepsItsBlank() {
+        String batch = format("SELECT NAME FROM T ORDER BY NAME\nGO\nSELECT B FROM U\nGO", f -> f.setDelimiter("GO"));
+        assertTrue(batch.startsWith("SELECT\n        NAME\nFROM\n        T\nORDER BY\n        NAME GO\nSELECT\n        B\n"), batch);
+    }
+
+    @Test
     void outputLanguageWrapsTheSqlInItsCodeFrame() {
         String java = format("select a from t", f -> {
             f.setFormatLanguage("Java StringBuffer(1)");
